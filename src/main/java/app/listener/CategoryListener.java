@@ -1,0 +1,13 @@
+package app.listener;
+
+import java.util.ArrayList;
+
+import app.model.CategoryInfo;
+
+/**
+ * Callback handed a list of CategoryInfo entries.
+ */
+public interface CategoryListener {
+
+    void onCategory(ArrayList<CategoryInfo> infoList);
+}

@@ -1,0 +1,11 @@
+package app.listener;
+
+/**
+ * Success-or-failure callback with no payload on either outcome.
+ */
+public interface ConfigListener {
+
+    void onSuccess();
+
+    void onFailure();
+}

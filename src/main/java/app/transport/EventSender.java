@@ -1,0 +1,15 @@
+package app.transport;
+
+import app.api.ScheduleCallback;
+
+import com.google.android.datatransport.runtime.SendRequest;
+
+/**
+ * DefaultTransportFactory hands the same sender to every transport it creates.
+ */
+public interface EventSender {
+
+    /** Sends the request; the callback is told the outcome of scheduling it. */
+    void send(final SendRequest event, final ScheduleCallback finalErrorHandler);
+
+}

@@ -1,0 +1,5 @@
+package com.lantatix.common.util;
+
+public interface FineADWebviewContentsListener {
+    void onReceiveValue(String html);
+}

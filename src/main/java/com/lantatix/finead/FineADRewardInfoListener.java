@@ -1,0 +1,8 @@
+package com.lantatix.finead;
+
+/**
+ * Gets reward info delivered as a single string.
+ */
+public interface FineADRewardInfoListener {
+    void onLoaded(String str);
+}

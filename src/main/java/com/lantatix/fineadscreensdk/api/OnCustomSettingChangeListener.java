@@ -1,0 +1,5 @@
+package com.lantatix.fineadscreensdk.api;
+
+public interface OnCustomSettingChangeListener {
+	public void OnCustomSettingChange(boolean isChecked) ;
+}

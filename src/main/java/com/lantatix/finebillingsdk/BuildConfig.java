@@ -1,0 +1,7 @@
+package com.lantatix.finebillingsdk;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}
