@@ -91,37 +91,37 @@ public final class IndicesItemBinding implements ViewBinding {
     // A missing child view leaves the block with its id set for the error below.
     int id;
     missingId: {
-      id = R.Id.group_desc;
+      id = R.id.group_desc;
       Group groupDesc = ViewBindings.findChildViewById(rootView, id);
       if (groupDesc == null) {
         break missingId;
       }
 
-      id = R.Id.iv_arrow;
+      id = R.id.iv_arrow;
       ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = R.Id.tv_indices_desc;
+      id = R.id.tv_indices_desc;
       TextView tvIndicesDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvIndicesDesc == null) {
         break missingId;
       }
 
-      id = R.Id.tv_indices_title;
+      id = R.id.tv_indices_title;
       TextView tvIndicesTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvIndicesTitle == null) {
         break missingId;
       }
 
-      id = R.Id.view_desc_line;
+      id = R.id.view_desc_line;
       View viewDescLine = ViewBindings.findChildViewById(rootView, id);
       if (viewDescLine == null) {
         break missingId;
       }
 
-      id = R.Id.view_title_line;
+      id = R.id.view_title_line;
       View viewTitleLine = ViewBindings.findChildViewById(rootView, id);
       if (viewTitleLine == null) {
         break missingId;

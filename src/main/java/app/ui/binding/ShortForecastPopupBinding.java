@@ -68,13 +68,13 @@ public final class ShortForecastPopupBinding implements ViewBinding {
     // A missing child view leaves the block with its id set for the error below.
     int id;
     missingId: {
-      id = R.Id.iv_short_forecast_popup;
+      id = R.id.iv_short_forecast_popup;
       ImageView ivShortForecastPopup = ViewBindings.findChildViewById(rootView, id);
       if (ivShortForecastPopup == null) {
         break missingId;
       }
 
-      id = R.Id.tv_short_forecast_popup;
+      id = R.id.tv_short_forecast_popup;
       TextView tvShortForecastPopup = ViewBindings.findChildViewById(rootView, id);
       if (tvShortForecastPopup == null) {
         break missingId;

@@ -88,7 +88,7 @@ public final class WeatherIndexBinding implements ViewBinding {
     // A missing child view leaves the block with its id set for the error below.
     int id;
     missingId: {
-      id = R.Id.layout_weather_index_sun_time;
+      id = R.id.layout_weather_index_sun_time;
       View layoutWeatherIndexSunTime = ViewBindings.findChildViewById(rootView, id);
       if (layoutWeatherIndexSunTime == null) {
         break missingId;
@@ -97,28 +97,28 @@ public final class WeatherIndexBinding implements ViewBinding {
       // children.
       WeatherIndexSunTimeBinding binding_layoutWeatherIndexSunTime = WeatherIndexSunTimeBinding.bind(layoutWeatherIndexSunTime);
 
-      id = R.Id.layout_weather_minutecast;
+      id = R.id.layout_weather_minutecast;
       View layoutWeatherMinutecast = ViewBindings.findChildViewById(rootView, id);
       if (layoutWeatherMinutecast == null) {
         break missingId;
       }
       MinutecastBinding binding_layoutWeatherMinutecast = MinutecastBinding.bind(layoutWeatherMinutecast);
 
-      id = R.Id.layout_weather_uv_indices;
+      id = R.id.layout_weather_uv_indices;
       View layoutWeatherUvIndices = ViewBindings.findChildViewById(rootView, id);
       if (layoutWeatherUvIndices == null) {
         break missingId;
       }
       UvIndicesBinding binding_layoutWeatherUvIndices = UvIndicesBinding.bind(layoutWeatherUvIndices);
 
-      id = R.Id.layout_weather_white_polar_night;
+      id = R.id.layout_weather_white_polar_night;
       View layoutWeatherWhitePolarNight = ViewBindings.findChildViewById(rootView, id);
       if (layoutWeatherWhitePolarNight == null) {
         break missingId;
       }
       WhitePolarNightBinding binding_layoutWeatherWhitePolarNight = WhitePolarNightBinding.bind(layoutWeatherWhitePolarNight);
 
-      id = R.Id.ll_weather_indices_container;
+      id = R.id.ll_weather_indices_container;
       LinearLayout llWeatherIndicesContainer = ViewBindings.findChildViewById(rootView, id);
       if (llWeatherIndicesContainer == null) {
         break missingId;

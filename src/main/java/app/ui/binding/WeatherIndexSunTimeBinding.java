@@ -182,37 +182,37 @@ public final class WeatherIndexSunTimeBinding implements ViewBinding {
     // Each failed lookup breaks out of this block; only the final return leaves the method without
     // reaching the throw below.
     missingId: {
-      id = R.Id.group_today;
+      id = R.id.group_today;
       Group groupToday = ViewBindings.findChildViewById(rootView, id);
       if (groupToday == null) {
         break missingId;
       }
 
-      id = R.Id.group_tomorrow;
+      id = R.id.group_tomorrow;
       Group groupTomorrow = ViewBindings.findChildViewById(rootView, id);
       if (groupTomorrow == null) {
         break missingId;
       }
 
-      id = R.Id.guideline_end;
+      id = R.id.guideline_end;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.Id.guideline_start;
+      id = R.id.guideline_start;
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.Id.iv_moon;
+      id = R.id.iv_moon;
       ImageView ivMoon = ViewBindings.findChildViewById(rootView, id);
       if (ivMoon == null) {
         break missingId;
       }
 
-      id = R.Id.ll_moon_container;
+      id = R.id.ll_moon_container;
       LinearLayout llMoonContainer = ViewBindings.findChildViewById(rootView, id);
       if (llMoonContainer == null) {
         break missingId;
@@ -222,97 +222,97 @@ public final class WeatherIndexSunTimeBinding implements ViewBinding {
       // with ClassCastException rather than the missing-view error.
       ConstraintLayout relativeLayout4 = (ConstraintLayout) rootView;
 
-      id = R.Id.sun_sunset_time_today_container;
+      id = R.id.sun_sunset_time_today_container;
       LinearLayout sunSunsetTimeTodayContainer = ViewBindings.findChildViewById(rootView, id);
       if (sunSunsetTimeTodayContainer == null) {
         break missingId;
       }
 
-      id = R.Id.sun_view_layout;
+      id = R.id.sun_view_layout;
       SunTimeView sunViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (sunViewLayout == null) {
         break missingId;
       }
 
-      id = R.Id.sunrise_time_today_container;
+      id = R.id.sunrise_time_today_container;
       LinearLayout sunriseTimeTodayContainer = ViewBindings.findChildViewById(rootView, id);
       if (sunriseTimeTodayContainer == null) {
         break missingId;
       }
 
-      id = R.Id.sunrise_time_tomorrow_container;
+      id = R.id.sunrise_time_tomorrow_container;
       LinearLayout sunriseTimeTomorrowContainer = ViewBindings.findChildViewById(rootView, id);
       if (sunriseTimeTomorrowContainer == null) {
         break missingId;
       }
 
-      id = R.Id.sunset_time_tomorrow_container;
+      id = R.id.sunset_time_tomorrow_container;
       LinearLayout sunsetTimeTomorrowContainer = ViewBindings.findChildViewById(rootView, id);
       if (sunsetTimeTomorrowContainer == null) {
         break missingId;
       }
 
-      id = R.Id.tv_moon;
+      id = R.id.tv_moon;
       TextView tvMoon = ViewBindings.findChildViewById(rootView, id);
       if (tvMoon == null) {
         break missingId;
       }
 
-      id = R.Id.tv_sun_title;
+      id = R.id.tv_sun_title;
       TextView tvSunTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSunTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tv_sunrise_time_today;
+      id = R.id.tv_sunrise_time_today;
       TextView tvSunriseTimeToday = ViewBindings.findChildViewById(rootView, id);
       if (tvSunriseTimeToday == null) {
         break missingId;
       }
 
-      id = R.Id.tv_sunrise_time_tomorrow;
+      id = R.id.tv_sunrise_time_tomorrow;
       TextView tvSunriseTimeTomorrow = ViewBindings.findChildViewById(rootView, id);
       if (tvSunriseTimeTomorrow == null) {
         break missingId;
       }
 
-      id = R.Id.tv_sunset_time_today;
+      id = R.id.tv_sunset_time_today;
       TextView tvSunsetTimeToday = ViewBindings.findChildViewById(rootView, id);
       if (tvSunsetTimeToday == null) {
         break missingId;
       }
 
-      id = R.Id.tv_sunset_time_tomorrow;
+      id = R.id.tv_sunset_time_tomorrow;
       TextView tvSunsetTimeTomorrow = ViewBindings.findChildViewById(rootView, id);
       if (tvSunsetTimeTomorrow == null) {
         break missingId;
       }
 
-      id = R.Id.tv_today_date;
+      id = R.id.tv_today_date;
       TextView tvTodayDate = ViewBindings.findChildViewById(rootView, id);
       if (tvTodayDate == null) {
         break missingId;
       }
 
-      id = R.Id.tv_today_text;
+      id = R.id.tv_today_text;
       TextView tvTodayText = ViewBindings.findChildViewById(rootView, id);
       if (tvTodayText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_tomorrow_date;
+      id = R.id.tv_tomorrow_date;
       TextView tvTomorrowDate = ViewBindings.findChildViewById(rootView, id);
       if (tvTomorrowDate == null) {
         break missingId;
       }
 
-      id = R.Id.tv_tomorrow_text;
+      id = R.id.tv_tomorrow_text;
       TextView tvTomorrowText = ViewBindings.findChildViewById(rootView, id);
       if (tvTomorrowText == null) {
         break missingId;
       }
 
-      id = R.Id.view_sun_div;
+      id = R.id.view_sun_div;
       View viewSunDiv = ViewBindings.findChildViewById(rootView, id);
       if (viewSunDiv == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class WhitePolarNightBinding implements ViewBinding {
     // A missing child view leaves the block with its id set for the error below.
     int id;
     missingId: {
-      id = R.Id.iv_white_polar_icon;
+      id = R.id.iv_white_polar_icon;
       ImageView ivWhitePolarIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivWhitePolarIcon == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class WhitePolarNightBinding implements ViewBinding {
 
       // This id name also appears in the sun time layout; lookup is limited to this root, so the
       // two do not collide.
-      id = R.Id.tv_sun_title;
+      id = R.id.tv_sun_title;
       TextView tvSunTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSunTitle == null) {
         break missingId;
       }
 
-      id = R.Id.tv_white_polar;
+      id = R.id.tv_white_polar;
       TextView tvWhitePolar = ViewBindings.findChildViewById(rootView, id);
       if (tvWhitePolar == null) {
         break missingId;
