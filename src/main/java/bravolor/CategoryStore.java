@@ -20,7 +20,7 @@ import com.lantatix.util.RManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import preference.PreferenceBase;
+import base.PreferenceBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.androidyoutubepl
 
 import youtubelistener.AbstractYouTubePlayerListener;
 import youtube.listener.YouTubeInitListener;
-import youtubeplayer.YouTubePlayer;
+import youtube.player.YouTubePlayer;
 
 public class YoutubeLoader {
 

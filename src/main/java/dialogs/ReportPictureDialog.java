@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import com.jalvano.feature.R;
 
 import ad.nativead.CommonListUtils;
-import ad.nativead.ThemeResourceHelper;
+import com.lantatix.common.util.ResourceLoader;
 
 /**
  * Report dialog that collects an email, a detail text and a report type for imageId.
@@ -53,14 +53,14 @@ public class ReportPictureDialog extends Dialog {
 	public static final String[] reportTypeLabels = {"성인", "스팸", "저작권", "기타"};
 	public int[] radioButtonIds;
 
-	public ThemeResourceHelper resourceIds;
+	public ResourceLoader resourceIds;
 
 	public ReportPictureDialog(@NonNull Context context, String imageId) {
 		super(context, R.style.DialogFullScreenTheme);
 		this.imageId = imageId;
 
 		this.context = context;
-		resourceIds = ThemeResourceHelper.createInstance(context);
+		resourceIds = ResourceLoader.createInstance(context);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class ReportPictureDialog extends Dialog {
 		detailLengthText = findViewById(R.id.tvDetailLength);
 
 		typeGroup = findViewById(R.id.radioGroupType);
-		// Ids are resolved by name at runtime through ThemeResourceHelper, not through R.id
+		// Ids are resolved by name at runtime through ResourceLoader, not through R.id
 		// constants.
 		radioButtonIds = new int[radioIdNames.length];
 		for (int i = 0; i < radioIdNames.length; ++i) {

@@ -42,6 +42,10 @@ import idiom3.IdiomSettings;
  * is static, so the static AnswerClickListener can reach it.
  */
 public class IdiomStudyFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     public static final int DELAY_MILLIS_NEXT_PROGRESS = 1000;
     public static StudyBaseAdapter adapter;
     public static RecyclerView studyList;

@@ -19,11 +19,11 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import httprequest.BaseRequest;
-import network.Request;
-import network.Response;
-import network.ResponseError;
-import network.RetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Client for the photo-theme endpoints. Every request is a JSON POST built on createBaseParams,
@@ -33,7 +33,7 @@ import network.RetryPolicy;
 public class ThemePhotoClient {
 
     public interface ResponseCallback2 {
-        void onFineAppClientResponse(String result, ResponseError error);
+        void onFineAppClientResponse(String result, VolleyError error);
     }
 
     public Context context;
@@ -66,7 +66,7 @@ public class ThemePhotoClient {
      * POST request whose body is the given JSON serialized once as UTF-8. A null callback is
      * allowed; responses and errors are then only logged.
      */
-    public static class ApiRequest extends BaseRequest {
+    public static class ApiRequest extends StringRequest {
         public final static String tag = ApiRequest.class.getSimpleName();
 
         public final byte[] bodyBytes;
@@ -77,7 +77,7 @@ public class ThemePhotoClient {
          * and treat the request as never created.
          */
         public ApiRequest(String url, final JSONObject jObject, final ResponseCallback2 callback) throws Exception {
-            super(1, url, new Response.ResponseListener<String>() {
+            super(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     LogUtil.e(getLogTag(), "RES :" + response);
@@ -89,7 +89,7 @@ public class ThemePhotoClient {
             }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(ResponseError error) {
+                public void onErrorResponse(VolleyError error) {
                     LogUtil.e(getLogTag(), "ERROR :" + error.toString());
                     if (callback != null) {
                         callback.onFineAppClientResponse(null, error);
@@ -189,7 +189,7 @@ public class ThemePhotoClient {
             //send jsonObject and set jsonRequest Object
             request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/search/1.1", jObject, new ResponseCallback2() {
                 @Override
-                public void onFineAppClientResponse(String result, ResponseError error) {
+                public void onFineAppClientResponse(String result, VolleyError error) {
                     // Defaults used when the body is missing, fails to parse, or lacks either
                     // array; each array falls back independently.
                     ArrayList searchList = getImageList();
@@ -237,7 +237,7 @@ public class ThemePhotoClient {
 
         // 5 second timeout with 0 retries, so a slow server fails once instead of resending the
         // search.
-        request.setRetryPolicy(new RetryPolicy(5 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 0, 1.0f));
         VolleyHelper.getInstace(context).addRequest(request);
     }
 
@@ -253,7 +253,7 @@ public class ThemePhotoClient {
             //send jsonObject and set jsonRequest Object
             request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/main", jObject, new ResponseCallback2() {
                 @Override
-                public void onFineAppClientResponse(String result, ResponseError error) {
+                public void onFineAppClientResponse(String result, VolleyError error) {
                     // Starts true, so only an exception clears it. A null body on error makes
                     // fromJson return null and the dereference below throws, which reports
                     // failure. An error delivered through the error listener therefore ends here
@@ -332,7 +332,7 @@ public class ThemePhotoClient {
             //send jsonObject and set jsonRequest Object
             request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/recommend/get", jObject, new ResponseCallback2() {
                 @Override
-                public void onFineAppClientResponse(String result, ResponseError error) {
+                public void onFineAppClientResponse(String result, VolleyError error) {
                     boolean bSuccess = false;
                     try {
                         FineAppRecommendThemeResult searchResult = new Gson().fromJson(result, FineAppRecommendThemeResult.class);
@@ -393,7 +393,7 @@ public class ThemePhotoClient {
 
             request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/recommend/mix", jObject, new ResponseCallback2() {
                 @Override
-                public void onFineAppClientResponse(String result, ResponseError error) {
+                public void onFineAppClientResponse(String result, VolleyError error) {
                     try {
                         // The callback fires only on a non-empty body that saves without throwing.
                         // On an error or an empty body it is never called, unlike the other
@@ -435,7 +435,7 @@ public class ThemePhotoClient {
             //send jsonObject and set jsonRequest Object
             request = new ApiRequest("https://api.theme-service.example/keyboard/themeKeyword/get", jObject, new ResponseCallback2() {
                 @Override
-                public void onFineAppClientResponse(String result, ResponseError error) {
+                public void onFineAppClientResponse(String result, VolleyError error) {
                     boolean bSuccess = false;
                     try {
                         FineAppRankKeywordResult searchResult = new Gson().fromJson(result, FineAppRankKeywordResult.class);
@@ -508,7 +508,7 @@ public class ThemePhotoClient {
             //send jsonObject and set jsonRequest Object
             request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/report", jObject, new ResponseCallback2() {
                 @Override
-                public void onFineAppClientResponse(String result, ResponseError error) {
+                public void onFineAppClientResponse(String result, VolleyError error) {
 
                     boolean bSuccess = false;
                     try {

@@ -18,7 +18,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.lantatix.fineadscreensdk.config.ConfigManager;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

@@ -220,6 +220,10 @@ public class AnalyticsLogger {
      * @param event 이벤트명
      * @param value 값(이벤트명/값으로 데이터가 관리됨)
      */
+    public void writeLog(String event) {
+        writeLog(event, null);
+    }
+
     public void writeLog(String event, String value) {
         try {
             // Firebase log를 보낼 app이 제한됨

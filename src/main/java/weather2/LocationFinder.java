@@ -7,7 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import location.LocationCallback2;
+import weather.listener.LocationCallback2;
 import app.firstscreen.PermissionCallback;
 import app.firstscreen.PermissionChecker;
 

@@ -1,5 +1,6 @@
 package weather2;
 
+import weather2.TimeZoneHelper;
 import android.content.Context;
 import android.location.Address;
 import android.text.TextUtils;
@@ -16,9 +17,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import e8.PlaceData;
-import h8.PlaceSearchCallback;
-import j8.GeocoderHelper;
+import weather.data.PlaceData;
+import callback.PlaceSearchCallback;
+import weather.geocoder.GeocoderHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -206,7 +207,7 @@ public class PlaceSearchManager {
                                                 // The timezone is worked out from the coordinates,
                                                 // unlike the VWorld path, which always uses
                                                 // Asia/Seoul.
-                                                String timezoneId = DableItem.latLngToTimezoneString(lat, lon);
+                                                String timezoneId = TimeZoneHelper.latLngToTimezoneString(lat, lon);
                                                 item.setTimezone(timezoneId);
 
                                                 places.add(item);
@@ -442,7 +443,7 @@ public class PlaceSearchManager {
                         if (!TextUtils.isEmpty(title)) {
                             item.setAddress(title);
 
-                            String timezoneId = DableItem.latLngToTimezoneString(addr.getLatitude(), addr.getLongitude());
+                            String timezoneId = TimeZoneHelper.latLngToTimezoneString(addr.getLatitude(), addr.getLongitude());
                             item.setTimezone(timezoneId);
 
                             places.add(item);

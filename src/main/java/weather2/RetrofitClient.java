@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Objects;
 
-import jf.GzipSource;
-import jf.Okio;
+import okio.GzipSource;
+import okio.Okio;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;

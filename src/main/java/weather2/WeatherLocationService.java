@@ -23,7 +23,7 @@ import com.google.android.gms.location.Priority;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
 
-import listener.LocationCallback2;
+import weather.listener.LocationCallback2;
 
 /**
  * Wraps fused location lookup for one listener: checks settings, requests updates and reports one

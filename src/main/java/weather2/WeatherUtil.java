@@ -46,8 +46,8 @@ import androidx.core.text.TextUtilsCompat;
 
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.config.font.FineFontManager;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.LogUtil;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -65,10 +65,10 @@ import com.google.android.gms.tasks.Task;
 import com.valdavia.weatherlibrary.activity.PlaceSearchActivity;
 import com.valdavia.weatherlibrary.data.WeatherNotiData;
 
-import weather.dust.FineDustItem;
-import device.DeviceInfo2;
-import weather.location.LocationCheckCallback;
-import settings.SettingsDatabase;
+import weather.data.FineDustItem;
+import com.lantatix.common.util.DeviceInfo;
+import weather.listener.LocationCheckCallback;
+import database.SettingsDatabase;
 import weather.dialog.MessageDialog;
 
 import java.io.File;
@@ -1714,7 +1714,7 @@ public class WeatherUtil {
     public void setWebViewLayerTypeSoft(Context context, WebView wv){
         if(null == wv) return;
 
-        DeviceInfo2 deviceInfo2 = DeviceInfo2.getInstance(context);
+        DeviceInfo deviceInfo2 = DeviceInfo.getInstance(context);
         String deviceName = deviceInfo2.device;
         // Software rendering is forced only for the device codenames listed.
         if(deviceName.equals("ks01lteskt") || deviceName.equals("ks01ltektt") || deviceName.equals("jalteskt") || deviceName.equals("jaltektt")

@@ -1,5 +1,7 @@
 package ad.nativead;
 
+import app.util.ErrorLogger;
+import com.lantatix.common.util.ResourceLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -71,7 +73,7 @@ public class ImageLoader2 {
      */
     public static void loadBitmap(RequestManager requestManager,ImageView imageView, String url, Transformation<Bitmap> transform) {
         requestManager.asBitmap().load(url).transform(transform).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .placeholder(ThemeResourceHelper.createInstance(imageView.getContext()).getDrawable("libthm_loading_img"))
+                .placeholder(ResourceLoader.createInstance(imageView.getContext()).getDrawable("libthm_loading_img"))
                 .skipMemoryCache(true).into(imageView);
     }
 
@@ -80,7 +82,7 @@ public class ImageLoader2 {
      */
     public static void loadGif(RequestManager requestManager,ImageView imageView, String url, Transformation<Bitmap> transform) {
                           requestManager.asGif().load(url).transform(transform).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                             .placeholder(ThemeResourceHelper.createInstance(imageView.getContext()).getDrawable("libthm_loading_img"))
+                             .placeholder(ResourceLoader.createInstance(imageView.getContext()).getDrawable("libthm_loading_img"))
                              .skipMemoryCache(true).into(imageView);
     }
 
@@ -180,7 +182,7 @@ public class ImageLoader2 {
         // Without a URL, the theme wallpaper bitmap is loaded instead
         Bitmap bitmap = null;
         if (TextUtils.isEmpty(url)) {
-            Drawable drawable = ThemeResourceHelper.createInstance(imageView.getContext()).getWallpaper();
+            Drawable drawable = ResourceLoader.createInstance(imageView.getContext()).getWallpaper();
             if (drawable instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
             }

@@ -1,5 +1,6 @@
 package ad.nativead;
 
+import com.lantatix.common.util.ResourceLoader;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -49,18 +50,18 @@ public class NativeAdRequestConfig {
     public String widePlacement = "native_wide";
     public Drawable rewardIcon;
     public Drawable rewardCheckIcon;
-    public ThemeResourceHelper themeResources;
+    public ResourceLoader themeResources;
 
     public static final float ICON_AD_SIZE_RATIO_FOR_WIDE = 0.5F;
 
     /**
-     * The ThemeResourceHelper is created once here, so instance requests read theme dimensions
+     * The ResourceLoader is created once here, so instance requests read theme dimensions
      * from this context. If the context is null, it fails here rather than when a request is
      * built.
      */
     public NativeAdRequestConfig(Context context) {
         this.context = context;
-        themeResources = ThemeResourceHelper.createInstance(context);
+        themeResources = ResourceLoader.createInstance(context);
     }
 
     /**
@@ -289,14 +290,14 @@ public class NativeAdRequestConfig {
 
     /**
      * Returns null when the context is null, so callers must check the result. A new
-     * ThemeResourceHelper is created on every call. The style matches the instance
+     * ResourceLoader is created on every call. The style matches the instance
      * getLastFineADRequest, but with the fixed "native_wide" placement and no reward icons or
      * container.
      */
     public static FineADRequest getLastFineADRequest(Context context, boolean loading) {
 
         if (context == null) return null;
-        ThemeResourceHelper themeResources = ThemeResourceHelper.createInstance(context);
+        ResourceLoader themeResources = ResourceLoader.createInstance(context);
 
         FineADRequest.Builder builder = new FineADRequest.Builder();
         builder.setADPlacement("native_wide");
@@ -354,7 +355,7 @@ public class NativeAdRequestConfig {
     public static FineADRequest getBannerFineADRequest(Context context, int horizontalPadding, boolean loading) {
 
         if (context == null) return null;
-        ThemeResourceHelper themeResources = ThemeResourceHelper.createInstance(context);
+        ResourceLoader themeResources = ResourceLoader.createInstance(context);
 
         FineADRequest.Builder builder = new FineADRequest.Builder();
         builder.setADPlacement("native_banner");
@@ -400,7 +401,7 @@ public class NativeAdRequestConfig {
     public static FineADRequest getBannerFineADRequest(Context context, int horizontalPadding, int verticalPadding, boolean loading) {
 
         if (context == null) return null;
-        ThemeResourceHelper themeResources = ThemeResourceHelper.createInstance(context);
+        ResourceLoader themeResources = ResourceLoader.createInstance(context);
 
         FineADRequest.Builder builder = new FineADRequest.Builder();
         builder.setADPlacement("native_banner");
@@ -448,7 +449,7 @@ public class NativeAdRequestConfig {
 
         if (context == null) return null;
 
-        ThemeResourceHelper themeResources = ThemeResourceHelper.createInstance(context);
+        ResourceLoader themeResources = ResourceLoader.createInstance(context);
 
         FineADRequest.Builder builder = new FineADRequest.Builder();
         builder.setADPlacement("native_wide");

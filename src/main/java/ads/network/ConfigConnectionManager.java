@@ -18,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import listener.ConfigListener;
+import app.listener.ConfigListener;
 
 /**
  * Fetches the remote hub configuration, stores it through AdConfigManager, and falls back to a

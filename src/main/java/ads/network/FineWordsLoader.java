@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import app.hub.AdConfigManager;
 import app.util.ErrorLogger;
 
-import ads.model.AdResultList;
-import ads.model.AppAdItem;
+import model.AdResultList;
+import model.AppAdItem;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

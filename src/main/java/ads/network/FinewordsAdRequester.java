@@ -44,7 +44,7 @@ public class FinewordsAdRequester {
                                     // logged and neither onSuccess nor onFailure is called, so the
                                     // listener gets no callback in that case.
                                     if (finewordsData.getResultCode() == 200) {
-                                        List<FinewordsData.FinewordsItem> ads = finewordsData.getAds();
+                                        List<FinewordsData.AdItem> ads = finewordsData.getAds();
                                         // The ads list is passed straight from the response and
                                         // may be null or empty.
                                         configManager.onSuccess(ads);
@@ -79,7 +79,7 @@ public class FinewordsAdRequester {
      * main thread by default.
      */
     public interface FinewordsListener {
-        void onSuccess(List<FinewordsData.FinewordsItem> ads);
+        void onSuccess(List<FinewordsData.AdItem> ads);
 
         void onFailure();
     }

@@ -6,7 +6,7 @@ import android.os.Build;
 import app.hub.AdConfigManager;
 import app.util.ErrorLogger;
 
-import ads.listener.CategoryNewsListener;
+import app.listener.CategoryNewsListener;
 
 import com.lantatix.finechubsdk.network.ContentsHubRetrofitService;
 import com.google.android.gms.security.ProviderInstaller;

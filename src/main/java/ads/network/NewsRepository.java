@@ -20,8 +20,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import news.model.CategoryInfo;
-import news.listener.CategoryNewsListener;
+import model.CategoryInfo;
+import app.listener.CategoryNewsListener;
 
 /**
  * Fetches news sections from the content hub and caches them in NewsDatabase. Each request reports

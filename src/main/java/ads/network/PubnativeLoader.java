@@ -7,8 +7,8 @@ import android.os.Build;
 import app.hub.AdConfigManager;
 import app.util.ErrorLogger;
 
-import ads.model.AdResultList;
-import ads.model.ContentAdItem;
+import model.AdResultList;
+import model.ContentAdItem;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

@@ -2,8 +2,8 @@ package ads.network;
 
 import app.util.ErrorLogger;
 
-import ads.model.AdResultList;
-import ads.model.ContentAdItem;
+import model.AdResultList;
+import model.ContentAdItem;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 
-import listener.TodoEventListener;
+import app.listener.TodoEventListener;
 
 import java.util.ArrayList;
 

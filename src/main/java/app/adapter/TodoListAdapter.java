@@ -34,7 +34,7 @@ import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.util.FineADManager;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
@@ -46,7 +46,7 @@ import app.listener.ItemMoveListener;
 import app.listener.TodoEventListener;
 
 import app.util.CalendarHelper;
-import app.util.TodoManager;
+import manager.TodoManager;
 
 import weather2.ThemeColorManager;
 

@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 

@@ -15,15 +15,15 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ad.AdActionHandler;
-import app.model.NewsData;
+import request.AdActionHandler;
+import model.NewsData;
 import app.util.LandingUrlHelper;
 
 import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.fineadscreensdk.screen.loader.SlideAdBannerView;
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
+import app.util.ImageLoader2;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
@@ -124,7 +124,7 @@ public class NewsPagerAdapter extends PagerAdapter {
                     iv_pager_news_image.setTag("newsImageView");
                     // An image load failure is only logged; the page is still added with its text.
                     try {
-                        PicassoHelper.getPicasso(context).load(newsItem.getImgUrl()).into(iv_pager_news_image);
+                        ImageLoader2.getPicasso(context).load(newsItem.getImgUrl()).into(iv_pager_news_image);
                     } catch (Exception e) {
                         LogUtil.printStackTrace(e);
                     }

@@ -43,6 +43,10 @@ import translate.TranslationManager;
  * plus a settings item with id 999.
  */
 public class DictionaryFragment extends Fragment {
+	public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+		return getActivity();
+	}
+
 
 	public static final String INTENT_PROTOCOL_START = "intent:";
 

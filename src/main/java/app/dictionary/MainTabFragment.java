@@ -48,6 +48,10 @@ import dialog.DicSettingDialog;
  * login, ranking, achievements and study.
  */
 public class MainTabFragment extends Fragment implements View.OnClickListener {
+	public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+		return getActivity();
+	}
+
 
 	public TextView userNameView;
 	public View rootView;

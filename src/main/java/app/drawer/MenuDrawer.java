@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.firstscreen.FirstScreenPackage;
 
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenMenu;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.google.android.material.navigation.NavigationView;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.lantatix.finead.FineAD;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.LibraryConfig;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.LogUtil;
 
 import database.SettingsDatabase;

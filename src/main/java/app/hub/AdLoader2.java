@@ -5,7 +5,7 @@ import ads.network.TenpingLoader;
 import app.util.ErrorLogger;
 import app.util.ReflectProxy;
 import model.AdConfig2;
-import model.ContentsHubData;
+import model.FinewordsData;
 import model.DableItem;
 
 import android.content.Context;
@@ -266,10 +266,10 @@ public class AdLoader2 {
                     }
 
                     @Override
-                    public void onSuccess(List<ContentsHubData.AdItem> items) {
+                    public void onSuccess(List<FinewordsData.AdItem> items) {
                         // Only the first item is used. A null or empty list counts as failure.
                         if (items != null && items.size() > 0) {
-                            ContentsHubData.AdItem adItem = items.get(0);
+                            FinewordsData.AdItem adItem = items.get(0);
                             adItem.setType(adSize);
                             adItem.setSubType(4);
                             listener.onSuccess(platform.getPlatformId(), adItem);

@@ -1,5 +1,7 @@
 package app.hub;
 
+import app.hub.AdConfigManager;
+import app.hub.AdLoader2;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -31,16 +33,16 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import listener.CategoryNewsListener;
-import listener.ContentsHubClickListener;
-import listener.HubScrollListener;
+import app.listener.CategoryNewsListener;
+import app.listener.ContentsHubClickListener;
+import app.listener.HubScrollListener;
 
 import model.AdConfig2;
 import model.AdResultList;
 import model.ContentAdItem;
 import model.ContentItem;
 import model.DableItem;
-import model.FineWordsAdData.AdItem;
+import model.FinewordsData.AdItem;
 import model.GroupItem;
 import model.NewsConfig;
 import model.NewsData;
@@ -53,7 +55,7 @@ import model.NewsData;
 public class HubContentManager {
     public final Context context;
     public final ResourceLoader resourceLoader;
-    public final JsonHelper jsonHelper;
+    public final AdConfigManager jsonHelper;
 
     public int pageIndex;
     public ArrayList<ContentItem> listItems;
@@ -88,7 +90,7 @@ public class HubContentManager {
     public HubContentManager(Context context) {
         this.context = context;
         this.resourceLoader = ResourceLoader.createInstance(context);
-        this.jsonHelper = JsonHelper.createInstance(context);
+        this.jsonHelper = AdConfigManager.createInstance(context);
 
         this.pageIndex = 0;
         this.firstConnection = true;
@@ -157,8 +159,8 @@ public class HubContentManager {
         // Only a default locale whose country is Korea requests a banner. Every other locale gets
         // the type 1 / subType 7 placeholder row straight away.
         if (Locale.KOREA.getCountry().equals(Locale.getDefault().getCountry())) {
-            AdLoader adLoader = new AdLoader(context, "banner", 1);
-            adLoader.setOnLoaderAdListener(new AdLoader.AdLoadListener() {
+            AdLoader2 adLoader = new AdLoader2(context, "banner", 1);
+            adLoader.setOnLoaderAdListener(new AdLoader2.AdLoadListener() {
 
                 @Override
                 public void onSuccess(String adId, Object obj) {
@@ -233,8 +235,8 @@ public class HubContentManager {
         final int lastIndex = position;
 
         if (Locale.KOREA.getCountry().equals(Locale.getDefault().getCountry())) {
-            AdLoader adLoader = new AdLoader(context, "banner_small", 1);
-            adLoader.setOnLoaderAdListener(new AdLoader.AdLoadListener() {
+            AdLoader2 adLoader = new AdLoader2(context, "banner_small", 1);
+            adLoader.setOnLoaderAdListener(new AdLoader2.AdLoadListener() {
                 @Override
                 public void onSuccess(String adId, Object obj) {
                     try {
@@ -743,7 +745,7 @@ public class HubContentManager {
                         if (listItem.getSubType() == 0) {
                             uri = Uri.parse(((NewsData) listItem).getNewsUrl());
                             ContentsHubAnalytics.trackContentsHubClick(platformId, listItem.getPlatformId(), platformUrl);
-                            ChubSdk.ChubSDKListener chubSDKListener = ChubSdk.chubSDKListener;
+                            ChubSdk.NewsClickListener chubSDKListener = ChubSdk.chubSDKListener;
                             if (chubSDKListener != null) {
                                 chubSDKListener.onClickNews();
                             }
@@ -761,7 +763,7 @@ public class HubContentManager {
                             if (smallListItem.getSubType() == 0) {
                                 uri = Uri.parse(((NewsData) smallListItem).getNewsUrl());
                                 ContentsHubAnalytics.trackContentsHubClick(platformId, smallListItem.getPlatformId(), platformUrl);
-                                ChubSdk.ChubSDKListener chubSDKListener = ChubSdk.chubSDKListener;
+                                ChubSdk.NewsClickListener chubSDKListener = ChubSdk.chubSDKListener;
                                 if (chubSDKListener != null) {
                                     chubSDKListener.onClickNews();
                                 }

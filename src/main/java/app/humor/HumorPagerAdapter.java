@@ -22,14 +22,14 @@ import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.fineadscreensdk.screen.loader.SlideAdBannerView;
 import com.lantatix.fineadscreensdk.screen.loader.humor.HumorData;
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
+import app.util.ImageLoader2;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 
 import java.util.ArrayList;
 
-import app.lockscreen.AdActionHandler;
+import request.AdActionHandler;
 
 /**
  * Pages humor items (type 0) mixed with ad slots (type 1); ad slots that fail to load are taken
@@ -130,7 +130,7 @@ public class HumorPagerAdapter extends PagerAdapter {
                     //ImageView 설정
                     article_iv.setTag("newsImageView");
                     try {
-                        PicassoHelper.getPicasso(context).load(data.getHumorImageUrl()).into(article_iv);
+                        ImageLoader2.getPicasso(context).load(data.getHumorImageUrl()).into(article_iv);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -27,7 +27,7 @@ import app.util.FlipAnimation;
 import app.util.ImageLoadCallback;
 import app.util.ImageLoader2;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.util.FineADManager;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;

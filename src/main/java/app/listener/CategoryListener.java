@@ -2,7 +2,7 @@ package app.listener;
 
 import java.util.ArrayList;
 
-import app.model.CategoryInfo;
+import model.CategoryInfo;
 
 /**
  * Callback handed a list of CategoryInfo entries.

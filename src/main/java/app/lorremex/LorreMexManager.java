@@ -15,10 +15,10 @@ import com.lantatix.fineadscreensdk.service.ScreenCommandService;
 import com.lantatix.fineadscreensdk.sync.data.SyncCommand;
 import com.lantatix.util.LogUtil;
 
-import f4.ISyncCallback;
-import f4.ISyncService;
+import sync.ISyncCallback;
+import com.lantatix.fineadscreensdk.service.ScreenCommandService;
 
-import o4.SettingsDatabase;
+import database.SettingsDatabase;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class LorreMexManager {
 	public static Object lock = new Object();
 	public static Context context;
 	public ServiceConnection connection = null;
-	public ISyncService service = null;
+	public ScreenCommandService service = null;
 
 	public static final int SEND_RESULT_SUCCESS = 0;
 	public static final int SEND_RESULT_ERROR = 1;
@@ -142,7 +142,7 @@ public class LorreMexManager {
 				public void onServiceConnected(ComponentName className, IBinder obj) {
 					try {
 						LogUtil.e( "LorreMexManager", "onServiceConnected");
-						service = ISyncService.SyncServiceStub.asInterface(obj);
+						service = ScreenCommandService.SyncServiceStub.asInterface(obj);
 						service.registerCallback(callback);
 						service.sendCommand(command.toString());
 					} catch(Exception e) {

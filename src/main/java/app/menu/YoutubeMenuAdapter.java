@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 
 import java.util.List;
 

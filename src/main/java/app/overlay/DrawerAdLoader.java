@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.lantatix.common.util.GraphicsUtil;
-import com.lantatix.common.util.Logger;
+import com.lantatix.util.GraphicsUtil;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADData;
@@ -15,10 +15,10 @@ import com.lantatix.finead.data.FineADRequest;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.finead.view.style.FineADCPIStyle;
 import com.lantatix.finead.view.style.FineADTextStyle;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.LogUtil;
 
-import o4.SettingsDatabase;
+import database.SettingsDatabase;
 
 /**
  * Loads a CPI ad into the drawer view named "adview" and ties loading to drawer open and close

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import ads.SettingsDatabase;
+import database.SettingsDatabase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package app.remote;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.db.SettingsDatabase;
+import database.SettingsDatabase;
 
 import com.lantatix.finead.config.FineADConfig;
 import com.lantatix.util.Base64;
@@ -13,7 +13,7 @@ import com.ralvarel.english.client.data.AchievementList;
 import com.ralvarel.english.client.data.PlayerData;
 import com.ralvarel.english.client.data.WeeklyRankInfo;
 import com.ralvarel.english.client.data.WinnerInfoData;
-import com.ralvarel.english.util.NetworkUtil;
+import com.lantatix.common.util.NetworkUtil;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;

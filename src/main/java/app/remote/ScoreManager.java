@@ -12,11 +12,11 @@ import com.ralvarel.english.client.data.PlayerData;
 import com.ralvarel.english.data.WordData;
 import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.TNotificationManager;
-import com.ralvarel.english.util.ToastManager;
+import com.ralvarel.english.util.CustomToast;
 
 import java.util.Calendar;
 
-import ads.SettingsDatabase;
+import database.SettingsDatabase;
 
 /**
  * Keeps the total and monthly-reset weekly score in the settings database and throttles scoring
@@ -217,7 +217,7 @@ public class ScoreManager {
 			long curScore = addScore(score);
 			
 			if(curScore == ScoreManager.UNAVAILABLE_RUN){
-				ToastManager.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), Toast.LENGTH_SHORT, Gravity.CENTER);
+				CustomToast.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), Toast.LENGTH_SHORT, Gravity.CENTER);
 				return;
 			}
 
@@ -253,7 +253,7 @@ public class ScoreManager {
 			}
 			
 			if(database.isScoreToastEnabled()){
-				ToastManager.showToast(context, text, Toast.LENGTH_SHORT, Gravity.CENTER);
+				CustomToast.showToast(context, text, Toast.LENGTH_SHORT, Gravity.CENTER);
 			}
 			
 			if(database.isNotificationEnabled()){

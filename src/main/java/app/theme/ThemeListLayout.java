@@ -146,7 +146,7 @@ public class ThemeListLayout extends MyThemeListView {
     }
 
     @Override
-    public a0.d_2<Bitmap> getMultiTransformation(int position) {
-        return new a0.d_2<>(new l0.i_2());
+    public com.bumptech.glide.load.MultiTransformation<Bitmap> getMultiTransformation(int position) {
+        return new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
     }
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.fineadscreensdk.config.LibraryConfig;
 import com.lantatix.fineadscreensdk.data.ThemePreviewData;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 
@@ -33,11 +33,11 @@ import app.model.ListItem;
 import app.model.ScheduleItem;
 import app.model.TodoItem;
 
-import app.listener.FragmentEventListener;
+import listener.FragmentEventListener;
 import app.listener.TodoEventListener;
 
-import app.data.CalendarHelper;
-import app.data.TodoManager;
+import app.util.CalendarHelper;
+import manager.TodoManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,6 +48,10 @@ import java.util.Collections;
  * offset from today is always position - 7, so page 7 is today, 6 is yesterday and 8 is tomorrow.
  */
 public class TodoDayFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
 
     public ResourceLoader resourceLoader;
     public FragmentEventListener fragmentEventListener;

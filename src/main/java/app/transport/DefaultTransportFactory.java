@@ -2,10 +2,10 @@ package app.transport;
 
 import java.util.Set;
 
-import app.api.Encoding;
-import app.api.Transformer;
-import app.api.Transport;
-import app.api.TransportFactory;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.TransportFactory;
 
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.TransportImpl;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Set;
 
-import app.api.Encoding;
+import com.google.android.datatransport.Encoding;
 
 /** Defines a logical backend that targets a specific set of encodings. */
 public interface EncodedBackend extends BackendInfo {

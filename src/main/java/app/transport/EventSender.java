@@ -1,6 +1,6 @@
 package app.transport;
 
-import app.api.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import com.google.android.datatransport.runtime.SendRequest;
 
@@ -10,6 +10,6 @@ import com.google.android.datatransport.runtime.SendRequest;
 public interface EventSender {
 
     /** Sends the request; the callback is told the outcome of scheduling it. */
-    void send(final SendRequest event, final ScheduleCallback finalErrorHandler);
+    void send(final SendRequest event, final TransportScheduleCallback finalErrorHandler);
 
 }

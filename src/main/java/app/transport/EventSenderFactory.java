@@ -1,11 +1,11 @@
 package app.transport;
 
-import app.di.Factory;
-import app.inject.Provider;
-import app.store.EventStore;
-import app.time.Clock;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 import app.upload.UploadConfig;
-import app.upload.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 import com.google.android.datatransport.runtime.TransportRuntime;
 

@@ -2,7 +2,7 @@ package app.transport;
 
 import java.util.concurrent.Executor;
 
-import app.logging.Logger;
+import com.google.android.datatransport.runtime.logging.Logging;
 
 /** Executor that logs exceptions thrown by its tasks instead of propagating them. */
 public class SafeExecutor implements Executor {
@@ -37,7 +37,7 @@ public class SafeExecutor implements Executor {
             try {
                 this.task.run();
             } catch (Exception e) {
-                Logger.e("Executor", "Background execution failure.", e);
+                Logging.e("Executor", "Background execution failure.", e);
             }
         }
     }

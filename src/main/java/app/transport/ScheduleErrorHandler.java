@@ -1,6 +1,6 @@
 package app.transport;
 
-import app.api.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import com.google.android.datatransport.runtime.TransportImpl;
 
@@ -8,11 +8,11 @@ import com.google.android.datatransport.runtime.TransportImpl;
  * Stateless singleton: getInstance always returns the same instance, which forwards every
  * scheduling exception to TransportImpl.a.
  */
-public final class ScheduleErrorHandler implements ScheduleCallback {
+public final class ScheduleErrorHandler implements TransportScheduleCallback {
 
     public static final ScheduleErrorHandler INSTANCE = new ScheduleErrorHandler();
 
-    public static ScheduleCallback getInstance() {
+    public static TransportScheduleCallback getInstance() {
         return INSTANCE;
     }
 

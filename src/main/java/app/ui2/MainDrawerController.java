@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.drawer.BaseDrawerHelper;
 import app.drawerlist.DrawerListAdapter;
-import app.study.BranetoStudyProvider;
+import s1.BranetoStudyProvider;
 
 /**
  * Builds the drawer for the braneto screens; the whole menu is built once, from the constructor.

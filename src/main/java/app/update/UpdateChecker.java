@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import updateagent.UpdateAgent;
-import updateagent.VersionInfo;
+import version.VersionInfo;
 
 public class UpdateChecker {
     public interface UpdateListener{

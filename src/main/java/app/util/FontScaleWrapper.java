@@ -1,5 +1,6 @@
 package app.util;
 
+import app.util.NewsDatabase;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -17,12 +18,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 
 import java.util.ArrayList;
 
 import app.hub.AdConfigManager;
-import app.category.CategoryInfo;
+import model.CategoryInfo;
 import app.listener.CategoryListener;
 import app.listener.CategoryNewsListener;
 import app.listener.ConfigListener;
@@ -116,7 +117,7 @@ public class FontScaleWrapper extends GraphicsUtil {
         }
     }
     /**
-     * Success and failure both answer from CategoryStore, so a failed request still delivers the
+     * Success and failure both answer from NewsDatabase, so a failed request still delivers the
      * stored list. The listener is skipped when the store returns null.
      */
     public static void getAllCategoryList(Context context, CategoryListener listener) {
@@ -124,7 +125,7 @@ public class FontScaleWrapper extends GraphicsUtil {
         CategoryNewsListener categoryListener = new CategoryNewsListener() {
             @Override
             public void onFailure() {
-                ArrayList<CategoryInfo> categroyList = CategoryStore.createInstance(context).getAllCategoryList();
+                ArrayList<CategoryInfo> categroyList = NewsDatabase.createInstance(context).getAllCategoryList();
                 if (null != listener && null != categroyList) {
                     listener.onCategory(categroyList);
                 }
@@ -132,7 +133,7 @@ public class FontScaleWrapper extends GraphicsUtil {
 
             @Override
             public void onSuccess() {
-                ArrayList<CategoryInfo> categroyList = CategoryStore.createInstance(context).getAllCategoryList();
+                ArrayList<CategoryInfo> categroyList = NewsDatabase.createInstance(context).getAllCategoryList();
                 if (null != listener && null != categroyList) {
                     listener.onCategory(categroyList);
                 }
@@ -149,7 +150,7 @@ public class FontScaleWrapper extends GraphicsUtil {
         // Returns null when reading the store throws.
         ArrayList<CategoryInfo> categoryList = null;
         try {
-            categoryList = CategoryStore.createInstance(context).getEnableCategory();
+            categoryList = NewsDatabase.createInstance(context).getEnableCategory();
         } catch (Exception e) {
             ErrorLogger.printStackTrace(e);
         }
@@ -161,7 +162,7 @@ public class FontScaleWrapper extends GraphicsUtil {
      */
     public static void setEnableCategoryList(Context context, ArrayList<String> list) {
         try {
-            CategoryStore.createInstance(context).setEnableCategory(list);
+            NewsDatabase.createInstance(context).setEnableCategory(list);
         } catch (Exception e) {
             ErrorLogger.printStackTrace(e);
         }

@@ -12,7 +12,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import key.Key2;
+import com.bumptech.glide.load.Key;
 
 /**
  * 설치된 앱의 버전 코드를 서명에 포함시켜 버전 변경 시 디스크 캐시 키가 달라지도록 만든다.
@@ -21,21 +21,21 @@ public final class AppVersionSignature {
   /**
    * One signature per package name, kept for the life of the process.
    */
-  public static final ConcurrentMap<String, Key2> signatureCache = new ConcurrentHashMap<>();
+  public static final ConcurrentMap<String, Key> signatureCache = new ConcurrentHashMap<>();
 
   /**
    * 현재 컨텍스트의 패키지명에 기반해 signatureCache에서 기존 서명을 조회하거나,
    * 없다면 새로 생성해 캐시에 등록한 뒤 반환한다. 동시에 등록된 경우 먼저 등록된 서명을 사용한다.
    */
   @NonNull
-  public static Key2 obtain(@NonNull Context context) {
+  public static Key obtain(@NonNull Context context) {
     String packageName = context.getPackageName();
     // Lock-free read first. On a miss two threads may both build a signature, but putIfAbsent
     // keeps only the first, so all callers share one instance.
-    Key2 result = signatureCache.get(packageName);
+    Key result = signatureCache.get(packageName);
     if (result == null) {
       result = createDefaultSignature(context);
-      Key2 alreadyPut = signatureCache.putIfAbsent(packageName, result);
+      Key alreadyPut = signatureCache.putIfAbsent(packageName, result);
       if (alreadyPut != null) {
         result = alreadyPut;
       }
@@ -48,7 +48,7 @@ public final class AppVersionSignature {
    * getVersionName에서 처리되는 fallback 로직을 활용한다.
    */
   @NonNull
-  public static Key2 createDefaultSignature(@NonNull Context context) {
+  public static Key createDefaultSignature(@NonNull Context context) {
     PackageInfo packageInfo = getPackageInfo(context);
     // The value is versionCode as a decimal string, e.g. versionCode 42 gives "42".
     String versionCode = getVersionName(packageInfo);

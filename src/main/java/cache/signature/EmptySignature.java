@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import key.Key2;
+import com.bumptech.glide.load.Key;
 
 /**
  * 디스크 캐시 키에 아무 데이터를 추가하지 않는 특수 Key 구현체.
  *
  * 싱글톤으로 제공되며 {@link #obtain()}을 통해 접근한다.
  */
-public final class EmptySignature implements Key2 {
+public final class EmptySignature implements Key {
   /**
    * Object identity equality applies here, so every caller must share this instance for keys to
    * match.

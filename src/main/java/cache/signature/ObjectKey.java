@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import key.Key2;
-import util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * 임의의 객체를 감싸 그 toString() 문자열을 시그니처로 활용하는 구현체.
  */
-public final class ObjectKey implements Key2 {
+public final class ObjectKey implements Key {
   public final Object key;
 
   public ObjectKey(@NonNull Object object) {

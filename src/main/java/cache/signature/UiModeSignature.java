@@ -8,23 +8,23 @@ import androidx.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import key.Key2;
-import util.ObjectHashes;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 /**
  * 앱 버전 시그니처에 기기의 UI 야간 모드 비트를 더한 캐시 키.
  *
  * 같은 앱 버전이라도 야간 모드 상태가 다르면 다른 캐시 항목으로 구분된다.
  */
-public final class UiModeSignature implements Key2 {
+public final class UiModeSignature implements Key {
   /**
    * The stored value holds only the night-mode bits; other uiMode bits never reach equality, hash
    * or digest.
    */
   public final int uiMode;
-  public final Key2 signature;
+  public final Key signature;
 
-  public UiModeSignature(int uiMode, Key2 signature) {
+  public UiModeSignature(int uiMode, Key signature) {
     this.uiMode = uiMode;
     this.signature = signature;
   }
@@ -34,8 +34,8 @@ public final class UiModeSignature implements Key2 {
    * Configuration.uiMode의 야간 모드 비트만 추출한다.
    */
   @NonNull
-  public static Key2 obtain(@NonNull Context context) {
-    Key2 appVersionSignature = AppVersionSignature.obtain(context);
+  public static Key obtain(@NonNull Context context) {
+    Key appVersionSignature = AppVersionSignature.obtain(context);
     // The mask drops every uiMode bit except night mode, so other configuration changes give the
     // same key.
     int currentNightMode =
@@ -61,7 +61,7 @@ public final class UiModeSignature implements Key2 {
   /** uiMode와 기반 시그니처를 함께 해시화한다. */
   @Override
   public int hashCode() {
-    return ObjectHashes.hashCode(signature, uiMode);
+    return Util.hashCode(signature, uiMode);
   }
 
   /** 기반 시그니처 업데이트 후 uiMode를 4바이트로 디스크 캐시 키에 추가. */

@@ -22,7 +22,7 @@ import com.lantatix.finechubsdk.view.CHubWebView;
 
 import java.util.ArrayList;
 
-import chub.data.NewsItem;
+import model.NewsItem;
 
 /**
  * Video news list with one wide banner ad row inserted at index 1. View type 1 is the ad row, 0 a

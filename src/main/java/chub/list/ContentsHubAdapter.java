@@ -34,7 +34,7 @@ import app.util.ImageLoadCallback;
 import app.util.ImageLoader2;
 import app.util.LandingUrlHelper;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.data.FineADRequest;
@@ -50,7 +50,7 @@ import com.squareup.picasso.Transformation;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import model.AdList;
+import model.FinewordsData;
 import model.AdResultList;
 import model.AppAdItem;
 import model.ContentAdItem;
@@ -59,9 +59,9 @@ import model.DableItem;
 import model.GroupItem;
 import model.NewsData;
 
-import listener.ContentsHubClickListener;
-import listener.ErrorListener;
-import listener.ItemClickListener;
+import app.listener.ContentsHubClickListener;
+import app.listener.ErrorListener;
+import app.listener.ItemClickListener;
 
 /**
  * CHub main recycler adapter class (recent news, advertisements and app news).
@@ -637,10 +637,10 @@ public class ContentsHubAdapter extends NewsListAdapter {
                                 }
                                 break;
 
-                            // Sub type 4 items must be AdList.AdItem. The binding is the same as
+                            // Sub type 4 items must be FinewordsData.AdItem. The binding is the same as
                             // for content ads, using getAdTitle and getImgUrl.
                             case 4:
-                                AdList.AdItem adItem = (AdList.AdItem) smallSizeList.get(l);
+                                FinewordsData.AdItem adItem = (FinewordsData.AdItem) smallSizeList.get(l);
                                 gridItemViewHolder.adTags[pos].setVisibility(View.VISIBLE);
                                 gridItemViewHolder.adTags[pos].setBackground(resourceLoader.getDrawable("chub_ad_tag_bg"));
                                 gridItemViewHolder.titles[pos].setText(adItem.getAdTitle());
@@ -1036,8 +1036,8 @@ public class ContentsHubAdapter extends NewsListAdapter {
                         break;
 
                     case 4:
-                        // Sub type 4 rows must be AdList.AdItem, or this cast throws.
-                        AdList.AdItem adItem = (AdList.AdItem) data;
+                        // Sub type 4 rows must be FinewordsData.AdItem, or this cast throws.
+                        FinewordsData.AdItem adItem = (FinewordsData.AdItem) data;
                         largeItemViewHolder.adTag.setVisibility(View.VISIBLE);
                         largeItemViewHolder.adTag.setBackground(resourceLoader.getDrawable("chub_ad_tag_bg"));
                         largeItemViewHolder.title.setText(adItem.getAdTitle());

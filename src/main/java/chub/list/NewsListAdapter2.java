@@ -35,7 +35,7 @@ import app.util.ImageLoader2;
 import ad.nativead.DisplayUtils;
 import ad.nativead.NativeAdRequestConfig;
 
-import callback.ContentsHubClickListener;
+import app.listener.ContentsHubClickListener;
 
 import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADError;

@@ -15,9 +15,9 @@ import chub.ui.NewsHubFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import chub.data.CategoryInfo;
+import model.CategoryInfo;
 
-import chub.listener.ContentsHubClickListener;
+import app.listener.ContentsHubClickListener;
 
 public class NewsPagerAdapter extends FragmentStateAdapter
 {

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import ad.nativead.AnalyticsLogger;
+import weather2.AnalyticsLogger;
 import ad.nativead.DisplayUtils;
 
-import chub.data.NewsItem;
-import chub.data.VideoDataHolder;
+import model.NewsItem;
+import model.VideoDataHolder;
 
 /**
  * Horizontal video strip. View type 1 is a "weather" item with publish time, 0 a plain video item.

@@ -33,14 +33,14 @@ import java.util.Iterator;
 
 import chub.list.NewsListAdapter2;
 
-import data.AdConfig2;
-import data.AdResultList;
-import data.AppAdData;
-import data.AppAdItem;
-import data.NewsItem;
+import model.AdConfig2;
+import model.AdResultList;
+import model.AppAdData;
+import model.AppAdItem;
+import model.NewsItem;
 
-import callback.CategoryNewsListener;
-import callback.ContentsHubClickListener;
+import app.listener.CategoryNewsListener;
+import app.listener.ContentsHubClickListener;
 
 /**
  * Shows one category's news feed in a two-column grid inside a NestedScrollView, with an optional

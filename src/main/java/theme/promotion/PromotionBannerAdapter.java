@@ -27,7 +27,7 @@ import com.jalvano.feature.network.data.FineAppThemePhotoInfoResult;
 import java.util.Iterator;
 import java.util.List;
 
-import ad.nativead.AnalyticsLogger;
+import weather2.AnalyticsLogger;
 import ad.nativead.PhotoThemeBroadcastManager;
 import ad.nativead.ThemeFileUtil;
 import app.theme.mylist.BasePromotionFragment;

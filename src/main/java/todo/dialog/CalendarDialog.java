@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.CalendarHelper;
+import app.util.CalendarHelper;
 
 import java.util.Calendar;
 

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
 import com.lantatix.util.LogUtil;
 
-import listener.ItemMoveListener;
+import app.listener.ItemMoveListener;
 import util.ItemTouchCallback;
-import util.TodoManager;
+import manager.TodoManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

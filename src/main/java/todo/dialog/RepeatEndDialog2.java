@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.lantatix.util.LogUtil;
 
-import h3.RepeatEndListener;
+import listener.RepeatEndListener;
 
-import i3.CalendarHelper;
+import app.util.CalendarHelper;
 
 import java.util.Calendar;
 
@@ -24,7 +24,7 @@ public class RepeatEndDialog2 extends TodoBaseDialog {
     public RepeatEndDialog2(Context context, int repeatType, String repeatOption, int repeatEndCount) {
         super(context);
 
-        View inflateLayout = resourceLoader.inflateLayout(todoContext, "fassdk_todo_dialog_view_repeat_count");
+        View inflateLayout = resourceLoader.inflateLayout(themedContext, "fassdk_todo_dialog_view_repeat_count");
         if (inflateLayout != null) {
             EditText editText = (EditText) resourceLoader.findViewById(inflateLayout, "et_count");
             countInfoView = (TextView) resourceLoader.findViewById(inflateLayout, "tv_count_info");

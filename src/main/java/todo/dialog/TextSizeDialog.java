@@ -12,7 +12,7 @@ import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 
 import listener.ConfirmListener;
-import util.TodoManager;
+import manager.TodoManager;
 
 /**
  * Lets the user pick one of four text sizes (14, 16, 18, 20) and saves it to the "textSize"

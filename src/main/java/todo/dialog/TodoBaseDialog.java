@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.lantatix.fineadscreensdk.config.font.FineFontManager;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;

@@ -11,7 +11,7 @@ import com.lantatix.util.LogUtil;
 
 import app.model.TodoItem;
 
-import i3.CalendarHelper;
+import app.util.CalendarHelper;
 
 import weather2.ThemeColorManager;
 
@@ -36,7 +36,7 @@ public class TodoDialog extends TodoBaseDialog {
      */
     public TodoDialog(Context context, TodoItem todoItem, int calendarDate) {
         super(context);
-        View inflateLayout = resourceLoader.inflateLayout(todoContext, "fassdk_todo_dialog_view_todo");
+        View inflateLayout = resourceLoader.inflateLayout(themedContext, "fassdk_todo_dialog_view_todo");
         if (inflateLayout != null && todoItem != null) {
             TextView badgeView = (TextView) resourceLoader.findViewById(inflateLayout, "tv_badge");
             TextView ddayDateView = (TextView) resourceLoader.findViewById(inflateLayout, "tv_dday_date");
@@ -112,7 +112,7 @@ public class TodoDialog extends TodoBaseDialog {
                 if (viewType == 4) {
                     // Completed items get a muted badge, a completion label in place of the date,
                     // and no click handlers on badge, title or memo.
-                    badgeView.setBackgroundColor(ThemeColorManager.getInstance(todoContext).getModeColor("fassdk_menu_bg_3", "_dark"));
+                    badgeView.setBackgroundColor(ThemeColorManager.getInstance(themedContext).getModeColor("fassdk_menu_bg_3", "_dark"));
                     if (ddayDateView != null) {
                         ddayDateView.setVisibility(View.VISIBLE);
                         ddayDateView.setText(resourceLoader.getString("fassdk_todo_badge_text_complete"));
@@ -127,19 +127,19 @@ public class TodoDialog extends TodoBaseDialog {
                 // Each stored text color is mapped to its light-theme counterpart; colors outside
                 // this list keep the view's default text color.
                 if (todoItem.getTextColor() == resourceLoader.getColor("fassdk_todo_text_color_white")) {
-                    titleView.setTextColor(ThemeColorManager.getInstance(todoContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_white_light"), todoItem.getTextColor()));
+                    titleView.setTextColor(ThemeColorManager.getInstance(themedContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_white_light"), todoItem.getTextColor()));
                 } else if (todoItem.getTextColor() == resourceLoader.getColor("fassdk_todo_text_color_pink")) {
-                    titleView.setTextColor(ThemeColorManager.getInstance(todoContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_pink_light"), todoItem.getTextColor()));
+                    titleView.setTextColor(ThemeColorManager.getInstance(themedContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_pink_light"), todoItem.getTextColor()));
                 } else if (todoItem.getTextColor() == resourceLoader.getColor("fassdk_todo_text_color_orange")) {
-                    titleView.setTextColor(ThemeColorManager.getInstance(todoContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_orange_light"), todoItem.getTextColor()));
+                    titleView.setTextColor(ThemeColorManager.getInstance(themedContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_orange_light"), todoItem.getTextColor()));
                 } else if (todoItem.getTextColor() == resourceLoader.getColor("fassdk_todo_text_color_yellow")) {
-                    titleView.setTextColor(ThemeColorManager.getInstance(todoContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_yellow_light"), todoItem.getTextColor()));
+                    titleView.setTextColor(ThemeColorManager.getInstance(themedContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_yellow_light"), todoItem.getTextColor()));
                 } else if (todoItem.getTextColor() == resourceLoader.getColor("fassdk_todo_text_color_green")) {
-                    titleView.setTextColor(ThemeColorManager.getInstance(todoContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_green_light"), todoItem.getTextColor()));
+                    titleView.setTextColor(ThemeColorManager.getInstance(themedContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_green_light"), todoItem.getTextColor()));
                 } else if (todoItem.getTextColor() == resourceLoader.getColor("fassdk_todo_text_color_blue")) {
-                    titleView.setTextColor(ThemeColorManager.getInstance(todoContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_blue_light"), todoItem.getTextColor()));
+                    titleView.setTextColor(ThemeColorManager.getInstance(themedContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_blue_light"), todoItem.getTextColor()));
                 } else if (todoItem.getTextColor() == resourceLoader.getColor("fassdk_todo_text_color_purple")) {
-                    titleView.setTextColor(ThemeColorManager.getInstance(todoContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_purple_light"), todoItem.getTextColor()));
+                    titleView.setTextColor(ThemeColorManager.getInstance(themedContext).getModeColor(resourceLoader.getColor("fassdk_todo_text_color_purple_light"), todoItem.getTextColor()));
                 }
                 titleView.setText(todoItem.getTitle());
                 if (viewType != 4) {
@@ -165,7 +165,7 @@ public class TodoDialog extends TodoBaseDialog {
                     editImageView.setVisibility(View.GONE);
                 } else {
                     // In the dark theme the edit and delete icons are drawn at half opacity.
-                    if(isDarkTheme) {
+                    if(darkTheme) {
                         editImageView.setAlpha(0.5f);
                     }
                     editImageView.setOnClickListener(v -> onEditClick(v));
@@ -173,7 +173,7 @@ public class TodoDialog extends TodoBaseDialog {
             }
             ImageView deleteImageView = (ImageView) resourceLoader.findViewById(inflateLayout, "iv_delete_btn");
             if (deleteImageView != null) {
-                if(isDarkTheme) {
+                if(darkTheme) {
                     deleteImageView.setAlpha(0.5f);
                 }
                 deleteImageView.setOnClickListener(v -> onDeleteClick(v));

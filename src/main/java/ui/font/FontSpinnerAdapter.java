@@ -20,8 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.lantatix.fineadscreensdk.data.FineFont;
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import app.util.ImageLoader2;
+import com.lantatix.common.util.ResourceLoader;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class FontSpinnerAdapter<T> extends BaseAdapter {
     public final void bindFont(FineFont font, ViewGroup parent, ImageView iv, TextView size) {
         if (font != null) {
             if (!TextUtils.isEmpty(font.imageUrl)) {
-                PicassoHelper.getPicasso(context).load(Uri.parse(font.imageUrl)).into(iv);
+                ImageLoader2.getPicasso(context).load(Uri.parse(font.imageUrl)).into(iv);
             }
 
             if (font.id == -1) {

@@ -27,7 +27,7 @@ import com.lantatix.util.LogUtil;
 
 import app.util.LandingUrlHelper;
 
-import ads.AdActionHandler;
+import request.AdActionHandler;
 
 public class WeatherReportDialog extends WeatherBaseDialog {
 
@@ -42,6 +42,10 @@ public class WeatherReportDialog extends WeatherBaseDialog {
     public String fontPath;
     public boolean pageLoaded;
     public final AdActionHandler unlockCallback;
+
+    public WeatherReportDialog(Context context, String url) {
+        this(context, url, null);
+    }
 
     public WeatherReportDialog(Context context, String url, AdActionHandler unlockCallback) {
         super(context, "WeatherTheme.LightMode", "WeatherTheme.DarkMode", unlockCallback == null);
@@ -87,22 +91,22 @@ public class WeatherReportDialog extends WeatherBaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View mainView = LayoutUtil.inflateLayout(getContext(), "weatherlib_dialog_weather_report");
+        View mainView = resourceLoader.inflateLayout(getContext(), "weatherlib_dialog_weather_report");
         setContentView(mainView);
 
-        loadBannerAd3();
+        showBannerAd();
 
         // Font Load
         fontPath = FineFontManager.getInstance(getContext()).getFontFilePath(FineFontManager.getInstance(getContext()).getCurrentFont());
 
         // WebView
-        containerLayout = (FrameLayout) LayoutUtil.findViewById(mainView, "fl_web_container");
+        containerLayout = (FrameLayout) resourceLoader.findViewById(mainView, "fl_web_container");
 
         webView = new WebView(themedContext);
         containerLayout.removeAllViews();
         containerLayout.addView(webView);
 
-        progressBar = (ProgressBar) LayoutUtil.findViewById(mainView, "progress");
+        progressBar = (ProgressBar) resourceLoader.findViewById(mainView, "progress");
 
         if (webView != null) {
             webView.setVisibility(View.INVISIBLE);
@@ -168,10 +172,10 @@ public class WeatherReportDialog extends WeatherBaseDialog {
 
             try {
                 if (darkTheme) {
-                    LayoutUtil.findViewById(mainView, "dialog_contents").setBackgroundColor(Color.parseColor("#121212"));
+                    resourceLoader.findViewById(mainView, "dialog_contents").setBackgroundColor(Color.parseColor("#121212"));
                     WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
                 } else {
-                    LayoutUtil.findViewById(mainView, "dialog_contents").setBackgroundColor(Color.WHITE);
+                    resourceLoader.findViewById(mainView, "dialog_contents").setBackgroundColor(Color.WHITE);
                     WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
                 }
             } catch (Exception e) {
@@ -184,7 +188,7 @@ public class WeatherReportDialog extends WeatherBaseDialog {
         }
 
         // Close button
-        TextView btnClose = (TextView) LayoutUtil.findViewById(mainView, "btn_weather_report_close");
+        TextView btnClose = (TextView) resourceLoader.findViewById(mainView, "btn_weather_report_close");
         if (btnClose != null) {
             btnClose.setOnClickListener(this::closeDialog);
         }

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import weather.WeatherLibraryManager;
 
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.LogUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -32,8 +32,8 @@ import com.valdavia.weatherlibrary.activity.WeatherContentsActivity;
 import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 import com.valdavia.weatherlibrary.view.NationwideWeatherView;
 
-import weather.model.FineDustItem;
-import weather.model.PlaceData;
+import weather.data.FineDustItem;
+import weather.data.PlaceData;
 
 import weather.listener.GoogleMapSnapshot;
 

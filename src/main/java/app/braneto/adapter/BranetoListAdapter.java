@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import loadmore.OnLoadMoreAdapter;
-import provider.ChunjamunStudyProvider;
+import s1.BranetoStudyProvider;
 
 /**
  * Row adapter for BranetoModel entries, with paging through OnLoadMoreAdapter. Layout, colors
@@ -114,7 +114,7 @@ public class BranetoListAdapter extends OnLoadMoreAdapter {
         // On the study result screen, wrong answers show both texts in the wrong-answer color with
         // no span. Correct answers get the same two-color text as the other screens.
         if (this.context instanceof BranetoStudyResultActivity) {
-            if (!ChunjamunStudyProvider.getInstance(context).isCorrect(this.list.get(position).getId())) {
+            if (!BranetoStudyProvider.getInstance(context).isCorrect(this.list.get(position).getId())) {
                 ((ListViewHolder) holder).tv_braneto_main_list_sound.setText(readText);
                 ((ListViewHolder) holder).tv_braneto_main_list_sound.setTextColor(ContextCompat.getColor(this.context, RManager.getColorID(this.context, "fassdk_braneto_result_wrong_text")));
                 ((ListViewHolder) holder).tv_braneto_main_list_hanja.setTextColor(ContextCompat.getColor(this.context, RManager.getColorID(this.context, "fassdk_braneto_result_wrong_text")));
@@ -161,7 +161,7 @@ public class BranetoListAdapter extends OnLoadMoreAdapter {
                     if (context instanceof BranetoStudyResultActivity) {
                         // The position comes from the tag set during binding, not from the
                         // enclosing position parameter.
-                        if (!ChunjamunStudyProvider.getInstance(context).isCorrect(list.get((int) ((ListViewHolder) holder).tv_braneto_main_list_sound.getTag()).getId())) {
+                        if (!BranetoStudyProvider.getInstance(context).isCorrect(list.get((int) ((ListViewHolder) holder).tv_braneto_main_list_sound.getTag()).getId())) {
                             ((ListViewHolder) holder).tv_braneto_main_list_sound.setText(readText);
                             ((ListViewHolder) holder).tv_braneto_main_list_sound.setTextColor(ContextCompat.getColor(context, RManager.getColorID(context, "fassdk_braneto_result_wrong_text")));
                         } else {
@@ -208,8 +208,8 @@ public class BranetoListAdapter extends OnLoadMoreAdapter {
         });
         // The checked-change listener was cleared before the provider sets the checkbox and the
         // correct-mark icon for this item's id.
-        ChunjamunStudyProvider.getInstance(context).loadBookmark(((ListViewHolder) holder).cb_braneto_main_list_bookmark, this.list.get(position).getId());
-        ChunjamunStudyProvider.getInstance(context).loadCorrect(this.context, ((ListViewHolder) holder).iv_commosnsens_main_list_correct, this.list.get(position).getId());
+        BranetoStudyProvider.getInstance(context).loadBookmark(((ListViewHolder) holder).cb_braneto_main_list_bookmark, this.list.get(position).getId());
+        BranetoStudyProvider.getInstance(context).loadCorrect(this.context, ((ListViewHolder) holder).iv_commosnsens_main_list_correct, this.list.get(position).getId());
     }
 
     public ArrayList<BranetoModel> getList() {

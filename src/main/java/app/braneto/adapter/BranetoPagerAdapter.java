@@ -9,8 +9,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.lantatix.fineadscreensdk.screen.loader.braneto.fragment.BranetoScreenView;
 
-import handler.AdActionHandler;
-import callback.TouchCallback;
+import request.AdActionHandler;
+import interaction.TouchCallback;
 
 /**
  * Pager of BranetoScreenView pages, one per position up to count.

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.fragment.BravolorScreenView;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 
-import handler.AdActionHandler;
+import request.AdActionHandler;
 import interaction.TouchCallback;
 
 /**

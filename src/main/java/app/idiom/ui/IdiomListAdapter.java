@@ -34,7 +34,7 @@ import idiom.IdiomStudyFragment;
 import idiom3.IdiomDatabase;
 import idiom3.IdiomSettings;
 import adapter.BaseListAdapter;
-import item.AdapterItemEvent;
+import event.AdapterItemEvent;
 
 import java.util.ArrayList;
 import java.util.List;

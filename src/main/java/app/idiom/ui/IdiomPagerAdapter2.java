@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.lantatix.fineadscreensdk.screen.loader.idiom.fragment.IdiomScreenView;
 
-import ads.AdActionHandler;
+import request.AdActionHandler;
 import interaction.TouchCallback;
 
 /**

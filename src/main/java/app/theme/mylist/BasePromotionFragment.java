@@ -21,7 +21,7 @@ import com.jalvano.feature.network.data.FineAppThemePhotoInfoResult;
 import com.jalvano.feature.view.ParallaxHeaderBehavior;
 
 import ad.nativead.ThemeFileUtil;
-import ad.nativead.ThemeResourceHelper;
+import com.lantatix.common.util.ResourceLoader;
 
 import theme.promotion.PromotionBannerAdapter;
 
@@ -37,9 +37,13 @@ import org.json.JSONArray;
  * auto-advances it; subclasses supply the selected theme and, optionally, the banner JSON.
  */
 public abstract class BasePromotionFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     public static final String TAG = BasePromotionFragment.class.getSimpleName();
 
-    public ThemeResourceHelper resourceHelper = null;
+    public ResourceLoader resourceHelper = null;
     public ThemePreviewHost owner;
 
     public ViewGroup rl_promotion;
@@ -58,9 +62,9 @@ public abstract class BasePromotionFragment extends Fragment {
     public boolean autoScrolling;
     public boolean userTouching;
 
-    public ThemeResourceHelper getResourceHelper() {
+    public ResourceLoader getResourceHelper() {
         if (resourceHelper == null) {
-            resourceHelper = ThemeResourceHelper.createInstance(getContext());
+            resourceHelper = ResourceLoader.createInstance(getContext());
         }
         return resourceHelper;
     }
@@ -231,9 +235,9 @@ public abstract class BasePromotionFragment extends Fragment {
         if (vp_promotion != null && mPromotionList.size() > 0) {
             if (getContext() != null) {
                 (mPromotionPagerAdapter = new PromotionBannerAdapter(this, mPromotionList,
-                        new RequestListener<p0.c_2>() {
+                        new RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                             @Override
-                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<p0.c_2> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                                 if (rl_promotion != null) {
                                     rl_promotion.setVisibility(View.GONE);
                                 }
@@ -242,7 +246,7 @@ public abstract class BasePromotionFragment extends Fragment {
                             }
 
                             @Override
-                            public boolean onResourceReady(p0.c_2 resource, Object model, Target<p0.c_2> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 if (rl_promotion != null) {
                                     rl_promotion.setVisibility(View.VISIBLE);
                                 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import image.SaveImageTask.OnImageSavedListener;
+import app.theme.save.SaveImageTask.OnImageSavedListener;
 
 /**
  * Callback for an image save. On success it opens the photo editor; on failure it shows a timeout

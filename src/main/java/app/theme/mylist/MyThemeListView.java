@@ -50,8 +50,8 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
-import transform.ImageTransformPair;
-import ad.nativead.AnalyticsLogger;
+import com.bumptech.glide.load.MultiTransformation;
+import weather2.AnalyticsLogger;
 import ad.nativead.CheckIndicatorDrawable;
 import ad.nativead.CommonListUtils;
 import ad.nativead.CropTransformation;
@@ -63,7 +63,7 @@ import ad.nativead.ThemeFileUtil;
 
 import app.ui.ToastUtils;
 
-import bitmapfilter.DefaultBitmapTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * 내가 추가한 키보드 혹은 다운로드한 리스트가 보여지고, 추가 / 설정등 기능 담당
@@ -460,7 +460,7 @@ public class MyThemeListView extends BasePromotionFragment {
                 imgparam.height = imageHeight;
                 imageCoverLayout.setLayoutParams(imgparam);
                 try {
-                    ImageTransformPair<Bitmap> transformation = getMultiTransformation(corner);
+                    MultiTransformation<Bitmap> transformation = getMultiTransformation(corner);
                     int type = history.type;
                     Boolean isNormalType = true;
                     // Types 1004 and 1005 are passed to the image loader as non-normal; every
@@ -1083,10 +1083,10 @@ public class MyThemeListView extends BasePromotionFragment {
         }
     }
 
-    public ImageTransformPair<Bitmap> getMultiTransformation(int radius) {
-        ImageTransformPair<Bitmap> imageTransformPair = null;
+    public MultiTransformation<Bitmap> getMultiTransformation(int radius) {
+        MultiTransformation<Bitmap> imageTransformPair = null;
         // Bitmaps are cropped from the top with corners of the given radius to fit the thumbnail.
-        imageTransformPair = new ImageTransformPair<Bitmap>(new DefaultBitmapTransform(), new CropTransformation(getLifecycleActivity(), radius, 0, CropTransformation.CropPosition.TOP));
+        imageTransformPair = new MultiTransformation<Bitmap>(new CenterCrop(), new CropTransformation(getLifecycleActivity(), radius, 0, CropTransformation.CropPosition.TOP));
         return imageTransformPair;
     }
 

@@ -79,11 +79,11 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.nativead.AnalyticsLogger;
+import weather2.AnalyticsLogger;
 import ad.nativead.CommonListUtils;
 import ad.nativead.DesignKeyboardChecker;
 import ad.nativead.DisplayUtils;
-import ad.nativead.ErrorLogger;
+import app.util.ErrorLogger;
 import ad.nativead.FileUtils;
 import ad.nativead.ImageLoader2;
 import ad.nativead.NativeAdRequestConfig;
@@ -94,9 +94,9 @@ import ad.nativead.PrefManager;
 import ad.nativead.StoragePermissionChecker;
 import ad.nativead.ThemeFileUtil;
 
-import app.glide.DefaultImageTransform;
-import app.glide.ImageTransformPair;
-import app.glide.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.theme.network.ThemeApiClient;
 import app.theme.save.SaveImageTask;
 import app.ui.ToastUtils;
@@ -900,7 +900,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
 
     }
     private void showProgressIndicator(boolean enable) {
-        BasePromotionFragment.FragmentOwner owner = getOwner();
+        ThemePreviewHost owner = getOwner();
         if (owner != null) {
             owner.showProgress(enable);
         }
@@ -977,7 +977,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
             });
             String keyword = mSearchKeyword;
 
-            FragmentOwner owner = getOwner();
+            ThemePreviewHost owner = getOwner();
             if (owner != null) {
                 owner.onSearchKeyChanged(keyword);
             }
@@ -1128,7 +1128,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
                         try {
                             String action = intent.getAction();
                             if (context != null && action != null) {
-                                FragmentOwner owner = getOwner();
+                                ThemePreviewHost owner = getOwner();
                                 if (owner != null) {
                                     owner.showKeyboardPreview(false);
                                     owner.showKeyboardTest(false);
@@ -1764,7 +1764,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
     }
 
     public void hideKeyboard() {
-        FragmentOwner owner = getOwner();
+        ThemePreviewHost owner = getOwner();
         if (owner != null) {
             owner.hideKeyboard();
         }
@@ -2601,7 +2601,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
         private View[] mGifMarks;
         private View[] mImageMargins;
         private ImageView[] mDefaultImages;
-        private ImageLoader2.ImageLoadRequest[] mImageLoadRequests;
+        private ImageLoader2.ImageRequest[] mImageLoadRequests;
         private ViewGroup[] mAdLayouts;
         private ViewGroup[] mPhotoItemLayouts;
 
@@ -2666,7 +2666,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
                 setImageMargin(mImageMargins);
 
                 mDefaultImages = new ImageView[3];
-                mImageLoadRequests = new ImageLoader2.ImageLoadRequest[3];
+                mImageLoadRequests = new ImageLoader2.ImageRequest[3];
                 mDefaultImages[0] = (ImageView) mItemView.findViewById(getResourceHelper().id.get("iv_def_photo_1"));
                 mDefaultImages[1] = (ImageView) mItemView.findViewById(getResourceHelper().id.get("iv_def_photo_2"));
                 mDefaultImages[2] = (ImageView) mItemView.findViewById(getResourceHelper().id.get("iv_def_photo_3"));
@@ -2850,7 +2850,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
                         mPhotoItemLayouts[k].setVisibility(View.VISIBLE);
 
                         try {
-                            ImageTransformPair<Bitmap> imageTransformPair = new ImageTransformPair<Bitmap>(new DefaultImageTransform(), new RoundedCornersTransform(getResourceHelper().getDimension("libthm_photo_theme_image_radius")));
+                            MultiTransformation<Bitmap> imageTransformPair = new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(getResourceHelper().getDimension("libthm_photo_theme_image_radius")));
                             if (imageObjects[infoIndex].isGif || ThemeFileUtil.isGif(getContext(), thumbnailUrl.toString())) {
 
 

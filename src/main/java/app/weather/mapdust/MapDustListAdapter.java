@@ -16,8 +16,8 @@ import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 
-import model.FineDustItem;
-import model.PlaceDataResult;
+import weather.data.FineDustItem;
+import weather.data.PlaceDataResult;
 
 import listener.OnListItemClickListener;
 import listener.OnPlaceModifyListener;

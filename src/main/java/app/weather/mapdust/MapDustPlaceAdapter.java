@@ -15,17 +15,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.fineadscreensdk.config.font.FineFontManager;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 
-import model.FineDustItem;
-import model.PlaceDataResult;
+import weather.data.FineDustItem;
+import weather.data.PlaceDataResult;
 
 import listener.OnPlaceModifyListener;
 
-import ui.ToastHelper;
+import toast.ToastHelper;
 
 import weather.WeatherLibraryManager;
 

@@ -20,7 +20,7 @@ import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.util.FineADManager;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
+import app.util.ImageLoader2;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.valdavia.weatherlibrary.WeatherNotiManager;
@@ -30,8 +30,8 @@ import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 import java.util.ArrayList;
 import java.util.SimpleTimeZone;
 
-import placedata.PlaceData;
-import placedata.PlaceDataResult;
+import weather.data.PlaceData;
+import weather.data.PlaceDataResult;
 import weather.WeatherLibraryManager;
 import weather2.AnalyticsLogger;
 import weather2.ThemeColorManager;
@@ -310,7 +310,7 @@ public class PlaceListAdapter extends PlaceBaseAdapter {
 
                     try {
                         // 저장된 장소 날씨 아이콘 설정
-                        PicassoHelper.getPicasso(getContext()).load(resourceLoader.drawable.get(geoConverter.getSkyImageResource(getContext(), false, true, geoConverter.getIsNight(getContext(), placeData.getKey()),placeData.getWeatherStateCode(),-1))).into(placeHolder.weatherIcon);
+                        ImageLoader2.getPicasso(getContext()).load(resourceLoader.drawable.get(geoConverter.getSkyImageResource(getContext(), false, true, geoConverter.getIsNight(getContext(), placeData.getKey()),placeData.getWeatherStateCode(),-1))).into(placeHolder.weatherIcon);
                     } catch (Exception e) {
                         LogUtil.printStackTrace(e);
                     }

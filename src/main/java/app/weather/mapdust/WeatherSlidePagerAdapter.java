@@ -10,8 +10,8 @@ import com.lantatix.util.LogUtil;
 import com.valdavia.weatherlibrary.kotlin.view.WeatherDetailContentView;
 
 import fragment.WeatherDetailFragment;
-import map.GoogleMapSnapshot;
-import place.PlaceData;
+import weather.listener.GoogleMapSnapshot;
+import weather.data.PlaceData;
 
 import java.util.ArrayList;
 import java.util.List;

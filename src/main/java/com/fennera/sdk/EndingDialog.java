@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imgmodule.ImageModule;
+import com.bumptech.glide.Glide;
 import com.fennera.manager.AdapterObject;
 import com.fennera.manager.LogPrint;
 import com.fennera.manager.MediationManager;
@@ -664,7 +664,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                             // and fails the check.
                             String ext = url.substring(url.lastIndexOf(".") + 1);
                             if (ext.equals("jpg") || ext.equals("png") || ext.equals("gif")) {
-                                ImageModule.with(context).load(url).centerInside().dontAnimate().into(imageView);
+                                Glide.with(context).load(url).centerInside().dontAnimate().into(imageView);
                                 break;
                             }
                         }
@@ -684,7 +684,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
                         String logo2 = info.optString("logo2");
                         if (!TextUtils.isEmpty(logo2)) {
-                            ImageModule.with(context).load(logo2).dontAnimate().into(logo);
+                            Glide.with(context).load(logo2).dontAnimate().into(logo);
                         }
 
                         String pnm = info.optString("pnm");
@@ -724,7 +724,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
                             imageView.setLayoutParams(params);
 
-                            ImageModule.with(context).load(img).centerInside().dontAnimate().into(imageView);
+                            Glide.with(context).load(img).centerInside().dontAnimate().into(imageView);
                         }
                     }
 

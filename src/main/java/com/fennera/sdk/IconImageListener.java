@@ -6,10 +6,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.imgmodule.load.DataSource;
-import com.imgmodule.load.engine.ImageModuleException;
-import com.imgmodule.request.RequestListener;
-import com.imgmodule.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fennera.db.BaconDB;
 
 /**
@@ -32,7 +32,7 @@ public class IconImageListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (dialog.adCallback != null && !dialog.failureCallbackSent) {
             dialog.failureCallbackSent = true;
             dialog.adCallback.onLoadedAdInfo(false, "No Image");

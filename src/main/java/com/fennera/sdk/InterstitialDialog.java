@@ -36,15 +36,15 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.httpmodule.Call;
-import com.httpmodule.Callback;
-import com.httpmodule.FenneraResponse;
-import com.imgmodule.ImageModule;
-import com.imgmodule.RequestBuilder;
-import com.imgmodule.load.DataSource;
-import com.imgmodule.load.engine.ImageModuleException;
-import com.imgmodule.request.RequestListener;
-import com.imgmodule.request.target.Target;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fennera.db.BaconDB;
 import com.fennera.manager.AdapterObject;
 import com.fennera.manager.BlurTransformation;
@@ -112,7 +112,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(Call call, FenneraResponse response) {
+                public void onResponse(Call call, Response response) {
                     if (response != null && response.isSuccessful() && response.body() != null) {
                         try {
                             LogPrint.d("call API_FENNERA_BACON_URL_LIST");
@@ -682,7 +682,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                                 String imgUrl = imgSizeList[i];
                                 LogPrint.d("!!!!!!!!!!!!!! fullImage : " + blurImage.getWidth() + ":" + blurImage.getHeight());
-                                ImageModule.with(context).load(imgUrl).fitCenter()
+                                Glide.with(context).load(imgUrl).fitCenter()
                                         .dontAnimate()
                                         .listener(new RequestListener<Drawable>() {
                                             @Override
@@ -691,7 +691,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                             }
 
                                             @Override
-                                            public boolean onLoadFailed(@Nullable ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                                                 return false;
                                             }
@@ -701,7 +701,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 // decides to show them.
                                 if (isBacon) {
                                     super.hide();
-                                    ImageModule.with(context).load(client.optString("img")).fitCenter().dontAnimate()
+                                    Glide.with(context).load(client.optString("img")).fitCenter().dontAnimate()
                                             .listener(new IconImageListener(this, isBacon, siteName, siteUrl, blurImage))
                                             .into(blurImage);
                                 }
@@ -717,7 +717,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             ImageView tmpBlur = blurImage;
                             ImageView tmpImage = tImage;
                             final int imgIndex = i;
-                            RequestBuilder<Drawable> logoBuilder = ImageModule.with(context).load(imgSizeList[i]).fitCenter().dontAnimate();
+                            RequestBuilder<Drawable> logoBuilder = Glide.with(context).load(imgSizeList[i]).fitCenter().dontAnimate();
                             logoBuilder.into(tImage);
 
                             // For bacon ads the window is hidden here and shown again in
@@ -726,7 +726,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
                             blurImage.setAlpha(0.5f);
                             // 블러 배경
-                            requestBuilder = ImageModule.with(context).load(imgSizeList[i]);
+                            requestBuilder = Glide.with(context).load(imgSizeList[i]);
                             BlurTransformation blurTransformation = new BlurTransformation(context, 5);
                             requestBuilder.transform(blurTransformation).fitCenter().dontAnimate().listener(new RequestListener<Drawable>() {
                                 @Override
@@ -745,7 +745,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                             if (!CommonUtils.isActivityVisible(context)) return false;
                                             InterstitialDialog.super.show();
                                         }
-                                        RequestBuilder<Drawable> logoBuilder1 = ImageModule.with(context).load(imgSizeList[imgIndex]).fitCenter().centerCrop().dontAnimate();
+                                        RequestBuilder<Drawable> logoBuilder1 = Glide.with(context).load(imgSizeList[imgIndex]).fitCenter().centerCrop().dontAnimate();
                                         logoBuilder1.into(tmpImage);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -759,13 +759,13 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public boolean onLoadFailed(@Nullable ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // If the blur fails, the sharp image is stretched to full
                                     // width instead.
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tmpImage.getLayoutParams();
                                     lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                                     tmpImage.setLayoutParams(lp);
-                                    ImageModule.with(context).load(imgSizeList[imgIndex]).fitCenter().centerCrop().dontAnimate().into(tmpImage);
+                                    Glide.with(context).load(imgSizeList[imgIndex]).fitCenter().centerCrop().dontAnimate().into(tmpImage);
                                     return false;
                                 }
                             }).into(tmpBlur);
@@ -802,18 +802,18 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                     for (int i = 0; i < imgSizeList.length; i++) {
                         String imgSize = imgSizeList[i].substring(imgSizeList[i].lastIndexOf(".") + 1);
                         if (imgSize.equals("jpg") || imgSize.equals("png") || imgSize.equals("gif")) {
-                            ImageModule.with(context).load(imgSizeList[i]).fitCenter().centerCrop().dontAnimate().into(tImage);
+                            Glide.with(context).load(imgSizeList[i]).fitCenter().centerCrop().dontAnimate().into(tImage);
                             break;
                         }
                     }
 
                     if (!TextUtils.isEmpty(logoImg1)) {
-                        ImageModule.with(context).load(logoImg1).into(logo1Img);
+                        Glide.with(context).load(logoImg1).into(logo1Img);
                     }
                     if (!TextUtils.isEmpty(logoImg2)) {
-                        ImageModule.with(context).load(logoImg2).into(logo2Img);
+                        Glide.with(context).load(logoImg2).into(logo2Img);
                     }
-                    ImageModule.with(context).load(baseKind == 1 ? R.drawable.interstitial_click_2 : R.drawable.interstitial_click_3).fitCenter().into(button);
+                    Glide.with(context).load(baseKind == 1 ? R.drawable.interstitial_click_2 : R.drawable.interstitial_click_3).fitCenter().into(button);
 
                     // 설명 삽입
                     String description = "";
@@ -856,7 +856,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 String logoLink = client.optString("logo2");
 
                 if (!TextUtils.isEmpty(logoLink)) {
-                    ImageModule.with(context).load(logoLink).into(logo);
+                    Glide.with(context).load(logoLink).into(logo);
                 }
 
                 String prdtNm = client.optString("pnm");
@@ -907,22 +907,22 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                     params.width = adjustWidth;
                     rl_image.setLayoutParams(params);
                     if (blurImage == null) {
-                        ImageModule.with(context).load(imgLink).fitCenter().centerCrop().dontAnimate().into(tImage);
+                        Glide.with(context).load(imgLink).fitCenter().centerCrop().dontAnimate().into(tImage);
                     } else {
                         // The sharp image is loaded only after the blur finishes, whether it
                         // succeeds or fails, so both layers update in order.
-                        ImageModule.with(context).load(imgLink).transform(new BlurTransformation(context, 5))
+                        Glide.with(context).load(imgLink).transform(new BlurTransformation(context, 5))
                                 .dontAnimate()
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                        ImageModule.with(context).load(imgLink).fitCenter().centerCrop().dontAnimate().into(tImage);
+                                        Glide.with(context).load(imgLink).fitCenter().centerCrop().dontAnimate().into(tImage);
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(@Nullable ImageModuleException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                        ImageModule.with(context).load(imgLink).fitCenter().centerCrop().dontAnimate().into(tImage);
+                                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                        Glide.with(context).load(imgLink).fitCenter().centerCrop().dontAnimate().into(tImage);
                                         return false;
                                     }
                                 })

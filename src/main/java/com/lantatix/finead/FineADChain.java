@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.data.FineADChainData;
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;

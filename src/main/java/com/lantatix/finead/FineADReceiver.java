@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.config.ConfigDataReceiveListener;
 
 /**

@@ -10,7 +10,7 @@ import androidx.multidex.MultiDexApplication;
 import app.util.FontScaleWrapper;
 
 import com.lantatix.finead.FineAD;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.LogUtil;
 
 /**

@@ -20,7 +20,7 @@ import com.lantatix.core.util.CommonUtil;
 import com.lantatix.core.util.FineNotification;
 import com.lantatix.core.util.FineSimpleDB;
 import com.lantatix.core.util.Logger;
-import com.lantatix.core.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.notice.data.AppNotice;
 import com.lantatix.notice.data.AppNoticeValue;
 import com.lantatix.notice.data.UpdateData;

@@ -97,6 +97,10 @@ public class FineAppPushManager {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
+    public void subscribeTopic(@NonNull String topic) {
+        subscribeToTopic(topic, null);
+    }
+
     public void subscribeToTopic(@NonNull String topic, final OnTopicCompleteListener topicListener) {
         try {
             // Initializes Firebase before use, so these calls also work before the default app has

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 
-import w.n_2;
-import w.o_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import x.d_2;
+import com.android.volley.toolbox.NoCache;
 
 /**
  * 싱글톤 패턴으로 작성된 Volley Helper class
@@ -18,7 +18,7 @@ public class VolleyHelper {
 	/**
 	 * One queue per process, started once in the constructor and never stopped.
 	 */
-	private o_2 mQueue ;
+	private RequestQueue mQueue ;
 	private static VolleyHelper singletone =null;
 	/**
 	 * Constructor
@@ -26,7 +26,7 @@ public class VolleyHelper {
 	 */
 	private VolleyHelper(Context context)
 	{
-		mQueue = new o_2(new d_2(), new BasicNetwork(new HurlStack()));
+		mQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
 		mQueue.start();
 	}
 	/**
@@ -51,7 +51,7 @@ public class VolleyHelper {
 	 * @param request
      * @param isUsingMemCache
 	 */
-	public void addRequest(n_2<?> request, boolean isUsingMemCache)
+	public void addRequest(Request<?> request, boolean isUsingMemCache)
 	{
 		// isUsingMemCache is ignored; every request goes to the same queue.
 		if(mQueue!=null)
@@ -71,7 +71,7 @@ public class VolleyHelper {
      * Volley Request 추가
      * @param request
      */
-    public void addRequest(n_2<?> request)
+    public void addRequest(Request<?> request)
     {
         addRequest(request, false);
     }

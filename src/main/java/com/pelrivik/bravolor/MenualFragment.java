@@ -23,6 +23,10 @@ import com.lantatix.fineadscreensdk.api.ScreenAPI;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
 
 public class MenualFragment extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
 
 
     public ImageView mainImage;

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import ad.nativead.DisplayUtils;
-import ad.nativead.ErrorLogger;
+import app.util.ErrorLogger;
 import ad.nativead.PrefManager;
 
 public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewHost
@@ -48,6 +48,10 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
     public final static String EXTRA_INSTALL = "EXTRA_INSTALL";
 
     public final static String EXTRA_ACTION_URL = "EXTRA_ACTION_URL";
+
+    public final static String EXTRA_MODE = "EXTRA_MODE";
+    public final static String EXTRA_KEYWORD = "EXTRA_KEYWORD";
+    public final static String EXTRA_TYPE = "EXTRA_TYPE";
 
     public final static int TIME_INTERVAL = 2000;
 
@@ -150,6 +154,29 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
 		}
 
 		c.startActivity(i);
+	}
+
+	/**
+	 * mode 0 opens the screen; 1 and 2 open the still or GIF recommendations; 3 searches keyword
+	 * among images of type.
+	 */
+	public static Intent getIntent(Context c, int mode)
+	{
+		return getIntent(c, mode, null, null);
+	}
+
+	public static Intent getIntent(Context c, int mode, String keyword, String type)
+	{
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		i.setClass(c, ThemeSelectActivityV2.class);
+		i.putExtra(EXTRA_MODE, mode);
+		i.putExtra(EXTRA_KEYWORD, keyword);
+		i.putExtra(EXTRA_TYPE, type);
+		if (c instanceof Activity == false)
+		{
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		return i;
 	}
 
 	public static void startThemeActivity(Context c, int themeType, int categoryId)

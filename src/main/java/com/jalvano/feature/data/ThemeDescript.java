@@ -1,5 +1,7 @@
 package com.jalvano.feature.data;
 
+import com.lantatix.common.data.GSONData;
+
 public class ThemeDescript extends GSONData{
 	
 	/**

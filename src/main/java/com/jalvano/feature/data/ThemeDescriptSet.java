@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Locale;
 
-import ad.nativead.ThemeResourceHelper;
+import com.lantatix.common.util.ResourceLoader;
 
 public class ThemeDescriptSet {
 
@@ -153,7 +153,7 @@ public class ThemeDescriptSet {
 	public static float parseDimen(Context context, String value)
 	{
 		try {
-			ThemeResourceHelper res = ThemeResourceHelper.createInstance(context);
+			ResourceLoader res = ResourceLoader.createInstance(context);
 			value = value.trim();
 
 			if (value.startsWith("@dimen/")) {

@@ -1,5 +1,6 @@
 package com.jalvano.feature.data;
 
+import com.lantatix.common.data.GSONData;
 import android.text.TextUtils;
 
 import java.security.MessageDigest;

@@ -1,6 +1,6 @@
 package com.lantatix.common.data;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.google.gson.Gson;
 
 public abstract class GSONData {

@@ -1,5 +1,6 @@
 package com.lantatix.common.util;
 
+import com.lantatix.core.util.Logger;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -379,6 +380,10 @@ public class CommonUtil {
 		Intent intent = new Intent(action);
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
+
+	public static void sendLocalBroadcast(Context context, Intent intent) {
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+	}
 	//---------------------------------------------------------------------------------------------------------------------------
 
 	public static Handler getSafeHandler() {
@@ -528,4 +533,36 @@ public class CommonUtil {
 		return type;
 	}
 
+	/**
+	 * Opens this app's page in the system settings.
+	 */
+	public static void doOpenAppSetting(Context context) {
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * colorID must be a resolved color value; below LOLLIPOP this does nothing.
+	 */
+	public static void setStatusBarColor(Activity activityRef, int colorID) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			try {
+				android.view.Window window = activityRef.getWindow();
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+				window.setStatusBarColor(colorID);
+			} catch (Exception error) {
+				Logger.printStackTrace(error);
+			}
+		}
+	}
+
+	/**
+	 * Reads the WebView user agent once on the main thread, so that ad requests made later on other
+	 * threads find it stored in FineADConfig.
+	 */
+	public static void setWebviewUserAgent(Context context) {
+		FineADConfig.getInstance(context).getUserAgent();
+	}
 }

@@ -1,12 +1,19 @@
 package com.lantatix.common.util;
 
+import com.lantatix.core.util.Logger;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -421,5 +428,76 @@ public class ResourceLoader {
         }
         return theme_id;
     }
+
+	/**
+	 * The instance made last by createInstance, or null before the first call.
+	 */
+	public static ResourceLoader getInstance() {
+		return instance;
+	}
+
+	public LayoutInflater getLayoutInflater(Context context) {
+		return LayoutInflater.from(context);
+	}
+
+	/**
+	 * Inflates the named layout with the given (themed) context, so theme attributes resolve
+	 * against that context and not the application's.
+	 */
+	@Nullable
+	public View inflateLayout(Context context, String layoutUniqKey) {
+		return inflateLayout(context, layoutUniqKey, null, false);
+	}
+
+	@Nullable
+	public View inflateLayout(Context context, String layoutUniqKey, ViewGroup parent, boolean attachToRoot) {
+		View view = null;
+		try {
+			view = getLayoutInflater(context).inflate(layout.get(layoutUniqKey), parent, attachToRoot);
+		}
+		catch(Exception ee) {  ee.printStackTrace(); }
+		return view;
+	}
+
+	/**
+	 * Draws any drawable into a new ARGB bitmap of its intrinsic size (1x1 when it has none).
+	 */
+	public Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int width = Math.max(1, drawable.getIntrinsicWidth());
+		int height = Math.max(1, drawable.getIntrinsicHeight());
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * The device wallpaper; a 1x1 transparent bitmap when it can't be read.
+	 */
+	public Drawable getWallpaper() {
+		Drawable wallpaper = null;
+		try {
+			wallpaper = WallpaperManager.getInstance(context).getDrawable();
+		} catch (Exception e) {
+			Logger.printStackTrace(e);
+		}
+		if (wallpaper == null) {
+			wallpaper = new BitmapDrawable(resources, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		}
+		return wallpaper;
+	}
+
+	/**
+	 * android.resource://package/type/name for a resource id.
+	 */
+	public static Uri resourceToUri(Context context, int resId) {
+		Resources res = context.getResources();
+		return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + res.getResourcePackageName(resId)
+				+ "/" + res.getResourceTypeName(resId) + "/" + res.getResourceEntryName(resId));
+	}
 
 }

@@ -1,5 +1,6 @@
 package com.lantatix.common.util;
 
+import com.lantatix.core.util.Logger;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -44,14 +45,11 @@ public abstract class Sqlite3 extends SQLiteOpenHelper {
     }
     
     public static String makeDBFilePath(Context context, String fileName) {
-    	// The path is cached in a static field, so later calls return the first file name even if
-    	// a different one is passed.
-    	if (dbFilePath == null) {
-            File filesDir = context.getFilesDir();
-            dbFilePath = filesDir.getAbsolutePath();
-            dbFilePath += File.separator;
-            dbFilePath += fileName;
-        }
+    	// Made for each name, so every database keeps its own file; dbFilePath holds the last one.
+        File filesDir = context.getFilesDir();
+        dbFilePath = filesDir.getAbsolutePath();
+        dbFilePath += File.separator;
+        dbFilePath += fileName;
         return dbFilePath;
     }
 

@@ -1,5 +1,6 @@
 package com.lantatix.core.util;
 
+import com.lantatix.common.util.Sqlite3;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

@@ -15,6 +15,10 @@ public class Logger {
 	 */
 	public static boolean isLog = false;
 	private final static String TAG = "LantaTix";
+
+	public static boolean isEnableLog() {
+		return isLog;
+	}
 	
 	/**
 	 * 로그 출력

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.Sqlite3;
 import com.lantatix.finead.data.FineADCache;
 import com.google.gson.Gson;

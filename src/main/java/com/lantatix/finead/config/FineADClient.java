@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.lantatix.common.util.CommonUtil;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineAD;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

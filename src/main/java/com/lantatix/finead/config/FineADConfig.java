@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.Sqlite3;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.data.FineADGame;

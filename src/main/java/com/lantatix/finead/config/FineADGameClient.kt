@@ -3,7 +3,7 @@ package com.lantatix.finead.config
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import com.lantatix.common.util.Logger
+import com.lantatix.core.util.Logger
 import com.lantatix.finead.data.FineADGame
 import com.lantatix.finead.util.OkHttpClientHelper
 import com.google.gson.Gson

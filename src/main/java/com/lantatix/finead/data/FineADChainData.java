@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.lantatix.common.data.GSONData;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.config.FineADConfig;
 import com.google.gson.JsonObject;
 

@@ -1,7 +1,7 @@
 package com.lantatix.finead.data;
 
 import com.lantatix.common.data.GSONData;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.loader.FineADLoader;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.lantatix.common.data.GSONData;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.finead.view.style.FineADStyle;
 

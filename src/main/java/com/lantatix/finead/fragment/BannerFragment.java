@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lantatix.common.util.GraphicsUtil;
-import com.lantatix.common.util.Logger;
+import com.lantatix.util.GraphicsUtil;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADListener;

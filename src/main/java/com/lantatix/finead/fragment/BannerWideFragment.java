@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADData;

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADRewardInfoListener;

@@ -2,7 +2,7 @@ package com.lantatix.finead.fragment;
 
 import android.view.View;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lantatix.common.util.CommonUtil;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.NetworkUtil;
 import com.lantatix.common.util.RetrofitHelper;
 import com.lantatix.finead.config.FineADConfig;

@@ -12,7 +12,7 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdSize;
 import com.amazon.device.ads.InterstitialAd;
 import com.amazon.device.ads.o0_2;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineAD;
 import com.google.gson.JsonObject;
 

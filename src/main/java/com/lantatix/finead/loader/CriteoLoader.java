@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lantatix.common.util.CommonUtil;
 import com.lantatix.common.util.DeviceInfo;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.NetworkUtil;
 import com.lantatix.common.util.RetrofitHelper;
 import com.lantatix.finead.FineAD;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lantatix.common.util.CommonUtil;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.NetworkUtil;
 import com.lantatix.common.util.RetrofitHelper;
 import com.lantatix.finead.FineAD;

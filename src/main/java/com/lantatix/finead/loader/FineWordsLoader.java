@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lantatix.common.util.CommonUtil;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.NetworkUtil;
 import com.lantatix.finead.config.FineADCacheManager;
 import com.lantatix.finead.config.FineADConfig;

@@ -3,7 +3,7 @@ package com.lantatix.finead.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineAD;
 import com.google.gson.JsonObject;
 

@@ -1,6 +1,6 @@
 package com.lantatix.finead.loader;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lantatix.common.util.GraphicsUtil;
-import com.lantatix.common.util.Logger;
+import com.lantatix.util.GraphicsUtil;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.view.FineADNativeBinder;
 import com.google.gson.JsonObject;

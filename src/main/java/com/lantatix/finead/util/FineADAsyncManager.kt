@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.lantatix.common.util.CommonUtil
-import com.lantatix.common.util.Logger
+import com.lantatix.core.util.Logger
 import com.lantatix.finead.FineAD
 import com.lantatix.finead.FineADChain
 import com.lantatix.finead.FineADListener

@@ -30,7 +30,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADListener;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADListener;

@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineADGameEventListener;
 import com.lantatix.finead.config.FineADGameClient;
 import com.lantatix.finead.data.FineADGame;

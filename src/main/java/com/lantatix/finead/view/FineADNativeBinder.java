@@ -2,7 +2,7 @@ package com.lantatix.finead.view;
 
 import android.content.Context;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 import com.lantatix.common.util.ResourceLoader;
 
 /**

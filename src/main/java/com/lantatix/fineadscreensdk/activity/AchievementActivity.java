@@ -34,7 +34,7 @@ import com.ralvarel.english.client.data.FavoriteData;
 import com.ralvarel.english.client.data.PlayerData;
 import com.ralvarel.english.util.CacheManager;
 import com.ralvarel.english.util.ScreenPreference;
-import com.ralvarel.english.util.ToastManager;
+import com.ralvarel.english.util.CustomToast;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -379,9 +379,9 @@ public class AchievementActivity extends BaseGameActivity implements View.OnClic
     public final void sendComment() {
         final String commentText = commentEditText.getText().toString();
         if (TextUtils.isEmpty(commentText)) {
-            ToastManager.showToast(context, RManager.getStringID(context, "fassdk_str_input_comment"), Toast.LENGTH_LONG, Gravity.CENTER);
+            CustomToast.showToast(context, RManager.getStringID(context, "fassdk_str_input_comment"), Toast.LENGTH_LONG, Gravity.CENTER);
         } else if (CacheManager.getInstance(context).isAddedAchievementComment(playerData.player_id, commentText)) {
-            ToastManager.showToast(context, RManager.getStringID(context, "fassdk_str_input_comment_already"), Toast.LENGTH_LONG, Gravity.CENTER);
+            CustomToast.showToast(context, RManager.getStringID(context, "fassdk_str_input_comment_already"), Toast.LENGTH_LONG, Gravity.CENTER);
         } else {
 
             try {
@@ -404,7 +404,7 @@ public class AchievementActivity extends BaseGameActivity implements View.OnClic
                                             ScoreManager sm = ScoreManager.getInstance(context);
                                             showGainScoreToast(sm.getGainScore(10L), RManager.getText(context, "fassdk_str_add_comment"));
                                         } else {
-                                            ToastManager.showToast(context, RManager.getStringID(context, "fassdk_str_failed_request"), Toast.LENGTH_LONG, Gravity.CENTER);
+                                            CustomToast.showToast(context, RManager.getStringID(context, "fassdk_str_failed_request"), Toast.LENGTH_LONG, Gravity.CENTER);
                                         }
                                         super.onResult(rawData);
                                     }
@@ -420,7 +420,7 @@ public class AchievementActivity extends BaseGameActivity implements View.OnClic
             // Players cannot favorite themselves. Otherwise the current favorite state decides
             // whether this call removes or adds.
             if (ScreenPreference.getInstance(context).isMe(playerData)) {
-                ToastManager.showToast(context, RManager.getStringID(context, "fassdk_str_cannot_add_favorite_yourself"), Toast.LENGTH_LONG, Gravity.CENTER);
+                CustomToast.showToast(context, RManager.getStringID(context, "fassdk_str_cannot_add_favorite_yourself"), Toast.LENGTH_LONG, Gravity.CENTER);
             } else if (isFavorited(ScreenPreference.getInstance(context).getMyInfo().player_id)) {
                 ClientManager.getInstance(context).doDelFavorite(playerData.player_id, ScreenPreference.getInstance(context).getMyInfo().player_id, new ResultCallback() {
                     @Override
@@ -548,9 +548,9 @@ public class AchievementActivity extends BaseGameActivity implements View.OnClic
         if (sm.addScore(gainScore) != -1) {
 
             String message = String.format(RManager.getText(context, "fassdk_str_know_toast"), text, Long.toString(gainScore), Long.toString(sm.getWeeklyScore()));
-            ToastManager.showToast(context, message, Toast.LENGTH_LONG, Gravity.CENTER);
+            CustomToast.showToast(context, message, Toast.LENGTH_LONG, Gravity.CENTER);
         } else {
-            ToastManager.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), Toast.LENGTH_SHORT, Gravity.CENTER);
+            CustomToast.showToast(context, RManager.getText(context, "fassdk_alert_invalid_run_score"), Toast.LENGTH_SHORT, Gravity.CENTER);
         }
     }
 

@@ -29,12 +29,12 @@ import androidx.core.content.ContextCompat;
 import app.firstscreen.FirstScreenPackage;
 import app.firstscreen.PermissionChecker;
 import app.overlay.SystemOverlayManager;
-import settings.SettingsDatabase;
+import database.SettingsDatabase;
 
 import com.lantatix.fineadscreensdk.config.LibraryConfig;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 import com.ralvarel.english.util.ScreenPreference;

@@ -1,5 +1,6 @@
 package com.lantatix.fineadscreensdk.activity;
 
+import com.jalvano.feature.activity.ThemeSelectActivityV2;
 import android.annotation.SuppressLint;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -89,15 +90,15 @@ import com.lantatix.fineadscreensdk.screen.loader.album.AlbumContentsLoader;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenMenu;
 import com.lantatix.fineadscreensdk.service.EnglishScreenService;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import app.util.ImageLoader2;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.util.ScreenLockManager;
 import com.lantatix.fineadscreensdk.util.ScreenViewManager;
 import com.lantatix.fineadscreensdk.view.FineSDKLockView;
 import com.lantatix.fineadscreensdk.view.gpuimage.GPUImage;
-import com.lantatix.fineadscreensdk.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
@@ -106,23 +107,23 @@ import com.ralvarel.english.util.CamManager;
 import com.ralvarel.english.util.CamManager.OnFlashModeChangeListener;
 import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.util.TNotificationManager;
-import com.ralvarel.english.util.ToastManager;
+import com.ralvarel.english.util.CustomToast;
 import com.ralvarel.english.view.AutoResizeTextView;
 import com.google.gson.Gson;
 import com.valdavia.weatherlibrary.WeatherNotiManager;
 import com.valdavia.weatherlibrary.data.WeatherNotiData;
 
 import badge.BadgeDrawable;
-import sidemenu.ScreenSideMenu;
+import app.drawer.MenuDrawer;
 import adclick.AdClickListener;
 import category.CategoryManager;
 import request.AdActionHandler;
-import settings.SettingsDatabase;
+import database.SettingsDatabase;
 import transform.ImageTransform;
 import weather.WeatherActivityLauncher;
 import weather2.AnalyticsLogger;
-import hublistener.ContentsHubClickListener;
-import hublistener.ContentsHubListener;
+import app.listener.ContentsHubClickListener;
+import app.listener.ContentsHubListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 	private LinearLayout quickMenuBackground;
 	private LinearLayout adEmptyLayout;
 	private ProgressBar loadingProgress;
-	private ScreenSideMenu drawerMenu;
+	private MenuDrawer drawerMenu;
 	private ImageView freshButton;
 	private TextView smartLockText;
 	private ImageView smartLockSettingButton;
@@ -579,7 +580,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 
 	private void initDrawerMenu(){
 		if(rootLayout == null) return;
-		drawerMenu = new ScreenSideMenu(mContext);
+		drawerMenu = new MenuDrawer(mContext);
 		try {
 			ArrayList<ScreenMenu> list = new ArrayList<ScreenMenu>();
 			// 컨텐츠 선택 모드가 아닐 때만 로더의 메뉴를 추가한다.
@@ -595,7 +596,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 			list.add(new ScreenMenu("fassdk_icon_theme", resourceLoader.getString("fassdk_screen_menu_theme"), new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ScreenThemeSelectActivityV2.startActivity(mContext);
+					ThemeSelectActivityV2.startActivity(mContext);
 					FirebaseAnalyticsHelper.getInstance(mContext).writeLog("CLICK_CHANGE_THEME");
 				}
 			}, true));
@@ -1409,7 +1410,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 
 	private void launchCamera() {
 		try{
-			Intent intent = new Intent(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+			Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 			doUnlockClick(intent, true);
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -1786,7 +1787,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 				long point = scoreManager.addScore(10);
 				if (point != -1) {
 					if(firstWeatherApp) {
-						ToastManager.showToast(this, String.format(resourceLoader.getString("fassdk_str_know_toast_weather"), resourceLoader.getApplicationName(), Long.valueOf(10)), Toast.LENGTH_SHORT, Gravity.CENTER);
+						CustomToast.showToast(this, String.format(resourceLoader.getString("fassdk_str_know_toast_weather"), resourceLoader.getApplicationName(), Long.valueOf(10)), Toast.LENGTH_SHORT, Gravity.CENTER);
 					}else {
 						long weekScore = scoreManager.getWeeklyScore();
 						String categoryName = RManager.getText(this, "fassdk_str_firstscreen");
@@ -1804,10 +1805,10 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 							categoryName = RManager.getText(this, "fassdk_screen_category_bravolor");;
 						}
 
-						ToastManager.showToast(this, String.format(RManager.getText(this, fassdk_str_know_toast), categoryName, Long.toString(10), Long.toString(weekScore)), Toast.LENGTH_SHORT, Gravity.CENTER);
+						CustomToast.showToast(this, String.format(RManager.getText(this, fassdk_str_know_toast), categoryName, Long.toString(10), Long.toString(weekScore)), Toast.LENGTH_SHORT, Gravity.CENTER);
 					}
 				} else {
-					ToastManager.showToast(this, RManager.getText(mContext, "fassdk_alert_invalid_run_score"), Toast.LENGTH_SHORT, Gravity.CENTER);
+					CustomToast.showToast(this, RManager.getText(mContext, "fassdk_alert_invalid_run_score"), Toast.LENGTH_SHORT, Gravity.CENTER);
 				}
 			}
 		} catch (Exception e) {
@@ -1870,7 +1871,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 									disableSmartLockState();
 
 									// show toast up.
-									ToastManager.showToast(ScreenActivity.this, RManager.getText(ScreenActivity.this, "fassdk_toast_pocket_mode"), Toast.LENGTH_LONG, Gravity.CENTER);
+									CustomToast.showToast(ScreenActivity.this, RManager.getText(ScreenActivity.this, "fassdk_toast_pocket_mode"), Toast.LENGTH_LONG, Gravity.CENTER);
 
 									LogUtil.e(TAG, "isDisableSmartLock true");
 								} catch (Exception e) {
@@ -2976,7 +2977,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 									ResourceLoader loader = ResourceLoader.createInstance(ScreenActivity.this);
 									// The app icon is loaded with a blocking get on a background
 									// thread.
-									Bitmap icon = PicassoHelper.getPicasso(ScreenActivity.this).load(LibraryConfig.getApplicationIconID(ScreenActivity.this)).resizeDimen(loader.dimen.get("fassdk_quick_menu_icon"), loader.dimen.get("fassdk_quick_menu_icon")).centerCrop().transform(new ImageTransform()).get();
+									Bitmap icon = ImageLoader2.getPicasso(ScreenActivity.this).load(LibraryConfig.getApplicationIconID(ScreenActivity.this)).resizeDimen(loader.dimen.get("fassdk_quick_menu_icon"), loader.dimen.get("fassdk_quick_menu_icon")).centerCrop().transform(new ImageTransform()).get();
 									if(icon != null) {
 										iconView.setImageBitmap(icon);
 									}

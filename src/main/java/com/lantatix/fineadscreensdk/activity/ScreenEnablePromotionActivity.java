@@ -16,15 +16,15 @@ import app.firstscreen.FirstScreenPackage;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
 import com.lantatix.fineadscreensdk.api.ScreenSDKInitListener;
 import com.lantatix.fineadscreensdk.config.LibraryConfig;
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import app.util.ImageLoader2;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.util.ScreenPreference;
 import com.ralvarel.english.view.AutoResizeTextView;
 
-import o4.SettingsDatabase;
+import database.SettingsDatabase;
 
-import t4.ImageTransform;
+import transform.ImageTransform;
 
 public class ScreenEnablePromotionActivity extends Activity {
 
@@ -129,7 +129,7 @@ public class ScreenEnablePromotionActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = PicassoHelper.getPicasso(getContext(ScreenEnablePromotionActivity.this)).load(LibraryConfig.getApplicationIconID(getContext(ScreenEnablePromotionActivity.this))).resizeDimen(resourceLoader.dimen.get("fassdk_quick_menu_icon"), resourceLoader.dimen.get("fassdk_quick_menu_icon")).centerCrop().transform(new ImageTransform()).get();
+                    Bitmap bitmap = ImageLoader2.getPicasso(getContext(ScreenEnablePromotionActivity.this)).load(LibraryConfig.getApplicationIconID(getContext(ScreenEnablePromotionActivity.this))).resizeDimen(resourceLoader.dimen.get("fassdk_quick_menu_icon"), resourceLoader.dimen.get("fassdk_quick_menu_icon")).centerCrop().transform(new ImageTransform()).get();
 
                     if (bitmap != null) {
                         iconView.setImageBitmap(bitmap);

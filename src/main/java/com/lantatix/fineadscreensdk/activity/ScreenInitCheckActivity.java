@@ -17,13 +17,13 @@ import app.firstscreen.FirstScreenPackage;
 
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 import com.ralvarel.english.util.ScreenPreference;
 
-import o4.SettingsDatabase;
+import database.SettingsDatabase;
 
 /**
  * Walks the user through the first-run setup steps one at a time: manual, lock, permissions,

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
 import com.lantatix.fineadscreensdk.api.ScreenSDKInitListener;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.RManager;
 
 /**

@@ -1,5 +1,6 @@
 package com.lantatix.fineadscreensdk.activity;
 
+import com.jalvano.feature.activity.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -13,7 +13,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.lantatix.fineadscreensdk.external.ExtShareAdapter;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finebillingsdk.BillingManager;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.view.DialogFactory;
@@ -22,7 +22,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.FinewordsData;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 public abstract class FineScreenConfigurator {
 	public final static String TAG = FineScreenConfigurator.class.getSimpleName() ;
@@ -43,7 +43,7 @@ public abstract class FineScreenConfigurator {
 
 
 	private void checkFullVersion() {
-		BillingManager.createInstance(mContext).requestPurchaseList(new FinewordsData() {
+		BillingManager.createInstance(mContext).requestPurchaseList(new PurchaseHistoryResponseListener() {
 			@Override
 			public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchasesList) {
 				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchasesList != null) {

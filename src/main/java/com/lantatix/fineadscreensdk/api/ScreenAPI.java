@@ -19,7 +19,7 @@ import app.lorremex.LorreMexManager;
 
 import settingdb.SettingDbChecker;
 
-import settingdb.SettingsDatabase;
+import database.SettingsDatabase;
 
 import org.json.JSONObject;
 

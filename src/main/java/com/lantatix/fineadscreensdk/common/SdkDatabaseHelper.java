@@ -26,7 +26,7 @@ import com.lantatix.util.RManager;
 
 import bravolor.CategoryStore;
 
-import base.AdapterItem;
+import item.AdapterItem;
 import base.PreferenceBase;
 
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import listener.TouchCallback;
+import interaction.TouchCallback;
 
 /**
  * 기본 데이터베이스 클래스

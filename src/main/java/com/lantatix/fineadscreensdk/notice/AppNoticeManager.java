@@ -9,7 +9,7 @@ import weather.WeatherActivityLauncher;
 
 import com.lantatix.core.util.CommonUtil;
 import com.lantatix.fineadscreensdk.activity.ScreenActivity;
-import com.lantatix.fineadscreensdk.activity.ScreenThemeSelectActivityV2;
+import com.jalvano.feature.activity.ThemeSelectActivityV2;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
 import com.lantatix.notice.FineNoticeManager;
@@ -19,7 +19,7 @@ import com.lantatix.util.LogUtil;
 
 import java.util.List;
 
-import settings.SettingsDatabase;
+import database.SettingsDatabase;
 
 /**
  * 공지사항 관리 클래스
@@ -67,7 +67,7 @@ public class AppNoticeManager extends FineNoticeManager {
                     List<String> pathSegments = uri.getPathSegments();
                     // Default intent is mode 0; it is replaced only when the path and its query
                     // parameters are complete.
-                    Intent intent = ScreenThemeSelectActivityV2.getIntent(mContext, 0);
+                    Intent intent = ThemeSelectActivityV2.getIntent(mContext, 0);
                     if (pathSegments != null && pathSegments.size() > 0){
 
                         try {
@@ -76,7 +76,7 @@ public class AppNoticeManager extends FineNoticeManager {
                             String type = uri.getQueryParameter("type");
                             if (path.equalsIgnoreCase("recommend")) {
                                 if (!TextUtils.isEmpty(type))
-                                    intent = ScreenThemeSelectActivityV2.getIntent(mContext, "still".equalsIgnoreCase(type) ? 1 : 2);
+                                    intent = ThemeSelectActivityV2.getIntent(mContext, "still".equalsIgnoreCase(type) ? 1 : 2);
 
                             }
                             else if (path.equalsIgnoreCase("search")) {
@@ -84,7 +84,7 @@ public class AppNoticeManager extends FineNoticeManager {
                                 // Search needs both type and keyword, otherwise the default mode 0
                                 // intent is kept.
                                 if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(keyword)) {
-                                    intent = ScreenThemeSelectActivityV2.getIntent(mContext, 3, keyword, type);
+                                    intent = ThemeSelectActivityV2.getIntent(mContext, 3, keyword, type);
                                 }
 
                             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lantatix.fineadscreensdk.util.ScreenViewManager;
-import com.lantatix.fineadscreensdk.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 

@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 
 import category.CategoryManager;
 
-import settings.SettingsDatabase;
+import database.SettingsDatabase;
 
 /**
  * Handles dynamically registered screen on/off broadcasts. Those actions are delivered only to

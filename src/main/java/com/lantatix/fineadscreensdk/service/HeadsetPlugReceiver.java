@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.lantatix.util.LogUtil;
 
-import settings.SettingsDatabase;
+import database.SettingsDatabase;
 
 public class HeadsetPlugReceiver extends BroadcastReceiver {
     @Override

@@ -9,12 +9,12 @@ import com.lantatix.finead.FineAD;
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.util.DarkThemeUtil;
-import com.lantatix.push.FineFCMManager;
+import com.lantatix.push.FineAppPushManager;
 import com.lantatix.push.data.FCMTopics;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.util.TNotificationManager;
 
-import settings.SettingsDatabase;
+import database.SettingsDatabase;
 
 /**
  * Class: PackageReceiver.java <p/> Desc : 패키지 관련 리시버
@@ -40,7 +40,7 @@ public class PackageReceiver extends BroadcastReceiver {
 
             // 부팅/언어 변경 시 FCM 토픽 구독
             try {
-                FineFCMManager pushManager = FineFCMManager.getInstance(context);
+                FineAppPushManager pushManager = FineAppPushManager.getInstance(context);
                 if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
                     pushManager.subscribeTopic(FCMTopics.getOSTopic());
                 } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {

@@ -7,7 +7,7 @@ import com.lantatix.fineadscreensdk.model.BravolorModel;
 import h1.JsonHelper;
 
 import bravolor.BravolorStudyProvider;
-import bravolor.UpdateDateUtil;
+import bravolor.BravolorDateUtil;
 
 public class BravolorNotiManager extends JsonHelper{
 	/**
@@ -45,7 +45,7 @@ public class BravolorNotiManager extends JsonHelper{
 		BravolorStudyProvider provider = BravolorStudyProvider.getInstance(mContext);
 		BravolorModel model = provider.getNotiData();
 		// Throws if getNotiData returns null; the new flag is derived from the model's date.
-		model.setNew(UpdateDateUtil.isUpdateNew(model.getDate()));
+		model.setNew(BravolorDateUtil.isUpdateNew(model.getDate()));
 		return model;
 	}
 }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import o4.SettingsDatabase;
+import database.SettingsDatabase;
 
 public class DarkThemeUtil {
 

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 
-import com.lantatix.fineadscreensdk.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.jalvano.feature.gif.glide.KbdGifDrawable;
@@ -16,7 +16,7 @@ import com.jalvano.feature.gif.listener.EditBitmapListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.GifFrameDecoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 
 /**
  * the task of creating a bitmap from gifDrawable
@@ -71,7 +71,7 @@ public class EditBitmapFromGifDrawable extends AsyncTask<Void, Double, Boolean> 
     public Boolean doInBackground(Void... voids) {
         try {
             //gif decoder
-            GifFrameDecoder gifFrameDecoder = mGifDrawable.getDecoder();
+            GifDecoder gifFrameDecoder = mGifDrawable.getDecoder();
             int frameCount = mGifDrawable.getFrameCount();
 
             // For a view 1080x1920 the ratio is 200/1080, giving 200x355 output; a width of 0

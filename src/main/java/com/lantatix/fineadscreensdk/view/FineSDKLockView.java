@@ -25,7 +25,7 @@ import com.lantatix.fineadscreensdk.activity.ScreenSetLockActivity2;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.LibraryConfig;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.util.ScreenLockManager;
 import com.lantatix.lib.adhelperfs.view.AdContainer;
 import com.lantatix.util.GraphicsUtil;
@@ -37,9 +37,9 @@ import app.lock.ScreenLockCallback;
 
 import dialog.CustomDialog;
 
-import device.DeviceInfo2;
+import com.lantatix.common.util.DeviceInfo;
 
-import shadow.ShadowConfig;
+import graphics.ShadowConfig;
 
 import database.SettingsDatabase;
 
@@ -151,7 +151,7 @@ public class FineSDKLockView extends LinearLayout {
 
                 // The window is made taller than the real screen by two status bar heights, so it
                 // still covers the display under FLAG_LAYOUT_NO_LIMITS.
-                int height = DeviceInfo2.getRealPortraitScreenSize(context).y + GraphicsUtil.getStatusBarHeight(context) * 2;
+                int height = DeviceInfo.getRealPortraitScreenSize(context).y + GraphicsUtil.getStatusBarHeight(context) * 2;
 
                 // FLAG_SHOW_WHEN_LOCKED draws the view over the keyguard. FLAG_NOT_TOUCH_MODAL
                 // lets touches outside the window pass through.
@@ -225,7 +225,7 @@ public class FineSDKLockView extends LinearLayout {
 
         // Bottom padding keeps content clear of the soft navigation bar, and is applied only on
         // devices that have one.
-        if (DeviceInfo2.hasSoftNavigationBar(context)) {
+        if (DeviceInfo.hasSoftNavigationBar(context)) {
             navigationBarHeight = GraphicsUtil.getNavigationBarHeight(context, 1);
 
             int h = GraphicsUtil.getStatusBarHeight(context);//상태바 높이
@@ -249,7 +249,7 @@ public class FineSDKLockView extends LinearLayout {
                     }
 
                 } else {
-                    if(DeviceInfo2.getInstance(context).screen_density == 2.5F){
+                    if(DeviceInfo.getInstance(context).screen_density == 2.5F){
                         paddingBottom = paddingBottom + h;
                     }
                 }

@@ -17,7 +17,7 @@ import app.hub.HubContentManager;
 import app.util.ErrorLogger;
 import app.util.LandingUrlHelper;
 
-import listener.ConfigListener;
+import app.listener.ConfigListener;
 
 /**
  * Content hub screen that shows the news list; banner and close ads come from CHubBannerActivity.

@@ -10,11 +10,11 @@ import app.util.ChubSdk;
 import app.util.ContentsHubAnalytics;
 import app.util.ErrorLogger;
 
-import ad.nativead.AnalyticsLogger;
+import weather2.AnalyticsLogger;
 
 import com.lantatix.finechubsdk.view.CHubRecyclerView;
 
-import listener.ContentsHubClickListener;
+import app.listener.ContentsHubClickListener;
 
 /**
  * Newer content hub screen; the list view is built in code, optionally filtered by a category.

@@ -2,8 +2,8 @@ package com.lantatix.finechubsdk.network;
 
 import java.io.IOException;
 
-import jf.l_2;
-import jf.n_2;
+import okio.GzipSource;
+import okio.Okio;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -47,7 +47,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
                 if (response.body() == null) return response;
 
                 //decode response
-                String decodedString = n_2.buffer(new l_2(response.body().source())).readUtf8();
+                String decodedString = Okio.buffer(new GzipSource(response.body().source())).readUtf8();
 
                 // create new Response body, due to stream could be consumed only once
                 ResponseBody decodedBody = ResponseBody.create(response.body().contentType(), decodedString);

@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import y3.AdItem;
+import model.FinewordsData;
 
 public interface ContentsHubRetrofitService{
 
@@ -34,7 +34,7 @@ public interface ContentsHubRetrofitService{
     Call<JsonObject> getConfigRepositories(@Body JsonObject jsonBody);
 
     @GET
-    Call<AdItem> getFineWordsCpcRepositories(@Url String url, @Query("googleAdId") String googleAdID);
+    Call<FinewordsData> getFineWordsCpcRepositories(@Url String url, @Query("googleAdId") String googleAdID);
 
     @GET
     Call<JsonObject> getPubnativeRepositories(@Url String url, @Query("osver") String osVersion, @Query("devicemodel") String deviceModel);

@@ -24,17 +24,17 @@ import app.util.ImageLoadCallback;
 import app.util.ImageLoader2;
 import app.util.LandingUrlHelper;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finechubsdk.activity.RecommendAppActivity;
 
-import c4.OverScrollHelper;
+import widget.OverScrollHelper;
 
 import java.util.ArrayList;
 
 import chub.list.NewsListAdapter;
 
-import y3.AppAdItem;
+import model.AppAdItem;
 
 /**
  * Horizontal strip of recommended app items with a "more" button that opens RecommendAppActivity.

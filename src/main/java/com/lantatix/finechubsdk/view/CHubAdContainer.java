@@ -18,7 +18,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.view.FineADView;
 
-import ad.nativead.AdLogger;
+import app.util.ErrorLogger;
 import ad.nativead.DisplayUtils;
 
 /**
@@ -126,7 +126,7 @@ public class CHubAdContainer extends FrameLayout implements LifecycleObserver {
             }
         }
         catch (Exception e) {
-            AdLogger.printStackTrace(e);
+            ErrorLogger.printStackTrace(e);
         }
 
     }

@@ -35,19 +35,19 @@ import app.util.ImageLoadCallback;
 import app.util.ImageLoader2;
 import app.util.NewsDatabase;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import ad.nativead.AnalyticsLogger;
+import weather2.AnalyticsLogger;
 
 import model.LineNews;
 
-import listener.CategoryNewsListener;
-import listener.ContentsHubClickListener;
+import app.listener.CategoryNewsListener;
+import app.listener.ContentsHubClickListener;
 
 /**
  * Rotates one-line news between two stacked containers, fading one in while the other fades out,

@@ -18,7 +18,7 @@ import app.util.NewsDatabase;
 
 import widget.OverScrollHelper;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.common.util.ResourceLoader;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import chub.list.VideoNewsAdapter;
 import model.NewsItem;
 import model.VideoDataHolder;
 
-import listener.CategoryNewsListener;
+import app.listener.CategoryNewsListener;
 
 /**
  * Horizontal weather news list that reuses the video layout and adapter. The host gets onSuccess

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import ads.SettingsDatabase;
+import database.SettingsDatabase;
 
 /**
  * Singleton over SettingsDatabase cache rows keyed by (word, type). Values are stored as strings,

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
@@ -64,6 +64,10 @@ public class CustomToast {
             toastCancelTask.cancel();
             toastCancelTask = null;
         }
+    }
+
+    public static void showToast(final Context mContext, int resId, int duration, int gravity) {
+        showToast(mContext, mContext.getString(resId), duration, gravity);
     }
 
     public static void showToast(final Context mContext, String msg, int duration, int gravity) {

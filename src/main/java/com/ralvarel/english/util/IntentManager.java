@@ -19,8 +19,8 @@ import app.firstscreen.PermissionChecker;
 
 import com.lantatix.fineadscreensdk.activity.HandWriting;
 import com.lantatix.fineadscreensdk.activity.VoiceActivity;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.LogUtil;
 
 import java.util.List;

@@ -28,7 +28,7 @@ import com.lantatix.util.LogUtil;
 import com.valdavia.weatherlibrary.view.FineDustMapView;
 import com.valdavia.weatherlibrary.view.NationwideWeatherView;
 
-import place.PlaceData;
+import weather.data.PlaceData;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -2,9 +2,9 @@ package com.valdavia.weatherlibrary.interfaces;
 
 import com.google.gson.JsonObject;
 
-import weatherdata.FineDustResponse;
-import weatherdata.PlaceDataResult;
-import weatherdata.DetailWeatherData;
+import weather.data.FineDustResponse;
+import weather.data.PlaceDataResult;
+import weather.data.DetailWeatherData;
 
 import pastweather.PastWeatherResponse;
 

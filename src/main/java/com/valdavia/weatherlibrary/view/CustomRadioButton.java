@@ -16,7 +16,7 @@ import com.lantatix.fineadscreensdk.R;
 
 import weather2.WeatherUtil;
 
-import settings.SettingsDatabase;
+import database.SettingsDatabase;
 
 /**
  * Radio button whose label is rebuilt from the unit-setting titles into a two-line styled text,

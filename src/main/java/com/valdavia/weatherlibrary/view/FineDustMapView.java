@@ -44,11 +44,11 @@ import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 
 import app.weather.mapdust.PlaceListAdapter;
 
-import data.FineDustItem;
-import data.PlaceData;
+import weather.data.FineDustItem;
+import weather.data.PlaceData;
 
-import callback.LocationCheckCallback;
-import callback.LocationCallback2;
+import weather.listener.LocationCheckCallback;
+import weather.listener.LocationCallback2;
 import callback.PlaceSearchCallback;
 
 import java.util.ArrayList;

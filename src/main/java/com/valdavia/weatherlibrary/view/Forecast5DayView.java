@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.lantatix.fineadscreensdk.config.font.FineFontManager;
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
+import app.util.ImageLoader2;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
@@ -677,13 +677,13 @@ public class Forecast5DayView extends FrameLayout {
         if (!loading) {
             loading = true;
             try {
-                PicassoHelper.getPicasso(getContext()).load(imageUrls.get(index)).fetch(new com.squareup.picasso.Callback() {
+                ImageLoader2.getPicasso(getContext()).load(imageUrls.get(index)).fetch(new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         // The image is fetched into Picasso's cache first and only then drawn into
                         // mapImage. index is read again when the fetch finishes, so a seek during
                         // the fetch draws the newer frame.
-                        PicassoHelper.getPicasso(getContext()).load(imageUrls.get(index)).into(mapImage, new com.squareup.picasso.Callback() {
+                        ImageLoader2.getPicasso(getContext()).load(imageUrls.get(index)).into(mapImage, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 try {

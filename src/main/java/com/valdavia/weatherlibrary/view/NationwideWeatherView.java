@@ -197,10 +197,10 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
     }
 
     public void setMiniSizeMap() {
-        ImageView ivKormeaMap = ResourceLoader.findViewById(this, "iv_korea_map");
+        ImageView ivKormeaMap = resourceLoader.findViewById(this, "iv_korea_map");
         if(ivKormeaMap != null) {
             ConstraintLayout.LayoutParams mapLayoutParam = (ConstraintLayout.LayoutParams) ivKormeaMap.getLayoutParams();
-            mapLayoutParam.setMarginStart(DisplayHelper.convertDpToPx(getContext(), 9f));
+            mapLayoutParam.setMarginStart(displayHelper.convertDpToPx(getContext(), 9f));
             mapLayoutParam.topMargin = 0;
             // The "H," prefix makes the height derive from the width, keeping a width:height ratio
             // of 312:359.
@@ -208,27 +208,27 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
             mapLayoutParam.verticalBias = 0f;
         }
 
-        Guideline guidelineMap = ResourceLoader.findViewById(this, "guideline_map");
+        Guideline guidelineMap = resourceLoader.findViewById(this, "guideline_map");
         if(guidelineMap != null) {
             guidelineMap.setGuidelinePercent(0.918f);
         }
 
-        Guideline guidelineH = ResourceLoader.findViewById(this, "guideline_btn_horizontal");
+        Guideline guidelineH = resourceLoader.findViewById(this, "guideline_btn_horizontal");
         if(guidelineH != null) {
             guidelineH.setGuidelinePercent(0.05f);
         }
 
-        Guideline guidelineV = ResourceLoader.findViewById(this, "guideline_btn_vertical");
+        Guideline guidelineV = resourceLoader.findViewById(this, "guideline_btn_vertical");
         if(guidelineV != null) {
             guidelineV.setGuidelinePercent(0.949f);
         }
 
-        LinearLayout llBtnContainer = ResourceLoader.findViewById(this, "ll_btn_container");
+        LinearLayout llBtnContainer = resourceLoader.findViewById(this, "ll_btn_container");
         if(llBtnContainer != null) {
             ConstraintLayout.LayoutParams btnContainerLayoutParam = (ConstraintLayout.LayoutParams) llBtnContainer.getLayoutParams();
-            btnContainerLayoutParam.height = DisplayHelper.convertDpToPx(getContext(), 86f);
-            btnContainerLayoutParam.topMargin = DisplayHelper.convertDpToPx(getContext(), 22f);
-            llBtnContainer.setMinimumWidth(DisplayHelper.convertDpToPx(getContext(), 46f));
+            btnContainerLayoutParam.height = displayHelper.convertDpToPx(getContext(), 86f);
+            btnContainerLayoutParam.topMargin = displayHelper.convertDpToPx(getContext(), 22f);
+            llBtnContainer.setMinimumWidth(displayHelper.convertDpToPx(getContext(), 46f));
         }
 
         // Tab text is set in sp so that it follows the user's font scale.
@@ -249,36 +249,36 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
     }
 
     public final void initViews() {
-        View rootView = ResourceLoader.inflateLayout(getContext(), "weatherlib_map_view_nationwide");
+        View rootView = resourceLoader.inflateLayout(getContext(), "weatherlib_map_view_nationwide");
         // Clearing first means a repeated call to initViews replaces the inflated layout instead
         // of stacking a second copy.
         removeAllViews();
         addView(rootView);
 
-        itemViews[0] = ResourceLoader.findViewById(this, "item_seoul");
-        itemViews[1] = ResourceLoader.findViewById(this, "item_incheon");
-        itemViews[2] = ResourceLoader.findViewById(this, "item_suwon");
-        itemViews[3] = ResourceLoader.findViewById(this, "item_chuncheon");
-        itemViews[4] = ResourceLoader.findViewById(this, "item_gangneung");
-        itemViews[5] = ResourceLoader.findViewById(this, "item_cheongju");
-        itemViews[6] = ResourceLoader.findViewById(this, "item_ulleung");
-        itemViews[7] = ResourceLoader.findViewById(this, "item_daejeon");
-        itemViews[8] = ResourceLoader.findViewById(this, "item_hongseong");
-        itemViews[9] = ResourceLoader.findViewById(this, "item_andong");
-        itemViews[10] = ResourceLoader.findViewById(this, "item_daegu");
-        itemViews[11] = ResourceLoader.findViewById(this, "item_pohang");
-        itemViews[12] = ResourceLoader.findViewById(this, "item_jeonju");
-        itemViews[13] = ResourceLoader.findViewById(this, "item_gwangju");
-        itemViews[14] = ResourceLoader.findViewById(this, "item_mokpo");
-        itemViews[15] = ResourceLoader.findViewById(this, "item_yeosu");
-        itemViews[16] = ResourceLoader.findViewById(this, "item_ulsan");
-        itemViews[17] = ResourceLoader.findViewById(this, "item_busan");
-        itemViews[18] = ResourceLoader.findViewById(this, "item_changwon");
-        itemViews[19] = ResourceLoader.findViewById(this, "item_jeju");
+        itemViews[0] = resourceLoader.findViewById(this, "item_seoul");
+        itemViews[1] = resourceLoader.findViewById(this, "item_incheon");
+        itemViews[2] = resourceLoader.findViewById(this, "item_suwon");
+        itemViews[3] = resourceLoader.findViewById(this, "item_chuncheon");
+        itemViews[4] = resourceLoader.findViewById(this, "item_gangneung");
+        itemViews[5] = resourceLoader.findViewById(this, "item_cheongju");
+        itemViews[6] = resourceLoader.findViewById(this, "item_ulleung");
+        itemViews[7] = resourceLoader.findViewById(this, "item_daejeon");
+        itemViews[8] = resourceLoader.findViewById(this, "item_hongseong");
+        itemViews[9] = resourceLoader.findViewById(this, "item_andong");
+        itemViews[10] = resourceLoader.findViewById(this, "item_daegu");
+        itemViews[11] = resourceLoader.findViewById(this, "item_pohang");
+        itemViews[12] = resourceLoader.findViewById(this, "item_jeonju");
+        itemViews[13] = resourceLoader.findViewById(this, "item_gwangju");
+        itemViews[14] = resourceLoader.findViewById(this, "item_mokpo");
+        itemViews[15] = resourceLoader.findViewById(this, "item_yeosu");
+        itemViews[16] = resourceLoader.findViewById(this, "item_ulsan");
+        itemViews[17] = resourceLoader.findViewById(this, "item_busan");
+        itemViews[18] = resourceLoader.findViewById(this, "item_changwon");
+        itemViews[19] = resourceLoader.findViewById(this, "item_jeju");
 
-        currentButton = ResourceLoader.findViewById(this, "tv_current_btn");
-        dayButton = ResourceLoader.findViewById(this, "tv_day_btn");
-        nightButton = ResourceLoader.findViewById(this, "tv_night_btn");
+        currentButton = resourceLoader.findViewById(this, "tv_current_btn");
+        dayButton = resourceLoader.findViewById(this, "tv_day_btn");
+        nightButton = resourceLoader.findViewById(this, "tv_night_btn");
     }
 
     public final void setTabListeners() {
@@ -341,15 +341,15 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
                         // The category values are 0 for present, 1 for day and 2 for night. The
                         // unit-converted value is truncated by intValue(), so 23.7 becomes 23 and
                         // -3.6 becomes -3.
-                        temperature = DisplayHelper.convertWeatherUnit(getContext(), 0, data.getPresentTemperature()).intValue();
+                        temperature = displayHelper.convertWeatherUnit(getContext(), 0, data.getPresentTemperature()).intValue();
                         weatherIcon = data.getPresentWeatherIcon();
                         break;
                     case 1: // 낮
-                        temperature = DisplayHelper.convertWeatherUnit(getContext(), 0, data.getDayTemperature()).intValue();
+                        temperature = displayHelper.convertWeatherUnit(getContext(), 0, data.getDayTemperature()).intValue();
                         weatherIcon = data.getDayWeatherIcon();
                         break;
                     case 2: // 밤
-                        temperature = DisplayHelper.convertWeatherUnit(getContext(), 0, data.getNightTemperature()).intValue();
+                        temperature = displayHelper.convertWeatherUnit(getContext(), 0, data.getNightTemperature()).intValue();
                         weatherIcon = data.getNightWeatherIcon();
                         break;
                 }

@@ -28,7 +28,7 @@ import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 
-import data.PlaceData;
+import weather.data.PlaceData;
 
 import listener.LinkItem;
 

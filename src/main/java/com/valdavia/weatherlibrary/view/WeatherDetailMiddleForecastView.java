@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import app.util.ImageLoader2;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import e8.DetailWeatherData;
+import weather.data.DetailWeatherData;
 import e8.MidTermForecast;
 
 import java.text.ParseException;
@@ -155,7 +155,7 @@ public class WeatherDetailMiddleForecastView extends WeatherCommonCardView{
                     iconY = weatherUtil.getWeatherStateCodeKr(midTermForecast.getPtyPm(), midTermForecast.getSkyPm());
                 }
 
-                PicassoHelper.getPicasso(getContext()).load(resources.drawable.get(weatherUtil.getSkyImageResource(getContext(), false, true, false, iconX, -1))).into(amImage);
+                ImageLoader2.getPicasso(getContext()).load(resources.drawable.get(weatherUtil.getSkyImageResource(getContext(), false, true, false, iconX, -1))).into(amImage);
                 int drawableId;
                 if(compact){
                     drawableId = resources.drawable.get(weatherUtil.getSkyImageResource(getContext(), false, true, false, iconY, -1));
@@ -163,7 +163,7 @@ public class WeatherDetailMiddleForecastView extends WeatherCommonCardView{
                 else{
                     drawableId = resources.drawable.get(weatherUtil.getSkyImageResource(getContext(), false, true, true, iconY, -1));
                 }
-                PicassoHelper.getPicasso(getContext()).load(drawableId).into(pmImage);
+                ImageLoader2.getPicasso(getContext()).load(drawableId).into(pmImage);
 
                 TextView amPrecipitationText = (TextView) resources.findViewById(forecastView, "tv_middle_forecast_am_precipitation_probability");
                 TextView pmPrecipitationText = (TextView) resources.findViewById(forecastView, "tv_middle_forecast_pm_precipitation_probability");

@@ -28,7 +28,7 @@ import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.google.gson.JsonObject;
 
-import model.PlaceDataResult;
+import weather.data.PlaceDataResult;
 
 import listener.OnViewClickListener;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import weather2.JsonUtil;
-import util.WeatherUtil;
+import weather2.WeatherUtil;
 
 /**
  * 날씨 상세화면 생활지수(미세먼지/풍속/습도/강수/기압/자외선/가시거리) 뷰

@@ -30,7 +30,7 @@ class AdfurikunMovieError {
      * 広告展開エラーの種類を取得する
      * @return 広告展開エラーの種類
      */
-    fun getErrorCode(): Int = errorType.ordinal
+    val errorCode: Int get() = errorType.ordinal
 
     /**
      * 広告展開エラーのメッセージを取得する

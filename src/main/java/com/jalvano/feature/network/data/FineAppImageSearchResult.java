@@ -1,6 +1,6 @@
 package com.jalvano.feature.network.data;
 
-import com.jalvano.feature.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 import java.util.List;
 

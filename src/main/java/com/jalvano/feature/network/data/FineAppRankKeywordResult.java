@@ -2,7 +2,7 @@ package com.jalvano.feature.network.data;
 
 import androidx.annotation.Nullable;
 
-import com.jalvano.feature.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 import java.util.List;
 

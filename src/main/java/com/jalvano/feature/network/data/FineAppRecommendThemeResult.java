@@ -2,7 +2,7 @@ package com.jalvano.feature.network.data;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.jalvano.feature.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.jalvano.feature.data.GSONData;
+import com.lantatix.common.data.GSONData;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.lantatix.finead.view.style;
 import android.content.Context;
 import android.view.View;
 
-import com.lantatix.common.util.GraphicsUtil;
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finead.view.FineADNativeBinder;
 

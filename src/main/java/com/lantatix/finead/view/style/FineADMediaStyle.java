@@ -2,8 +2,8 @@ package com.lantatix.finead.view.style;
 
 import android.view.View;
 
-import com.lantatix.common.util.GraphicsUtil;
-import com.lantatix.common.util.Logger;
+import com.lantatix.util.GraphicsUtil;
+import com.lantatix.core.util.Logger;
 
 /**
  * Fixed size and corner radius for an image or media view; INT_VALUE_NONE leaves that dimension as

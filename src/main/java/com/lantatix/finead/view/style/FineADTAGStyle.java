@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 
 /**
  * Styles the ad tag label: a rectangle background with chosen rounded corners, an optional text

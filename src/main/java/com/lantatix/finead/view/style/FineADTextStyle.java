@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lantatix.common.util.Logger;
+import com.lantatix.core.util.Logger;
 
 /**
  * Text overrides for a TextView or Button; a field left at its sentinel keeps the view's current

@@ -30,12 +30,12 @@ import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoDetail
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorDetailsActivity;
 import com.lantatix.fineadscreensdk.screen.loader.idiom.activity.IdiomDetailsActivity;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finechubsdk.activity.CHubActivity;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
 import com.lantatix.finechubsdk.activity.RecommendAppActivity;
 import com.lantatix.notice.FineNoticeManager;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.util.CamManager;
 import com.ralvarel.english.util.TNotificationManager;
@@ -44,17 +44,17 @@ import com.valdavia.weatherlibrary.WeatherNotiManager;
 
 import app.hub.FontManager;
 
-import weathersync.WeatherResponseListener;
+import weather.listener.ForceWeatherListener;
 
 import java.util.Locale;
 
 import app.ui.ToastUtils;
 
-import settings.SettingsDatabase;
+import database.SettingsDatabase;
 
 import org.json.JSONObject;
 
-import contentshub.ContentsHubListener;
+import app.listener.ContentsHubListener;
 
 import weather.WeatherActivityLauncher;
 
@@ -126,7 +126,7 @@ public class TabReceiver extends BroadcastReceiver {
                     closeSystemDialogs(context);
                 }
                 try {
-                    WeatherNotiManager.getInstance().forceUpdateWeatherData(context, new WeatherResponseListener() {
+                    WeatherNotiManager.getInstance().forceUpdateWeatherData(context, new ForceWeatherListener() {
                         @Override
                         public void onResponse(boolean isSuccess) {
                             ToastUtils.showToast(context, ResourceLoader.createInstance(context).getString(isSuccess ? "fassdk_weather_update" : "weatherlib_dialog_location_error_msg"));

@@ -31,8 +31,8 @@ import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
 import com.ralvarel.english.util.ScreenPreference;
 
-import callback.TouchCallback;
-import handler.AdActionHandler;
+import interaction.TouchCallback;
+import request.AdActionHandler;
 
 /**
  * Base page view for the content slider; one instance per list item, deciding whether that item

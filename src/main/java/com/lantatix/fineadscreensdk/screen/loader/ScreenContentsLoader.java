@@ -10,15 +10,15 @@ import com.lantatix.fineadscreensdk.api.CustomSettingItem;
 import com.lantatix.fineadscreensdk.data.ThemePreviewData;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenBottomData;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenMenu;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
-import com.ralvarel.english.util.NetworkUtil;
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.common.util.NetworkUtil;
 import com.ralvarel.english.util.ScreenPreference;
 
 import java.util.ArrayList;
 
-import listener.OnAdClickListener;
+import adclick.AdClickListener;
 
-import ad.AdActionHandler;
+import request.AdActionHandler;
 
 /**
  * 잠금화면 하단 컨텐츠 영역에 노출할 내용을 담당하는 로더 클래스
@@ -30,7 +30,7 @@ public abstract class ScreenContentsLoader {
 
     public String contentsCategory = null;
 
-    public OnAdClickListener adClickListener;
+    public AdClickListener adClickListener;
 
     public ScreenContentsLoader(Context context) {
         this.context = context;
@@ -197,7 +197,7 @@ public abstract class ScreenContentsLoader {
         return false;
     }
 
-    public void setOnADClickListener(OnAdClickListener adClickListener){
+    public void setOnADClickListener(AdClickListener adClickListener){
         this.adClickListener = adClickListener;
     }
 

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
 
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 

@@ -6,8 +6,8 @@ import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper
 import com.lantatix.finechubsdk.activity.CHubActivity
 import com.lantatix.finechubsdk.activity.CHubActivityV2
 import com.lantatix.util.LogUtil
-import contentshub.CategoryNewsListener
-import contentshub.ContentsHubListener
+import app.listener.CategoryNewsListener
+import app.listener.ContentsHubListener
 import app.ui.binding.NewsContainerBinding
 import weather2.ThemeColorManager
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lantatix.fineadscreensdk.R
-import com.lantatix.fineadscreensdk.util.PicassoHelper
+import app.util.ImageLoader2
 import com.lantatix.util.GraphicsUtil
 import com.lantatix.util.LogUtil
 import com.google.gson.JsonObject
@@ -176,7 +176,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun updateNavigationButtons() {
-        if (weatherUtil.isRtl()) {
+        if (displayHelper.isRtl()) {
             binding.ivYearPrevBtn.setRotationY(180f)
             binding.ivYearNextBtn.setRotationY(180f)
             binding.ivMonthPrevBtn.setRotationY(180f)
@@ -338,7 +338,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // Unit type 2 is the same unit type the adapter uses to convert precipitation, so the info
         // text matches the cell values.
-        weatherUnit = weatherUtil.getWeatherUnit(context, 2)
+        weatherUnit = displayHelper.getWeatherUnit(context, 2)
         val text: String = String.format(
             context.getString(R.string.weatherlib_detail_weather_calendar_info),
             weatherUnit
@@ -367,9 +367,9 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
                 if (r.dayOfMonth > 0) {
                     // Day 1 gets the Sunday color and day 7 the Saturday color.
                     when (r.dayOfWeek) {
-                        1 -> binding.tvDay.setTextColor(colorUtil.getModeColor("weatherlib_week_sun_text"))
-                        7 -> binding.tvDay.setTextColor(colorUtil.getModeColor("weatherlib_week_sat_text"))
-                        else -> binding.tvDay.setTextColor(colorUtil.getModeColor("weatherlib_week_text"))
+                        1 -> binding.tvDay.setTextColor(themeModeManager.getModeColor("weatherlib_week_sun_text"))
+                        7 -> binding.tvDay.setTextColor(themeModeManager.getModeColor("weatherlib_week_sat_text"))
+                        else -> binding.tvDay.setTextColor(themeModeManager.getModeColor("weatherlib_week_text"))
                     }
                     binding.tvDay.setText(r.dayOfMonth.toString())
                 } else {
@@ -384,9 +384,9 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // Views are recycled, so every field is set explicitly in both branches; otherwise
                 // a reused cell would keep the old icon or text.
                 if (r.weatherCode > -100) {
-                    PicassoHelper.getPicasso(getContext())
+                    ImageLoader2.getPicasso(getContext())
                         .load(
-                            this@PastWeatherView.weatherUtil.getSkyImageResInt(
+                            this@PastWeatherView.displayHelper.getSkyImageResInt(
                                 context,
                                 false,
                                 true,
@@ -406,7 +406,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Temperature
             try {
                 if (r.maxTemperature > -100) {
-                    val maxTemp = this@PastWeatherView.weatherUtil.convertWeatherUnitText(
+                    val maxTemp = this@PastWeatherView.displayHelper.convertWeatherUnitText(
                         context, 0, r.maxTemperature
                     )
                     binding.tvMaxTemperature.setText(maxTemp)
@@ -414,7 +414,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
                     binding.tvMaxTemperature.setText("")
                 }
                 if (r.minTemperature > -100) {
-                    val minTemp = this@PastWeatherView.weatherUtil.convertWeatherUnitText(
+                    val minTemp = this@PastWeatherView.displayHelper.convertWeatherUnitText(
                         context, 0, r.minTemperature
                     )
                     binding.tvMinTemperature.setText(minTemp)
@@ -429,7 +429,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
             try {
                 // Zero or negative precipitation hides the label, which also covers padding cells.
                 if (r.precipitation > 0) {
-                    val pip = this@PastWeatherView.weatherUtil.convertWeatherUnit(
+                    val pip = this@PastWeatherView.displayHelper.convertWeatherUnit(
                         context, 2, r.precipitation
                     )
                     binding.tvPrecipitation.setVisibility(VISIBLE)

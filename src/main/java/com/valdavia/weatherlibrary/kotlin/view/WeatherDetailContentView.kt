@@ -39,8 +39,8 @@ import com.lantatix.fineadscreensdk.R
 import com.lantatix.fineadscreensdk.api.ScreenAPI
 import com.lantatix.fineadscreensdk.config.ConfigManager
 import com.lantatix.fineadscreensdk.config.font.FineFontManager
-import com.lantatix.fineadscreensdk.util.PicassoHelper
-import com.lantatix.util.CommonUtil
+import app.util.ImageLoader2
+import com.lantatix.common.util.CommonUtil
 import com.lantatix.util.GraphicsUtil
 import com.lantatix.util.LogUtil
 import com.google.gson.Gson
@@ -51,15 +51,15 @@ import com.valdavia.weatherlibrary.activity.WeatherContentsActivity
 import com.valdavia.weatherlibrary.view.ObservableScrollView
 import com.valdavia.weatherlibrary.view.WeatherDetailIndicesView
 
-import model.DetailWeatherData
-import model.PlaceData
-import model.PlaceDataResult
-import model.WeatherReport
+import weather.data.DetailWeatherData
+import weather.data.PlaceData
+import weather.data.PlaceDataResult
+import weatherdata.WeatherReportData
 
-import listener.GoogleMapSnapshot
+import weather.listener.GoogleMapSnapshot
 import listener.WeatherDetailListener
 
-import helper.ToastHelper
+import toast.ToastHelper
 
 import app.ui.binding.NewsContainerBinding
 import app.ui.binding.WeatherDetailContentBinding
@@ -68,7 +68,7 @@ import app.hub.FontManager
 
 import dialog.FineDustGuideDialog
 import dialog.UvPopupDialog
-import dialog.WeatherReportDialog
+import weather.dialog.WeatherReportDialog
 
 import weather.map.WeatherMapTabView
 import detail.YesterdayWeatherView
@@ -77,7 +77,7 @@ import weather2.AnalyticsLogger
 import weather2.JsonUtil
 import weather2.PlaceDataManager
 import weather2.ThemeColorManager
-import common.WeatherUtil
+import weather2.WeatherUtil
 
 import database.SettingsDatabase
 
@@ -1256,7 +1256,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
                 imageView.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT)
-                PicassoHelper.getPicasso(context)
+                ImageLoader2.getPicasso(context)
                     .load(
                         weatherUtil.getSkyImageResInt(
                             context,
@@ -1353,7 +1353,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
         try {
             if (!JsonUtil.getInstance().isJsonEmpty(jsonObject)) {
                 val gson = Gson()
-                val reportData = gson.fromJson<WeatherReport>(jsonObject, DetailTypeToken().type)
+                val reportData = gson.fromJson<WeatherReportData>(jsonObject, DetailTypeToken().type)
                 if (reportData != null) {
                     binding.basicInfoContainer.llReportContainer.visibility = VISIBLE
 
@@ -1405,7 +1405,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
     /**
      * 날씨특보 클릭 처리
      */
-    private fun onWeatherReportClick(reportData: WeatherReport) {
+    private fun onWeatherReportClick(reportData: WeatherReportData) {
         val link = reportData.detailUrl
         if (!TextUtils.isEmpty(link)) {
             try {
@@ -1915,7 +1915,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
         }
     }
 
-    private class DetailTypeToken : TypeToken<WeatherReport?>()
+    private class DetailTypeToken : TypeToken<WeatherReportData?>()
 
     private class NewsLoadListener constructor(
         private val newsContainer: NewsContainerBinding,

@@ -14,6 +14,10 @@ import jp.lorlevik.fluctsdk.shared.fragment.FragmentWrapper;
  * 処理は {@link LorlevikFullscreenVideoFragmentPlatform} と共有する {@link FullscreenVideoFragmentDelegate} に委譲する。
  */
 public class LorlevikFullscreenVideoFragmentSupport extends Fragment {
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     /**
      * Assigned in onCreate. Callbacks that arrive before onCreate would find it unset.
      */

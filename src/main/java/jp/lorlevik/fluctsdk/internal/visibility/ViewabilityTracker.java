@@ -104,8 +104,8 @@ public class ViewabilityTracker {
 
     public class StateListener implements ViewabilityObserver.StateListener {
         @Override
-        public void onPositionChanged(ViewabilityObserver.Position2 state) {
-            if (state == ViewabilityObserver.Position2.INVIEW) {
+        public void onPositionChanged(ViewabilityObserver.Position state) {
+            if (state == ViewabilityObserver.Position.INVIEW) {
                 LorlevikInternalLog.d(TAG, "Became InView");
                 inView = true;
                 if (enabled) {

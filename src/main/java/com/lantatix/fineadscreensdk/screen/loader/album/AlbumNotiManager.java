@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import gallery.JsonHelper;
+import media.ImageConstants;
 
 /**
  * Picks one random image for the notification, from the user's selected albums if any are set, and
@@ -68,7 +68,7 @@ public class AlbumNotiManager {
                 // With no selection set, the query falls back to the camera and kakaotalk buckets,
                 // matched case-insensitively. Zero-size files are excluded, and one row is
                 // returned in random order.
-                cursor = contentResolver.query(JsonHelper.IMAGE_CONTENT_URI, proj, "(bucket_display_name='camera' COLLATE NOCASE OR bucket_display_name='kakaotalk' COLLATE NOCASE) AND " + MediaStore.Images.Media.SIZE + " > 0 ", null, "RANDOM()" + " LIMIT 1");
+                cursor = contentResolver.query(ImageConstants.IMAGE_CONTENT_URI, proj, "(bucket_display_name='camera' COLLATE NOCASE OR bucket_display_name='kakaotalk' COLLATE NOCASE) AND " + MediaStore.Images.Media.SIZE + " > 0 ", null, "RANDOM()" + " LIMIT 1");
             }else{
                 for(int i=0; i<bucketIds.length; i++){
                     // Builds one placeholder per id joined with OR, so "a","b" becomes
@@ -77,13 +77,13 @@ public class AlbumNotiManager {
                     if( i != bucketIds.length -1)
                         selection.append(" OR ");
                 }
-                cursor = contentResolver.query(JsonHelper.IMAGE_CONTENT_URI, proj, "("+selection.toString()+") AND " + MediaStore.Images.Media.SIZE + " > 0 ", bucketIds, "RANDOM()" + " LIMIT 1");
+                cursor = contentResolver.query(ImageConstants.IMAGE_CONTENT_URI, proj, "("+selection.toString()+") AND " + MediaStore.Images.Media.SIZE + " > 0 ", bucketIds, "RANDOM()" + " LIMIT 1");
             }
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 long id = cursor.getLong(0);
                 albumNotiData.setId(String.valueOf(id));
-                albumNotiData.setImageUri(ContentUris.withAppendedId(JsonHelper.IMAGE_CONTENT_URI, id));
+                albumNotiData.setImageUri(ContentUris.withAppendedId(ImageConstants.IMAGE_CONTENT_URI, id));
                 long photoDateTime = cursor.getLong(1);
                 if(photoDateTime <= 0L){
                     // TAKEN 시간정보가 없는경우, MODIFY 시간사용

@@ -22,7 +22,7 @@ import com.lantatix.finead.FineADListener;
 import com.lantatix.finead.data.FineADError;
 import com.lantatix.finead.view.FineADView;
 import com.lantatix.fineadscreensdk.screen.loader.SlideAdBannerView;
-import com.lantatix.fineadscreensdk.util.PicassoHelper;
+import app.util.ImageLoader2;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.lantatix.util.RManager;
@@ -34,7 +34,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import adaction.AdActionHandler;
+import request.AdActionHandler;
 
 import travel.DomesticTravelData;
 import travel.TravelDataStore;
@@ -227,7 +227,7 @@ public class DomesticTravelPagerAdapter extends PagerAdapter {
 
                     imageView.setTag("domesticTravelImageView");
                     try {
-                        PicassoHelper.getPicasso(context).load(data.getImageUrl()).into(imageView);
+                        ImageLoader2.getPicasso(context).load(data.getImageUrl()).into(imageView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

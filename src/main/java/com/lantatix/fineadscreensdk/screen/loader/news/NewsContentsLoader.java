@@ -40,14 +40,14 @@ import com.ralvarel.english.util.TNotificationManager;
 
 import java.util.ArrayList;
 
-import y3.ContentItem;
-import y3.NewsData;
+import model.ContentItem;
+import model.NewsData;
 
-import z2.NewsPagerAdapter;
+import app.adpager.NewsPagerAdapter;
 
 import app.hub.FontManager;
 
-import z3.ContentsHubListener;
+import app.listener.ContentsHubListener;
 
 /**
  * 최초화면 뉴스 콘텐츠 로더

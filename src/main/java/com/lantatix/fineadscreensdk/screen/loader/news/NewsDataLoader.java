@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import app.hub.AdConfigManager;
 import app.hub.HubContentManager;
 
-import y3.NewsData;
+import model.NewsData;
 
 import ads.network.ConfigConnectionManager;
 
-import z3.ConfigListener;
+import app.listener.ConfigListener;
 
 public class NewsDataLoader {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.hub.AdConfigManager;
 
-import y3.NewsData;
+import model.NewsData;
 
 /**
  * 알림창 뉴스 데이터 관리 클래스

@@ -48,7 +48,7 @@ import com.lantatix.fineadscreensdk.screen.loader.todo.activity.TodoInsertActivi
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenBottomData;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenMenu;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.util.TNotificationManager;
 
@@ -68,12 +68,12 @@ import todo.dialog.TodoRepeatDialog;
 import app.todo.TodoDayFragment;
 
 import listener.FragmentEventListener;
-import listener.TodoEventListener;
+import app.listener.TodoEventListener;
 
-import helper.CalendarHelper;
+import app.util.CalendarHelper;
 import helper.GuidePopupHelper;
-import helper.TodoItemTouchCallback;
-import helper.TodoManager;
+import util.ItemTouchCallback;
+import manager.TodoManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -288,7 +288,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
     private void onUnlockButtonClick(View view) {
         Intent intent = new Intent();
         intent.setAction("ACTION_SAVE_SCORE_AND_CLOSE");
-        this.adActionHandler.doUnlockClick(intent, true);
+        this.contentsLoaderRequest.doUnlockClick(intent, true);
         try {
             FirebaseAnalyticsHelper.getInstance(this.context).writeLog("SCREEN_ACTIVITY_BTN_RIGHT");
         } catch (Exception e) {
@@ -314,7 +314,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
         // normal task stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(builder.build());
-        this.adActionHandler.doUnlockClick(intent, false);
+        this.contentsLoaderRequest.doUnlockClick(intent, false);
 
         try {
             FirebaseAnalyticsHelper.getInstance(this.context).writeLog("CLICK_CALENDAR_OPEN_BTN", "screenButton");
@@ -423,7 +423,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
 
                     this.todoListAdapter.setListData(list);
 
-                    TodoItemTouchCallback itemTouchCallback = new TodoItemTouchCallback(this.todoListAdapter);
+                    ItemTouchCallback itemTouchCallback = new ItemTouchCallback(this.todoListAdapter);
                     // A new helper is attached for each edit session; onEditCompleteClick detaches
                     // it and clears the field.
                     this.itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
@@ -588,7 +588,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
         if (!((Activity) this.context).isFinishing()) {
             if (!this.needWideBanner) {
                 // 일정 추가 화면 열기
-                this.adActionHandler.doUnlockClick(TodoInsertActivity.getStartActivityIntent(this.context, INVALID_ID), false);
+                this.contentsLoaderRequest.doUnlockClick(TodoInsertActivity.getStartActivityIntent(this.context, INVALID_ID), false);
 
                 try {
                     FirebaseAnalyticsHelper.getInstance(this.context).writeLog("CLICK_TODO_INSERT_BTN");
@@ -751,11 +751,11 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
      * 와이드 네이티브 배너 노출하기.
      */
     public final void loadWideBanner() {
-        if (this.adActionHandler != null) {
+        if (this.contentsLoaderRequest != null) {
             // Set before the request so onResume does not start a second load while this one is
             // pending.
             this.bannerLoading = true;
-            this.adActionHandler.doLoadNativeBanner(this.bannerContainer, new FineADListener.SimpleFineADListener() {
+            this.contentsLoaderRequest.doLoadNativeBanner(this.bannerContainer, new FineADListener.SimpleFineADListener() {
                 private void closeBanner(FineADView adView, View view) {
                     adView.destroy();
                     resetBannerState();
@@ -766,7 +766,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
                     // On failure, banner state is reset so the normal controls reappear, and the
                     // regular banner is shown instead.
                     resetBannerState();
-                    adActionHandler.doShowBannerAD();
+                    contentsLoaderRequest.doShowBannerAD();
                 }
 
                 @Override
@@ -795,7 +795,7 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
                             // Any error while building the banner falls back to the regular
                             // banner.
                             resetBannerState();
-                            adActionHandler.doShowBannerAD();
+                            contentsLoaderRequest.doShowBannerAD();
                             LogUtil.printStackTrace(e);
                         }
                     } else { // 지금 시점에 컨테이너가 파괴되어있는 상태
@@ -905,8 +905,8 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
                 @Override
                 public void onEdited() {
                     // 에딧 처리
-                    if (adActionHandler != null) {
-                        adActionHandler.doUnlockClick(TodoInsertActivity.getStartActivityIntent(context, selectedTodo.getPrimaryKey()), false);
+                    if (contentsLoaderRequest != null) {
+                        contentsLoaderRequest.doUnlockClick(TodoInsertActivity.getStartActivityIntent(context, selectedTodo.getPrimaryKey()), false);
                     }
                 }
             });

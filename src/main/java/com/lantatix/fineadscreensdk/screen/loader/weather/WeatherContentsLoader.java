@@ -44,11 +44,11 @@ import com.lantatix.fineadscreensdk.screen.loader.WideAdBannerView;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenBottomData;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenMenu;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.finechubsdk.activity.CHubActivityV2;
 import com.lantatix.finechubsdk.activity.CHubWebViewActivity;
 import com.lantatix.finechubsdk.view.OneLineNewsView;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.util.TNotificationManager;
@@ -62,13 +62,13 @@ import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 import com.valdavia.weatherlibrary.view.WeatherLifeInfoView;
 import com.valdavia.weatherlibrary.view.WeatherProgress;
 
-import weatherdata.PlaceDataResult;
+import weather.data.PlaceDataResult;
 import weatherdata.WeatherReportData;
 
 import weather.dialog.WeatherReportDialog;
 import weather.dialog.WeatherShareDialog;
 
-import location.LocationCheckCallback;
+import weather.listener.LocationCheckCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -80,13 +80,13 @@ import weather2.PlaceDataManager;
 import weather2.AnalyticsLogger;
 import weather2.WeatherUtil;
 
-import settings.Config;
+import database.SettingsDatabase;
 
 import theme.ThemePermissionHelper;
 
 import app.hub.FontManager;
 
-import contentshub.ContentsHubListener;
+import app.listener.ContentsHubListener;
 
 import weather.WeatherActivityLauncher;
 import weather.WeatherLibraryManager;
@@ -686,7 +686,7 @@ public class WeatherContentsLoader extends ScreenContentsLoader {
         if (reportVisible && reportContainer != null) {
             reportContainer.setVisibility(View.VISIBLE);
         } else {
-            if (Config.getDatabase(context).isOneNewsEnabled()) {
+            if (SettingsDatabase.getDatabase(context).isOneNewsEnabled()) {
                 // lineNewsContainer is not null-checked here, unlike elsewhere.
                 lineNewsContainer.setVisibility(View.VISIBLE);
             }
@@ -698,14 +698,14 @@ public class WeatherContentsLoader extends ScreenContentsLoader {
      * is hidden. The view is built only after the content hub reports loaded.
      */
     public final void loadLineNews() {
-        Config database = Config.getDatabase(context);
+        SettingsDatabase database = SettingsDatabase.getDatabase(context);
 
         // 뉴스 호출을 해야 하는지 여부는 설정에서 읽어온다
         if(CommonUtil.isKoreanLocale() && database.isOneNewsEnabled()) {
             ConfigManager configManager = ConfigManager.getInstance(context);
             FontManager.initialize(context,
                     ScreenAPI.getInstance(context).isFullVersion(),
-                    Config.getDatabase(context).isLockEnable(),      // 잠금화면 사용여부
+                    SettingsDatabase.getDatabase(context).isLockEnable(),      // 잠금화면 사용여부
                     FineFontManager.getInstance(context).getCurrentTypface(),
                     configManager.getAppKey(),
                     configManager.getContentsHubAppKey(),

@@ -28,18 +28,18 @@ import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorWebS
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.androidyoutubeplayer.player.YouTubePlayerView;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
+import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.RManager;
 
 import bravolor.CategoryStore;
-import bravolor.BravolorDateChecker;
+import bravolor.BravolorDateUtil;
 import bravolor.BravolorHelper;
 import bravolor.BravolorStudyProvider;
 import bravolor.YoutubeLoader;
 
 import interaction.TouchCallback;
 
-import player.YouTubePlayer;
+import youtube.player.YouTubePlayer;
 
 import request.AdActionHandler;
 
@@ -524,7 +524,7 @@ public class BravolorScreenView extends CommonScreenView {
     public final void showNewIndicator() {
         // The "new" badge starts out GONE in setView and is shown only when the item's date counts
         // as a recent update.
-        if (BravolorDateChecker.isUpdateNew(model.getDate())) {
+        if (BravolorDateUtil.isUpdateNew(model.getDate())) {
             newIndicatorLayout.setVisibility(View.VISIBLE);
         }
     }

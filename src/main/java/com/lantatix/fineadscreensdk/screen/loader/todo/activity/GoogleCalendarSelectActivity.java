@@ -30,8 +30,8 @@ import database.SettingsDatabase;
 import app.firstscreen.PermissionCallback;
 import app.firstscreen.PermissionChecker;
 
-import todo.CalendarHelper;
-import todo.TodoManager;
+import app.util.CalendarHelper;
+import manager.TodoManager;
 
 import java.util.ArrayList;
 

@@ -36,8 +36,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.lantatix.fineadscreensdk.config.font.FineFontManager;
 import com.lantatix.fineadscreensdk.util.FirebaseAnalyticsHelper;
-import com.lantatix.fineadscreensdk.util.ResourceLoader;
-import com.lantatix.util.CommonUtil;
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.common.util.CommonUtil;
 import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 import com.ralvarel.english.util.TNotificationManager;
@@ -52,7 +52,7 @@ import todo.dialog.EmojiEditDialog;
 import listener.DatePickerActionListener;
 
 import manager.TodoManager;
-import manager.CalendarHelper;
+import app.util.CalendarHelper;
 
 import database.SettingsDatabase;
 

@@ -30,10 +30,10 @@ import todo.dialog.MessageDialog;
 import todo.dialog.TodoDialog;
 import todo.dialog.TodoRepeatDialog;
 
-import data.CalendarHelper;
-import data.TodoManager;
+import app.util.CalendarHelper;
+import manager.TodoManager;
 
-import listener.TodoEventListener;
+import app.listener.TodoEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,0 +1,8 @@
+package item;
+
+/**
+ * A list row with a stable id.
+ */
+public interface AdapterItem {
+    int getId();
+}
