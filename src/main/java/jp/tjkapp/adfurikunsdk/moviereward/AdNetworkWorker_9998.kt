@@ -47,7 +47,7 @@ class AdNetworkWorker_9998 : AdNetworkWorker() {
      * current country code. A missing bundle or a missing list counts as zero.
      */
     override fun isCheckParams(bundle: Bundle?): Boolean {
-        return (bundle?.getStringArrayList(Util.getCurrentCountryCode())?.size ?: 0) > 0
+        return (bundle?.getStringArrayList(Util.currentCountryCode)?.size ?: 0) > 0
     }
 
     override fun isProvideTestMode(): Boolean {
@@ -59,7 +59,7 @@ class AdNetworkWorker_9998 : AdNetworkWorker() {
 
         // URLs are appended, not replaced, so calling init twice without destroy adds duplicates
         // to the download queue.
-        networkParams()?.getStringArrayList(Util.getCurrentCountryCode())?.let {
+        networkParams()?.getStringArrayList(Util.currentCountryCode)?.let {
             it.forEach { str ->
                 imageUrls.add(str)
             }

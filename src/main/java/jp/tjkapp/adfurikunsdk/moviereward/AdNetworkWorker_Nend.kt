@@ -16,7 +16,7 @@ import net.nend.android.NendAdVideoType
  * Mediation worker for Nend video ads. A single NendAdVideo is created in initWorker, either
  * interstitial or rewarded depending on isInterstitial(), and released in destroy().
  */
-class AdNetworkWorker_Nend(private val adNetworkKey: String) : AdNetworkWorker() {
+class AdNetworkWorker_Nend(override val adNetworkKey: String) : AdNetworkWorker() {
 
     companion object {
         private val ADNETWORK_NEND_PREFIX = "net.nend.android."
@@ -95,13 +95,8 @@ class AdNetworkWorker_Nend(private val adNetworkKey: String) : AdNetworkWorker()
         nendAdVideo = null
     }
 
-    override fun getAdNetworkKey(): String {
-        return adNetworkKey
-    }
-
-    override fun getAdNetworkName(): String {
-        return "Nend"
-    }
+    override val adNetworkName: String
+        get() = "Nend"
 
     override fun initWorker() {
         LogUtil.debug("adfurikun", logPrefix() + ": init")

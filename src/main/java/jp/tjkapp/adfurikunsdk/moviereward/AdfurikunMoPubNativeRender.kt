@@ -62,9 +62,9 @@ internal class AdfurikunMoPubNativeRender(val viewBinder: ViewBinder) : MoPubAdR
         private fun updateViews(holder: MoPubViewHolder?, mpn: MoPubNative) {
             LogUtil.debug("adfurikun", "AdfurikunMoPubNativeRender updateViews")
             if (holder != null) {
-                LogUtil.debug("adfurikun", "AdfurikunMoPubNativeRender updateViews video type:${mpn.isVideo}")
+                LogUtil.debug("adfurikun", "AdfurikunMoPubNativeRender updateViews video type:${mpn.isVideo()}")
                 (holder.mainView as ViewGroup).removeAllViews()
-                (holder.mainView as ViewGroup).addView(mpn.nativeView)
+                (holder.mainView as ViewGroup).addView(mpn.getNativeView())
             } else {
                 LogUtil.debug("adfurikun", "AdfurikunMoPubNativeRender updateViews failed")
             }

@@ -160,7 +160,7 @@ class AdfurikunRewardAd : Activity() {
             setOnClickListener {
                 // プライバシーポリシーをブラウザで表示
                 Util.openExternalBrowser(
-                    sAdNetworkWorker?.getPrivacyPolicyUrl() ?: ""
+                    sAdNetworkWorker?.privacyPolicyUrl ?: ""
                 )
             }
         }
@@ -172,7 +172,7 @@ class AdfurikunRewardAd : Activity() {
      */
     private fun startCountdown() {
         setRoundedBackground(flCountdown)
-        countdownSec = sAdNetworkWorker?.getCloseSec() ?: 5
+        countdownSec = sAdNetworkWorker?.closeSec ?: 5
         tvCountdown?.text = countdownSec.toString()
         flCountdown?.visibility = View.VISIBLE
         countdownTask = Runnable {
@@ -332,7 +332,7 @@ class AdfurikunRewardAd : Activity() {
      */
     private fun setupAdChange() {
         if (prepareAdList.size > 1) {
-            val closeSec = sAdNetworkWorker?.getCloseSec() ?: 5
+            val closeSec = sAdNetworkWorker?.closeSec ?: 5
             adChangeInterval = closeSec * 1000L / prepareAdList.size
             adChangeTask = Runnable {
                 adChangeCount += 1
@@ -360,7 +360,7 @@ class AdfurikunRewardAd : Activity() {
      * first repeat is posted from onResume through reschedulePlayedEvent.
      */
     private fun startPlayedEventTimer() {
-        playedEventInterval = sAdNetworkWorker?.getPlayedEventInterval() ?: 0
+        playedEventInterval = sAdNetworkWorker?.playedEventInterval ?: 0
         if (playedEventInterval > 0) {
             startPlayTime = System.currentTimeMillis()
             playedEventTime = System.currentTimeMillis()

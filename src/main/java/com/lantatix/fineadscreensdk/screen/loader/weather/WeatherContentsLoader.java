@@ -990,8 +990,8 @@ public class WeatherContentsLoader extends ScreenContentsLoader {
                 // matches the whole numbers shown rather than the raw difference. E.g. if the
                 // current 20.6 shows as 21 and the earlier 19.5 shows as 20, the change is 1 even
                 // though the raw difference is 1.1.
-                int curConvertTemperatureChange = weatherHelper.convertWeatherUnit(context, 0, curTemp);
-                int preConvertTemperatureChange = weatherHelper.convertWeatherUnit(context, 0, curTemp - tempDiff);
+                int curConvertTemperatureChange = weatherHelper.convertWeatherUnit(context, 0, curTemp).intValue();
+                int preConvertTemperatureChange = weatherHelper.convertWeatherUnit(context, 0, curTemp - tempDiff).intValue();
                 int tempDifference = curConvertTemperatureChange - preConvertTemperatureChange;
 
                 if (tempDifference > 0) {

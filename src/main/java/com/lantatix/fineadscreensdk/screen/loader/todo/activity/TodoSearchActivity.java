@@ -192,7 +192,7 @@ public class TodoSearchActivity extends TodoBannerActivity {
 
     public final void updateSearchResult(String keyword) {
         this.searchWord = keyword;
-        ArrayList<Object> arrayItem = new ArrayList<>();
+        ArrayList<ListItem> arrayItem = new ArrayList<>();
 
         ArrayList<TodoItem> arrayUnCompleted = dbManager.getRemainingTodoList(keyword);
         if (arrayUnCompleted != null && !arrayUnCompleted.isEmpty()) {
