@@ -21,7 +21,8 @@ for aar in "$aars"/*.aar; do
   fi
 done
 # R packages that the code imports besides the app's own
-packages+=(com.jalvano.feature com.lantatix.fineadscreensdk com.lantatix.finead jp.lorlevik.fluctsdk jp.lorlevik.fluctsdk.fullscreenads)
+packages+=(com.jalvano.feature com.lantatix.fineadscreensdk com.lantatix.finead jp.lorlevik.fluctsdk jp.lorlevik.fluctsdk.fullscreenads
+  com.fennera.sdk jp.tjkapp.adfurikunsdk.moviereward)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \

@@ -8,7 +8,6 @@ import com.google.android.datatransport.Transport;
 import com.google.android.datatransport.TransportFactory;
 
 import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.TransportImpl;
 
 /**
  * Hands out transports only for encodings in the set it was built with.

@@ -2,7 +2,6 @@ package app.transport;
 
 import com.google.android.datatransport.TransportScheduleCallback;
 
-import com.google.android.datatransport.runtime.SendRequest;
 
 /**
  * DefaultTransportFactory hands the same sender to every transport it creates.

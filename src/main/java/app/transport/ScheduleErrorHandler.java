@@ -2,7 +2,6 @@ package app.transport;
 
 import com.google.android.datatransport.TransportScheduleCallback;
 
-import com.google.android.datatransport.runtime.TransportImpl;
 
 /**
  * Stateless singleton: getInstance always returns the same instance, which forwards every
