@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the MoPub SDK, which no registry serves: only the members the project calls.
+ * Ad networks are not rebuilt: nothing here loads or shows an ad.
+ */
+package com.mopub.common;
+
+public interface LifecycleListener {
+}
