@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Smaato SDK (com.smaato.sdk), which no registry serves: only the members the
+ * project calls. Ad networks are not rebuilt: nothing here requests, plays or tracks an ad.
+ */
+package com.smaato.sdk.log;
+
+import android.util.Log;
+
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void w(String message) {
+        Log.w("Smaato", message);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Smaato SDK (com.smaato.sdk), which no registry serves: only the members the
+ * project calls. Ad networks are not rebuilt: nothing here requests, plays or tracks an ad.
+ */
+package com.smaato.sdk.video.vast.model;
+
+public class VastScenario {
+    public final VastMediaFileScenario vastMediaFileScenario;
+
+    public VastScenario(VastMediaFileScenario vastMediaFileScenario) {
+        this.vastMediaFileScenario = vastMediaFileScenario;
+    }
+}

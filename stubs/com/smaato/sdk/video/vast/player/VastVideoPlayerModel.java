@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Smaato SDK (com.smaato.sdk), which no registry serves: only the members the
+ * project calls. Ad networks are not rebuilt: nothing here requests, plays or tracks an ad.
+ */
+package com.smaato.sdk.video.vast.player;
+
+public class VastVideoPlayerModel {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Smaato SDK (com.smaato.sdk), which no registry serves: only the members the
+ * project calls. Ad networks are not rebuilt: nothing here requests, plays or tracks an ad.
+ */
+package com.smaato.sdk.video.vast.player;
+
+import com.smaato.sdk.video.vast.model.MediaFile;
+
+public class VideoViewResizeManager {
+    public final MediaFile mediaFile;
+
+    private VideoViewResizeManager(MediaFile mediaFile) {
+        this.mediaFile = mediaFile;
+    }
+
+    public static VideoViewResizeManager create(MediaFile mediaFile) {
+        return new VideoViewResizeManager(mediaFile);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Smaato SDK (com.smaato.sdk), which no registry serves: only the members the
+ * project calls. Ad networks are not rebuilt: nothing here requests, plays or tracks an ad.
+ */
+package com.smaato.sdk.video.vast.player;
+
+/** States of the player state machine. */
+public enum b_2 {
+    IDLE, PLAYING, PAUSED, COMPLETED, CLOSED
+}
