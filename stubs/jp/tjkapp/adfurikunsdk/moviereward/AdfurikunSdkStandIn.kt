@@ -333,7 +333,11 @@ class AdfurikunBanner(activity: Activity?, val appId: String?, val width: Int, v
     val bannerView: View? = activity?.let { FrameLayout(it) }
 
     fun load() = later { adfurikunBannerLoadListener?.onBannerLoadError(noAd(), appId) }
+    fun isPrepared(): Boolean = false
     fun play() {}
+    fun onPause() {}
+    fun onResume() {}
+    fun onDestroy() = remove()
     fun remove() {
         adfurikunBannerLoadListener = null
         adfurikunBannerVideoListener = null
@@ -364,7 +368,11 @@ class AdfurikunRectangle(activity: Activity?, val appId: String?, val width: Int
     val rectangleView: View? = activity?.let { FrameLayout(it) }
 
     fun load() = later { adfurikunRectangleLoadListener?.onRectangleLoadError(noAd(), appId) }
+    fun isPrepared(): Boolean = false
     fun play() {}
+    fun onPause() {}
+    fun onResume() {}
+    fun remove() = onDestroy()
     fun onDestroy() {
         adfurikunRectangleLoadListener = null
         adfurikunRectangleVideoListener = null
