@@ -139,7 +139,7 @@ public class FineADClient {
             Gson gson = new GsonBuilder().setLenient().create();
             OkHttpClient client = new OkHttpClient();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.vendor.example/sdk/ad/configuration/")
+                    .baseUrl(System.getProperty("finead.config.url", "https://api.vendor.example/sdk/ad/configuration/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the servers the app calls, run on this machine (127.0.0.1, a free port) with the
+ * JDK's HTTP server: one handler per server group, each under its own path prefix, answering from
+ * the request and from the data files in its data folder (stubs/standin/data by default).
+ * pointAppAtMe() sets the system property each group's client reads for its address.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+public final class StandInServer {
+
+    public final HttpServer server;
+    public final File dataDir;
+    public final AdConfigHandler adConfig;
+    public final AdHostHandler adHost;
+
+    private StandInServer(HttpServer server, File dataDir) {
+        this.server = server;
+        this.dataDir = dataDir;
+        this.adConfig = new AdConfigHandler(new File(dataDir, "ad-config.json"));
+        this.adHost = new AdHostHandler();
+        server.createContext(AdConfigHandler.PATH, adConfig);
+        server.createContext(AdHostHandler.PATH, adHost);
+    }
+
+    public static StandInServer start(File dataDir) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        StandInServer standIn = new StandInServer(http, dataDir);
+        http.start();
+        return standIn;
+    }
+
+    /** The data folder the project keeps, or the "standin.data" property. */
+    public static File defaultDataDir() {
+        return new File(System.getProperty("standin.data", "stubs/standin/data"));
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Points each server group's client at this server. */
+    public void pointAppAtMe() {
+        System.setProperty("finead.config.url", baseUrl() + AdConfigHandler.PATH);
+        System.setProperty("fennera.server", baseUrl() + AdHostHandler.PATH + "fennera");
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("finead.config.url");
+        System.clearProperty("fennera.server");
+    }
+}
