@@ -1,5 +1,6 @@
 package com.lantatix.common.util;
 
+import com.lantatix.core.util.Logger;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
