@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AdLib (mocoplex) SDK, which no registry serves: only the members the project calls. Ad
+ * networks are not rebuilt: nothing loads; a load reports "no fill" after the call returns.
+ */
+package com.mocoplex.adlib;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdlibAdViewContainer extends FrameLayout {
+    public AdlibAdViewContainer(Context context) {
+        super(context);
+    }
+}
