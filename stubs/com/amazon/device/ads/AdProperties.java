@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Amazon Mobile Ads SDK, which no registry serves: only the members the project calls. Ad
+ * networks are not rebuilt: nothing loads; a load reports "no fill" after the call returns.
+ */
+package com.amazon.device.ads;
+
+public class AdProperties {
+}
