@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Unity Ads SDK, which no registry serves: only the members the project calls. Ad
+ * networks are not rebuilt: nothing loads; a load reports "no fill" after the call returns.
+ */
+package com.unity3d.services.banners;
+
+public class BannerErrorInfo {
+    public final String errorMessage;
+
+    public BannerErrorInfo(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}
