@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AppLovin SDK, which no registry serves: only the members the project calls.
+ * Ad networks are not rebuilt: nothing loads; a load reports no fill (204) after the call
+ * returns.
+ */
+package com.applovin.sdk;
+
+public final class AppLovinErrorCodes {
+    public static final int NO_FILL = 204;
+
+    private AppLovinErrorCodes() {
+    }
+}
