@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK, which no registry serves: only the members the project
+ * calls. Ad networks are not rebuilt: nothing loads; a load reports "no fill" after the call
+ * returns.
+ */
+package com.yandex.mobile.ads.banner;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public interface BannerAdEventListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(AdRequestError error);
+
+    void onLeftApplication();
+
+    void onReturnedToApplication();
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK, which no registry serves: only the members the project
+ * calls. Ad networks are not rebuilt: nothing loads; a load reports "no fill" after the call
+ * returns.
+ */
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public interface InterstitialAdEventListener {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(AdRequestError error);
+
+    void onAdShown();
+
+    void onAdDismissed();
+
+    void onLeftApplication();
+
+    void onReturnedToApplication();
+}
