@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry serves: only the
+ * members the project calls. Ad networks are not rebuilt: nothing loads; a load reports "no fill"
+ * (code 3) after the call returns.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {}
+
+    public void onAdShowedFullScreenContent() {}
+}

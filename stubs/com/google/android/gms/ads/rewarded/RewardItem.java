@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which no registry serves: only the
+ * members the project calls. Ad networks are not rebuilt: nothing loads; a load reports "no fill"
+ * (code 3) after the call returns.
+ */
+package com.google.android.gms.ads.rewarded;
+
+/** The reward a rewarded ad grants. */
+public interface RewardItem {
+}
