@@ -85,9 +85,9 @@ public class FineADChain {
         if(loaderIndex < maxLoop - 1) // 마자막 인덱스가 아닌경우
             return true;
         else if(loaderIndex == maxLoop - 1 && tryCount < adNumber){ // 마지막 순서에서 한바퀴 돈경우. 1.5배만큼 돌게한다
-            // Wrapping sets the index to 0, and getNextLoader2 then increments it, so the lap
-            // restarts at loader 1, not loader 0.
-            loaderIndex = 0;
+            // Wrapping sets the index before the first, and getNextLoader2 then increments it, so
+            // the lap restarts at loader 0.
+            loaderIndex = -1;
             return true;
         }else
             return false;

@@ -285,7 +285,9 @@ public class FineADRequest extends GSONData {
         Set<String> keys = mExtraDataMap.keySet();
         for (String key : keys) builder.addExtraData(key, mExtraDataMap.get(key));
 
-        return builder.build();
+        FineADRequest clone = builder.build();
+        clone.setIgnoreADPlatform(mIgnorePlatformCodes);
+        return clone;
     }
 
     /**
@@ -377,8 +379,8 @@ public class FineADRequest extends GSONData {
         }
 
         public Builder addExtraData (String key, String value) {
-            // Entries with an empty or null key are dropped.
-            if (TextUtils.isEmpty(key) == false && TextUtils.isEmpty(key) == false)
+            // Entries with an empty or null key or value are dropped.
+            if (TextUtils.isEmpty(key) == false && TextUtils.isEmpty(value) == false)
                 request.mExtraDataMap.put(key, value);
             return this ;
         }

@@ -545,7 +545,7 @@ public class AdMobLoader extends FineADLoader implements  Application.ActivityLi
 				});
 			}else{
 				//광고준비 실패면 새로 생성
-				loadAppOpenAd();
+				(adMobAppOpenLoader != null ? adMobAppOpenLoader : this).loadAppOpenAd();
 			}
 
 			log("showInterstitial APPOPENAD");

@@ -196,9 +196,9 @@ public class FacebookLoader extends FineADLoader {
             // Format 2 and 4 are checked before type, so reward and interstitial ids win over
             // banner or native ones.
             if (mADFormat == 2) {
-                unitID = "YOUR_FB_REWARD_PLACEMENT_ID";
-            } else if (mADFormat == 4) {
                 unitID = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+            } else if (mADFormat == 4) {
+                unitID = "YOUR_FB_REWARD_PLACEMENT_ID";
             } else if (mADType == 0) {
 
                 if (mADSize == 0) {

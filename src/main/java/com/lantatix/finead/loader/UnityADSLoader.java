@@ -257,9 +257,8 @@ public class UnityADSLoader extends FineADLoader {
 
     @Override
     public void showBanner() {
-        // The superclass step runs before the readiness check.
-        super.showBanner();
         if (isPlacementReady()) {
+            super.showBanner();
             loadBannerAd();
         } else {
             notifyResultFailed(1);
