@@ -1,0 +1,50 @@
+package com.lantatix.finead.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+/** J82: the icon-ad screen syncs the config, asks for its ad and closes itself when none loads. */
+@RunWith(RobolectricTestRunner.class)
+public class FineIconAdActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(StandInServer.defaultDataDir());
+        server.pointAppAtMe();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void closesWhenTheIconAdFails() throws InterruptedException {
+        FineIconAdActivity.startActivity(RuntimeEnvironment.getApplication(), null);
+        Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FineIconAdActivity activity = Robolectric.buildActivity(FineIconAdActivity.class, started).setup().get();
+
+        long end = System.currentTimeMillis() + 20000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+    }
+}
