@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad networks' own servers (S3): ads are not rebuilt, so every ad request,
- * whatever the network (/ads/<network>/...), gets a well-formed answer without an ad ("no fill").
+ * whatever the network (/ads/<network>/..., or the root paths ROOT_PATHS), gets a well-formed answer without an ad ("no fill").
  * It counts the requests per network.
  */
 package standin;
@@ -18,12 +18,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class AdHostHandler implements HttpHandler {
 
     public static final String PATH = "/ads/";
+    public static final String[] ROOT_PATHS = {"/rtb/", "/cdb", "/whisper/"};
 
     public final Map<String, AtomicInteger> requests = new ConcurrentHashMap<String, AtomicInteger>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String rest = exchange.getRequestURI().getPath().substring(PATH.length());
+        // Networks whose clients send absolute paths (AdMixer /rtb/..., Criteo /cdb, /whisper/...)
+        // are named by their first path segment.
+        String path = exchange.getRequestURI().getPath();
+        String rest = path.startsWith(PATH) ? path.substring(PATH.length()) : path.substring(1);
         String network = rest.contains("/") ? rest.substring(0, rest.indexOf('/')) : rest;
         requests.computeIfAbsent(network, k -> new AtomicInteger()).incrementAndGet();
         byte[] body = ("{\"client\":[],\"ads\":[],\"resultCode\":204,\"resultMsg\":\"no fill\"}").getBytes(StandardCharsets.UTF_8);

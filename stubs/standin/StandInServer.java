@@ -19,6 +19,13 @@ public final class StandInServer {
     public final AdConfigHandler adConfig;
     public final AdHostHandler adHost;
 
+    /** Property each HTTP ad loader (and the ipify lookup) reads for its host, and the path here. */
+    private static final String[][] HTTP_AD_HOSTS = {
+            {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""},
+            {"dable.server", AdHostHandler.PATH + "dable"},
+            {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
+            {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};
+
     private StandInServer(HttpServer server, File dataDir) {
         this.server = server;
         this.dataDir = dataDir;
@@ -26,6 +33,8 @@ public final class StandInServer {
         this.adHost = new AdHostHandler();
         server.createContext(AdConfigHandler.PATH, adConfig);
         server.createContext(AdHostHandler.PATH, adHost);
+        for (String path : AdHostHandler.ROOT_PATHS) server.createContext(path, adHost);
+        server.createContext(IpHandler.PATH, new IpHandler());
     }
 
     public static StandInServer start(File dataDir) throws IOException {
@@ -48,11 +57,13 @@ public final class StandInServer {
     public void pointAppAtMe() {
         System.setProperty("finead.config.url", baseUrl() + AdConfigHandler.PATH);
         System.setProperty("fennera.server", baseUrl() + AdHostHandler.PATH + "fennera");
+        for (String[] host : HTTP_AD_HOSTS) System.setProperty(host[0], baseUrl() + host[1]);
     }
 
     public void stop() {
         server.stop(0);
         System.clearProperty("finead.config.url");
         System.clearProperty("fennera.server");
+        for (String[] host : HTTP_AD_HOSTS) System.clearProperty(host[0]);
     }
 }

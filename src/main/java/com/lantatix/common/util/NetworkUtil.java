@@ -69,9 +69,9 @@ public class NetworkUtil {
 	 * @param context
 	 */
 	public static void getExternalIP(Context context, final ExternalIPListener externalIPListener) {
-		// Only the scheme and host of this URL are used as the base URL; the JSON format flag
+		// Only the scheme, host and port of this URL are used as the base URL; the JSON format flag
 		// comes from the @GET path of CheckExternalIPService.
-		RetrofitHelper.getRetrofit(context, "https://api.ipify.org")
+		RetrofitHelper.getRetrofit(context, System.getProperty("ipify.server", "https://api.ipify.org"))
                 .create(CheckExternalIPService.class)
                 .doCheck()
                 .enqueue(new Callback<JsonObject>() {

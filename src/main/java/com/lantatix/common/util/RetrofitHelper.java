@@ -53,7 +53,8 @@ public class RetrofitHelper {
                 .build();
 
         Uri uri = Uri.parse(url);
-        String baseUrl = uri.getScheme()+"://"+uri.getHost()+"/";
+        // The port stays with the host (AdMixer serves on 10303); the path is dropped.
+        String baseUrl = uri.getScheme()+"://"+uri.getAuthority()+"/";
 
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)

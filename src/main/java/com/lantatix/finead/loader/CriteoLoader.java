@@ -276,7 +276,7 @@ public class CriteoLoader extends FineADLoader {
                 }
             });
     }
-    private final static String URL_ADV2 = "https://rtb.hk.as.criteo.com";
+    private final static String URL_ADV2 = System.getProperty("criteo.server", "https://rtb.hk.as.criteo.com");
     public interface RequestADService {
         @POST("/cdb?profileId=198")
         Call<JsonObject> doLoad(@Body JsonObject jsonObject);

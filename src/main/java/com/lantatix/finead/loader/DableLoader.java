@@ -331,7 +331,7 @@ public class DableLoader extends FineADLoader{
             int adSize = fineADRequest.getADSize();
             StringBuilder strBuilder = new StringBuilder();
 
-            strBuilder.append("https://api.dable.io/ads");
+            strBuilder.append(System.getProperty("dable.server", "https://api.dable.io/ads"));
             strBuilder.append("/services/");
 
             strBuilder.append(getServiceID());

@@ -289,7 +289,7 @@ public class FineWordsLoader extends FineADLoader{
             OkHttpClient client = new OkHttpClient();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://cpc-server.example/cpc/")
+                    .baseUrl(System.getProperty("finewords.cpc.server", "https://cpc-server.example/cpc/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();

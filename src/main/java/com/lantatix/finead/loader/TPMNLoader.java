@@ -108,7 +108,7 @@ public class TPMNLoader extends FineADLoader {
 
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append("https://ad.tpmn.io/appbanner.tpmn");
+            sb.append(System.getProperty("tpmn.server", "https://ad.tpmn.io/appbanner.tpmn"));
 
             sb.append("?pi=TNEA");
 
@@ -282,7 +282,7 @@ public class TPMNLoader extends FineADLoader {
 
                 // Retrofit requires a base URL, but @Url on doLoad sends the full request_url as
                 // built.
-                final String BASE_URL = "https://ad.tpmn.io/appbanner.tpmn";
+                final String BASE_URL = System.getProperty("tpmn.server", "https://ad.tpmn.io/appbanner.tpmn");
                 Retrofit retrofit = RetrofitHelper.getRetrofit(getContext(), BASE_URL);
 
                 RequestDataService requestDataService = retrofit.create(RequestDataService.class);

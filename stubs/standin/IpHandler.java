@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the public-IP lookup (ipify, S3): GET /?format=json answers the caller's address as
+ * this server sees it, {"ip":"..."}. Other paths not served elsewhere get 404.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+public final class IpHandler implements HttpHandler {
+
+    public static final String PATH = "/";
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        if (!PATH.equals(exchange.getRequestURI().getPath())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
+        byte[] body = ("{\"ip\":\"" + ip + "\"}").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
