@@ -107,8 +107,8 @@ public class AdMixerLoader extends FineADLoader {
                 @Override
                 public void onLoad(String ip) {
                     if (!TextUtils.isEmpty(ip)) {
-                        requestAd(adError, listener);
                         setExternalIP(ip);
+                        requestAd(adError, listener);
                     } else {
                         listener.onLoaded(null);
                         log("loadADData > can't external ip");

@@ -179,11 +179,8 @@ public class CriteoLoader extends FineADLoader {
                 @Override
                 public void onLoad(String ip) {
                     log("getExternalIP : "+ip);
-                    // The request is sent before setExternalIP runs, so buildBidJson still reads
-                    // the old, empty externalIP for this first request.
-                    sendBidRequest(zoneId, type, listener);
-
                     setExternalIP(ip);
+                    sendBidRequest(zoneId, type, listener);
                 }
             });
         }else{
@@ -317,8 +314,7 @@ public class CriteoLoader extends FineADLoader {
             JsonObject deviceObj = new JsonObject();
             DeviceInfo deviceInfo = DeviceInfo.getInstance(getContext());
             deviceObj.addProperty("id", fineADConfig.getGoogleADID());
-            // Holds whatever externalIP is at build time, which is empty on the first request as
-            // noted in requestBid.
+            // The IP resolved in requestBid before the request is built.
             deviceObj.addProperty("ip", externalIP);
             deviceObj.addProperty("category", "GAID");
             deviceObj.addProperty("system", "android");

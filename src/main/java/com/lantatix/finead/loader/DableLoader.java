@@ -75,14 +75,13 @@ public class DableLoader extends FineADLoader{
 
     @Override
     public void loadBanner() {
-        // The external IP is fetched once and cached; requestAD runs before setExternalIP, so the
-        // first request is built without ip_addr and only later requests carry it.
+        // The external IP is fetched once and cached before the first request is built.
         if(TextUtils.isEmpty(externalIP)){
             NetworkUtil.getExternalIP(mContext, new NetworkUtil.ExternalIPListener() {
                 @Override
                 public void onLoad(String ip) {
-                    requestAD();
                     setExternalIP(ip);
+                    requestAD();
                 }
             });
         }else{

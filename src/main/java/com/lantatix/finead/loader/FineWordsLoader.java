@@ -89,11 +89,8 @@ public class FineWordsLoader extends FineADLoader{
                 @Override
                 public void onLoad(String ip) {
                     if(!TextUtils.isEmpty(ip)) {
-                        // requestADData runs before setExternalIP. buildRequestParam runs
-                        // synchronously inside it, so the very first request can still carry the
-                        // old empty IP.
-                        requestADData(adType, listener);
                         setExternalIP(ip);
+                        requestADData(adType, listener);
                     }else{
                         listener.onLoaded(null);
                         log("loadADData > can't external ip");

@@ -49,10 +49,8 @@ public class TPMNLoader extends FineADLoader {
                 @Override
                 public void onLoad(String externalIP) {
                     if (!TextUtils.isEmpty(externalIP)) {
-                        // fetchAdData runs before setExternalIP, so the URL built inside it reads
-                        // whatever externalIP already holds, not this newly resolved value.
-                        fetchAdData(listener);
                         setExternalIP(externalIP);
+                        fetchAdData(listener);
                     } else {
                         listener.onLoaded(null);
                         log("loadADData > can't external ip");
