@@ -16,11 +16,16 @@ public class RewardedVideoAd implements Ad {
         this.placementId = placementId;
     }
 
-    /** The load configuration; loadAd() takes none, so a listener given here is not used. */
     public LoadConfigBuilder buildLoadAdConfig() { return new LoadConfigBuilder(); }
 
-    /** Nothing is requested: no listener was handed to this call. */
-    public void loadAd() { }
+    public void loadAd(final LoadConfig config) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (config != null && config.listener != null) config.listener.onError(RewardedVideoAd.this, AdError.NO_FILL);
+            }
+        });
+    }
 
     public boolean isAdLoaded() { return false; }
 
@@ -37,5 +42,13 @@ public class RewardedVideoAd implements Ad {
             this.listener = listener;
             return this;
         }
+
+        public LoadConfig build() { return new LoadConfig(listener); }
+    }
+
+    public static final class LoadConfig {
+        final RewardedVideoAdListener listener;
+
+        LoadConfig(RewardedVideoAdListener listener) { this.listener = listener; }
     }
 }

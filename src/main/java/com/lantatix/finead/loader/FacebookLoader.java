@@ -332,7 +332,7 @@ public class FacebookLoader extends FineADLoader {
     public void loadInterstitial() {
         interstitialAd = new InterstitialAd(getContext(), getUnitID());
 
-        interstitialAd
+        interstitialAd.loadAd(interstitialAd
                 .buildLoadAdConfig()
                 .withAdListener(new InterstitialAdListener() {
                     @Override
@@ -364,16 +364,15 @@ public class FacebookLoader extends FineADLoader {
                     public void onLoggingImpression(Ad ad) {
 
                     }
-                });
-
-        interstitialAd.loadAd();
+                })
+                .build());
     }
 
 
     @Override
     public void loadReward() {
         rewardedVideoAd = new RewardedVideoAd(mContext, getUnitID());
-        rewardedVideoAd
+        rewardedVideoAd.loadAd(rewardedVideoAd
                 .buildLoadAdConfig()
                 .withAdListener(new RewardedVideoAdListener() {
                     @Override
@@ -405,9 +404,8 @@ public class FacebookLoader extends FineADLoader {
                     public void onRewardedVideoClosed() {
                         notifyAdClosed();
                     }
-                });
-
-        rewardedVideoAd.loadAd();
+                })
+                .build());
     }
 
     @Override
