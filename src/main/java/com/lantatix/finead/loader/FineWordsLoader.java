@@ -328,15 +328,20 @@ public class FineWordsLoader extends FineADLoader{
                                     // and the request ends as a failure without anything being
                                     // cached.
                                     FineWordsCPCHtmlAD ad = res.cpcAds.get(0);
-                                    listener.onLoaded(ad);
 
                                     // Expiry is the current time plus adCacheSec seconds. For
                                     // example, 600 seconds gives now + 600000 ms. A value of 0
                                     // stores an entry that is already expired.
                                     long expireTime = System.currentTimeMillis() + (res.adCacheSec * 1000L);
                                     // The ad is cached under the same "finewords" key and adType
-                                    // that loadADDataCached reads from.
-                                    FineADCacheManager.getInstance(getContext()).setADCacheData("finewords", adType, new Gson().toJson(ad), expireTime);
+                                    // that loadADDataCached reads from. A caching failure still
+                                    // delivers the ad, and only once.
+                                    try {
+                                        FineADCacheManager.getInstance(getContext()).setADCacheData("finewords", adType, new Gson().toJson(ad), expireTime);
+                                    } catch (Exception e) {
+                                        Logger.printStackTrace(e);
+                                    }
+                                    listener.onLoaded(ad);
                                     return;
 
                                 }catch (Exception e){
