@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,11 +28,6 @@ public final class AdHostHandler implements HttpHandler {
         String rest = path.startsWith(PATH) ? path.substring(PATH.length()) : path.substring(1);
         String network = rest.contains("/") ? rest.substring(0, rest.indexOf('/')) : rest;
         requests.computeIfAbsent(network, k -> new AtomicInteger()).incrementAndGet();
-        byte[] body = ("{\"client\":[],\"ads\":[],\"resultCode\":204,\"resultMsg\":\"no fill\"}").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StandInServer.sendJson(exchange, 200, "{\"client\":[],\"ads\":[],\"resultCode\":204,\"resultMsg\":\"no fill\"}");
     }
 }

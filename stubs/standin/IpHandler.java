@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 public final class IpHandler implements HttpHandler {
 
@@ -23,11 +21,6 @@ public final class IpHandler implements HttpHandler {
             return;
         }
         String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
-        byte[] body = ("{\"ip\":\"" + ip + "\"}").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StandInServer.sendJson(exchange, 200, "{\"ip\":\"" + ip + "\"}");
     }
 }

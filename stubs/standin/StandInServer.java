@@ -6,11 +6,14 @@
  */
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public final class StandInServer {
 
@@ -47,6 +50,16 @@ public final class StandInServer {
     /** The data folder the project keeps, or the "standin.data" property. */
     public static File defaultDataDir() {
         return new File(System.getProperty("standin.data", "stubs/standin/data"));
+    }
+
+    /** Answers with a JSON body (UTF-8) and the given status. */
+    static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     public String baseUrl() {
