@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
+import testsupport.MainLooper;
 
 /** J77 (config sync) and J78 (waterfall) against the stand-in ad servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +47,7 @@ public class FineADTest {
     }
 
     private void waitFor(int count, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (events.size() < count && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        MainLooper.idleUntil(() -> events.size() >= count, millis, 50);
     }
 
     private void syncConfig() throws InterruptedException {

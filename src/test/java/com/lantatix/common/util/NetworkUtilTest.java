@@ -6,13 +6,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
+import testsupport.MainLooper;
 
 /** The HTTP ad loaders ask for the device's public IP first; the lookup reads the "ip" answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +24,7 @@ public class NetworkUtilTest {
         try {
             final List<String> ips = new ArrayList<>();
             NetworkUtil.getExternalIP(RuntimeEnvironment.getApplication(), ips::add);
-            long end = System.currentTimeMillis() + 10000;
-            while (ips.isEmpty() && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-            }
+            MainLooper.idleUntil(() -> !ips.isEmpty(), 10000, 50);
             assertEquals("[127.0.0.1]", ips.toString());
         } finally {
             server.stop();

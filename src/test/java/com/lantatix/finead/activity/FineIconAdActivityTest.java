@@ -11,11 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
+import testsupport.MainLooper;
 
 /** J82: the icon-ad screen syncs the config, asks for its ad and closes itself when none loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +39,7 @@ public class FineIconAdActivityTest {
         Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FineIconAdActivity activity = Robolectric.buildActivity(FineIconAdActivity.class, started).setup().get();
 
-        long end = System.currentTimeMillis() + 20000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        MainLooper.idleUntil(() -> activity.isFinishing(), 20000, 100);
         assertTrue(activity.isFinishing());
     }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import testsupport.MainLooper;
 
 /** J91: the Fennera interstitial, through the loader the chain makes for platform "fennera". */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +52,7 @@ public class FenneraLoaderTest {
     }
 
     private void waitForResult() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        MainLooper.idleUntil(() -> !results.isEmpty(), 10000, 20);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 

@@ -15,9 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import testsupport.MainLooper;
 
 /** J79: a screen's banner that no network fills is hidden, so the layout keeps no empty slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +35,7 @@ public class FineADManagerTest {
         new FineADManager.Builder(activity).loadBannerAd(true).build();
         controller.start().resume();
         // The chain is made off the main thread; its answer comes back through the main looper.
-        long end = System.currentTimeMillis() + 10000;
-        while (banner.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        MainLooper.idleUntil(() -> banner.getVisibility() == View.GONE, 10000, 50);
 
         assertEquals(View.GONE, banner.getVisibility());
     }

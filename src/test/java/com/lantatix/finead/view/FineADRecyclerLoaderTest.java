@@ -15,11 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import testsupport.MainLooper;
 
 /** J81: a list row gets the placeholder at once, then the icon ad when no native ad loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +37,7 @@ public class FineADRecyclerLoaderTest {
             @Override public void onADLoaded(FineADView view) { rows.add(view); }
             @Override public void onADFailed(FineADError error) { rows.add(null); }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (rows.size() < 2 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        MainLooper.idleUntil(() -> rows.size() >= 2, 10000, 50);
 
         ResourceLoader rl = ResourceLoader.createInstance(activity);
         assertEquals(2, rows.size());
