@@ -18,6 +18,11 @@ public final class SdkConfiguration {
             this.adUnitId = adUnitId;
         }
 
+        /** Legitimate-interest consent is not modelled here; the builder keeps its settings. */
+        public Builder withLegitimateInterestAllowed(boolean allowed) {
+            return this;
+        }
+
         public SdkConfiguration build() {
             return new SdkConfiguration(adUnitId);
         }

@@ -5,5 +5,15 @@
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
-    NO_FILL, ADAPTER_CONFIGURATION_ERROR, VIDEO_PLAYBACK_ERROR, NETWORK_TIMEOUT, UNSPECIFIED
+    NO_FILL(1), NETWORK_TIMEOUT(2), ADAPTER_CONFIGURATION_ERROR(3), VIDEO_PLAYBACK_ERROR(4), UNSPECIFIED(0);
+
+    private final int intCode;
+
+    MoPubErrorCode(int intCode) {
+        this.intCode = intCode;
+    }
+
+    public int getIntCode() {
+        return intCode;
+    }
 }

@@ -5,5 +5,15 @@
 package com.mopub.nativeads;
 
 public enum NativeErrorCode {
-    NETWORK_NO_FILL, NATIVE_ADAPTER_CONFIGURATION_ERROR, UNSPECIFIED
+    NETWORK_NO_FILL(1), NATIVE_ADAPTER_CONFIGURATION_ERROR(3), UNSPECIFIED(0);
+
+    private final int intCode;
+
+    NativeErrorCode(int intCode) {
+        this.intCode = intCode;
+    }
+
+    public int getIntCode() {
+        return intCode;
+    }
 }

@@ -14,9 +14,10 @@ public class ContentsHubClient {
     public static final ContentsHubClient instance = new ContentsHubClient();
     /**
      * Retrofit requires the base URL to end with "/" so relative endpoint paths resolve under it.
+     * The system property "contentshub.server" points it elsewhere (the stand-in server).
      */
     public final Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://api.contentshub.example/")
+            .baseUrl(System.getProperty("contentshub.server", "https://api.contentshub.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build();
     public final ContentsHubRetrofitService service = retrofit.create(ContentsHubRetrofitService.class);

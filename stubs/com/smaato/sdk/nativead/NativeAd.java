@@ -4,6 +4,10 @@
  */
 package com.smaato.sdk.nativead;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
 import com.smaato.sdk.core.util.StateMachine;
 
 import java.util.List;
@@ -33,6 +37,24 @@ public class NativeAd {
 
         /** Whether the ad has reached state (states only move forward). */
         public boolean allows(NativeAdState state) { return value.ordinal() >= state.ordinal(); }
+    }
+
+    public interface Listener {
+        void onAdLoaded(NativeAd ad, NativeAdRenderer renderer);
+
+        void onAdFailedToLoad(NativeAd ad, NativeAdError error);
+
+        void onAdImpressed(NativeAd ad);
+
+        void onAdClicked(NativeAd ad);
+
+        void onTtlExpired(NativeAd ad);
+    }
+
+    /** Requests a native ad; every request ends in onAdFailedToLoad(NO_AD_AVAILABLE). */
+    public static void loadAd(View view, NativeAdRequest request, Listener listener) {
+        NativeAd ad = new NativeAd(null, null);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(ad, NativeAdError.NO_AD_AVAILABLE));
     }
 
     public interface Link {

@@ -100,10 +100,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
                     .build();
 
             // The base URL ends with "/" so relative paths such as "category/get" append to
-            // "news/" instead of replacing it.
+            // "news/" instead of replacing it. The system property "chub.news.server" points it
+            // elsewhere (the stand-in server).
             retrofit = new Retrofit.Builder()
                         .client(okHttpClient)
-                        .baseUrl("https://contents.lantatix.com/news/")
+                        .baseUrl(System.getProperty("chub.news.server", "https://contents.lantatix.com/news/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 
