@@ -22,9 +22,9 @@ public final class StandInServer {
     public final AdConfigHandler adConfig;
     public final AdHostHandler adHost;
 
-    /** Property each HTTP ad loader (and the ipify lookup) reads for its host, and the path here. */
-    private static final String[][] HTTP_AD_HOSTS = {
-            {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""},
+    /** Property each client (HTTP ad loaders, ipify lookup, version check) reads for its server, and the path here. */
+    private static final String[][] SERVER_PROPERTIES = {
+            {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""}, {"version.server", "/"},
             {"dable.server", AdHostHandler.PATH + "dable"},
             {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
             {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};
@@ -38,6 +38,7 @@ public final class StandInServer {
         server.createContext(AdHostHandler.PATH, adHost);
         for (String path : AdHostHandler.ROOT_PATHS) server.createContext(path, adHost);
         server.createContext(IpHandler.PATH, new IpHandler());
+        server.createContext(VersionHandler.PATH, new VersionHandler(new File(dataDir, "versions.json")));
     }
 
     public static StandInServer start(File dataDir) throws IOException {
@@ -70,13 +71,13 @@ public final class StandInServer {
     public void pointAppAtMe() {
         System.setProperty("finead.config.url", baseUrl() + AdConfigHandler.PATH);
         System.setProperty("fennera.server", baseUrl() + AdHostHandler.PATH + "fennera");
-        for (String[] host : HTTP_AD_HOSTS) System.setProperty(host[0], baseUrl() + host[1]);
+        for (String[] host : SERVER_PROPERTIES) System.setProperty(host[0], baseUrl() + host[1]);
     }
 
     public void stop() {
         server.stop(0);
         System.clearProperty("finead.config.url");
         System.clearProperty("fennera.server");
-        for (String[] host : HTTP_AD_HOSTS) System.clearProperty(host[0]);
+        for (String[] host : SERVER_PROPERTIES) System.clearProperty(host[0]);
     }
 }

@@ -47,7 +47,8 @@ public class UpdateChecker {
     public void connect(){
         logClient("try to connect to server");
         task = new VersionFetchTask(this);
-        task.execute("http://version-server.example/appversion/service/recent.php?appId=" + agent.getAppId() + "&marketId=" + agent.getMarketId());
+        // The system property "version.server" points it elsewhere (the stand-in server).
+        task.execute(System.getProperty("version.server", "http://version-server.example/") + "appversion/service/recent.php?appId=" + agent.getAppId() + "&marketId=" + agent.getMarketId());
     }
     public class VersionFetchTask extends AsyncTask<String, Void, VersionInfo> {
         public UpdateChecker owner;

@@ -44,10 +44,10 @@ public class StorageInfo {
 
     /**
      * Integer percentage, rounded down. For example, 3 GB free of 32 GB gives "9". A totalBytes of
-     * 0, left after a failed constructor, makes this throw ArithmeticException.
+     * 0, left after a failed constructor, gives "0".
      */
     public String getFreeSpacePercent() {
-        return String.valueOf((availableBytes * 100) / totalBytes);
+        return totalBytes == 0 ? "0" : String.valueOf((availableBytes * 100) / totalBytes);
     }
 
     /**

@@ -160,7 +160,7 @@ public abstract class FineNoticeManager extends FineSimpleDB {
             Intent intent = new Intent(context, receiverClass);
             intent.setPackage(context.getPackageName());
             intent.setAction(ACTION_NOTICE_ALARM);
-            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         } catch (NoClassDefFoundError e) {
             Logger.printStackTrace(e);
         } catch (Exception e) {
@@ -595,7 +595,7 @@ public abstract class FineNoticeManager extends FineSimpleDB {
 
             // FLAG_UPDATE_CURRENT refreshes the update URL extra on an existing PendingIntent. On
             // newer Android versions PendingIntent also needs an explicit mutability flag.
-            m_builder.setContentIntent(PendingIntent.getActivity(context, 0, FineAppUpdateActivity.getIntent(context, ud.getUpdateURL()), PendingIntent.FLAG_UPDATE_CURRENT));
+            m_builder.setContentIntent(PendingIntent.getActivity(context, 0, FineAppUpdateActivity.getIntent(context, ud.getUpdateURL()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             FineNotification notification = m_builder.build();
             notification.show();
             increaseUpdateNotiCount(ud, POPUP_STYLE_INNER);

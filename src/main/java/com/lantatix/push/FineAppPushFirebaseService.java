@@ -13,8 +13,7 @@ import com.google.firebase.messaging.RemoteMessage;
 public abstract class  FineAppPushFirebaseService extends FirebaseMessagingService {
 
     /**
-     * Keeps the last "param" value. A message without data re-sends the previous value, because
-     * the field is not cleared.
+     * The "param" value of the message being handled; null for a message without data.
      */
     public String mRemoteDataJson;
 
@@ -44,6 +43,7 @@ public abstract class  FineAppPushFirebaseService extends FirebaseMessagingServi
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         try {
             Logger.e("KBDFirebaseService", "FineAppPushFirebaseService onMessageReceived");
+            mRemoteDataJson = null;
             int messageSize = remoteMessage.getData().size();
             if(messageSize > 0){
                 mRemoteDataJson = remoteMessage.getData().get("param");

@@ -47,9 +47,8 @@ public class RManager
     public static View getLayout(Context context, String resName)
     {
         int layID = getLayoutID(context, resName);
-        // getIdentifier returns 0, not a negative value, for an unknown name, so this check never
-        // returns null for a missing layout.
-        if(layID < 0)
+        // getIdentifier returns 0 for an unknown name.
+        if(layID <= 0)
             return null;
         int layoutId = getLayoutID(context, resName);
         // Inflated with no parent, so the layout's root layout parameters are not applied.

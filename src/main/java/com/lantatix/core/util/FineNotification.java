@@ -71,7 +71,7 @@ public class FineNotification {
         if (pendingIntent == null) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setPackage(context.getPackageName());
-            pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         return pendingIntent;
@@ -366,7 +366,7 @@ public class FineNotification {
 
                 NotificationChannel notificationChannel = new NotificationChannel(
                         channel_id,
-                        context.getApplicationInfo().name,
+                        context.getApplicationInfo().loadLabel(context.getPackageManager()),
                         this.importance);
 
                 NotificationManager nm = this.getNotificationManager(context);

@@ -379,7 +379,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 			final Intent intent = ScreenActivity.getStartActivityIntent(context, category);
 
 			// Start via PendingIntent first. If it was cancelled, fall back to a direct start.
-			final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			try
 			{
 				pendingIntent.send();

@@ -51,7 +51,9 @@ public abstract class FineScreenConfigurator {
 						try {
 							LogUtil.d(TAG, "onPurchaseHistoryResponse : " + purchase.toString());
 							List<String> skus = purchase.getSkus();
-							if (skus.contains(".full")) {
+							boolean full = false;
+							for (String sku : skus) full |= sku.endsWith(".full");
+							if (full) {
 								PAPI.getInstance(mContext).setFullVersion(true);
 								notifyPurchase();
 							}

@@ -74,7 +74,7 @@ public abstract class ExtShareAdapter {
             // share-result callback.
             if (Build.VERSION.SDK_INT >= 22) {
                 String action = context.getPackageName()+".SHARE_ACTION";
-                PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 shareIntent = Intent.createChooser(intent, title, pi.getIntentSender());
                 // The receiver is registered on every call and unregisters only when a broadcast
                 // arrives, so a share that is cancelled leaves it registered.

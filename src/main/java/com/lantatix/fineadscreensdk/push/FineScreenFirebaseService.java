@@ -53,6 +53,7 @@ public class FineScreenFirebaseService extends FineAppPushFirebaseService {
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage message) {
+        boolean handled = false;
         try {
             // Notification-only messages carry no data map and skip the notice handling.
             if (message.getData() != null && message.getData().size() > 0) {
@@ -64,6 +65,7 @@ public class FineScreenFirebaseService extends FineAppPushFirebaseService {
                     // class below.
                     if (AppNoticeManager.getInstance(this).isForceWakeUp(param)) {
                         AppNoticeManager.getInstance(this).handleFCMMessage(param, isAvailableService(), FineNoticeAlarmReceiver.class);
+                        handled = true;
                         // The config check is posted so it runs after the notice has been handled.
                         handler.post(new Runnable() {
                             @Override
@@ -80,9 +82,9 @@ public class FineScreenFirebaseService extends FineAppPushFirebaseService {
             e.printStackTrace();
         }
 
-        // Runs for every message, including those handled above, so the base class sees all of
-        // them.
-        super.onMessageReceived(message);
+        // Every other message goes to the base class, which hands it to the receiver; a
+        // force-wake-up message handled above is not handled a second time there.
+        if (!handled) super.onMessageReceived(message);
 
     }
 }

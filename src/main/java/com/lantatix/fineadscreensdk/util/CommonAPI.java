@@ -249,7 +249,7 @@ public class CommonAPI {
 		intent.putExtra("EXTRA_UPDATE_JSON", json);
 		// Request code 0 with the same intent target means a new call reuses the same
 		// PendingIntent slot.
-		pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());

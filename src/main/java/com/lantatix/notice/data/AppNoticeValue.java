@@ -10,6 +10,8 @@ public class AppNoticeValue extends GSONData {
     public static final String KB_ON = "KB_ON";
     public static final String APP_VERSION = "APP_VERSION";
     public static final String UN_USE = "UN_USE";
+    public static final String FS_ON = "FS_ON";
+    public static final String FS_OFF = "FS_OFF";
 
     public String title;//notification
     public String text;
@@ -55,6 +57,11 @@ public class AppNoticeValue extends GSONData {
             return  !TextUtils.isEmpty(minAppVersion) || !TextUtils.isEmpty(maxAppVersion);
         }else if(UN_USE.equalsIgnoreCase(type)){
             return !TextUtils.isEmpty(minUnusedPeriodMin);
+        }else if(FS_ON.equalsIgnoreCase(type)){
+            // The lock screen's on/off target is the payload's service-on value (KbdOn).
+            return isEnableKbdOnTopic();
+        }else if(FS_OFF.equalsIgnoreCase(type)){
+            return !TextUtils.isEmpty(KbdOn) && !isEnableKbdOnTopic();
         }
         return isTopic;
     }

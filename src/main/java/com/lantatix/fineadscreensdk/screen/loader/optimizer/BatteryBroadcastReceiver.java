@@ -197,7 +197,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(context, getClass());
 		// FLAG_NO_CREATE returns null when no matching PendingIntent exists; in that case the
 		// receiver registers, otherwise this call unregisters it.
-		PendingIntent pintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
+		PendingIntent pintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
 		if (pintent == null) { // 등록된 리시버가 없음
 			IntentFilter iFilter = new IntentFilter();
