@@ -21,10 +21,12 @@ public final class StandInServer {
     public final File dataDir;
     public final AdConfigHandler adConfig;
     public final AdHostHandler adHost;
+    public final HubHandler hub;
 
-    /** Property each client (HTTP ad loaders, ipify lookup, version check) reads for its server, and the path here. */
+    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news) reads for its server, and the path here. */
     private static final String[][] SERVER_PROPERTIES = {
             {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""}, {"version.server", "/"},
+            {"contentshub.server", "/"}, {"chub.news.server", NewsHandler.PATH},
             {"dable.server", AdHostHandler.PATH + "dable"},
             {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
             {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};
@@ -39,6 +41,9 @@ public final class StandInServer {
         for (String path : AdHostHandler.ROOT_PATHS) server.createContext(path, adHost);
         server.createContext(IpHandler.PATH, new IpHandler());
         server.createContext(VersionHandler.PATH, new VersionHandler(new File(dataDir, "versions.json")));
+        this.hub = new HubHandler(dataDir);
+        for (String path : HubHandler.PATHS) server.createContext(path, hub);
+        server.createContext(NewsHandler.PATH, new NewsHandler(dataDir));
     }
 
     public static StandInServer start(File dataDir) throws IOException {

@@ -1,0 +1,41 @@
+package com.lantatix.finechubsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.hub.FontManager;
+import testsupport.MainLooper;
+import testsupport.SharedStandIn;
+
+/** J39: the legacy hub list fills from the stand-in's news and app feeds. */
+@RunWith(RobolectricTestRunner.class)
+public class CHubActivityTest {
+
+    @Test
+    public void listShowsSearchBarLargeCardAndGrid() throws Exception {
+        SharedStandIn.get();
+        Context context = RuntimeEnvironment.getApplication();
+        FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
+
+        ActivityController<CHubActivity> controller = Robolectric.buildActivity(CHubActivity.class).setup();
+        RecyclerView list = controller.get().listView;
+        MainLooper.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5, 15000, 50);
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) types.add(list.getAdapter().getItemViewType(i));
+        // search bar, first news as a large card, the banner row (no fill: FineAD's placeholder), the grid, the app strip
+        assertEquals("[0, 1, 1, 3, 2]", types.toString());
+    }
+}
