@@ -1,0 +1,43 @@
+package com.lantatix.finechubsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.lantatix.finechubsdk.view.CHubRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.hub.FontManager;
+import chub.ui.NewsHubFragment;
+import testsupport.MainLooper;
+import testsupport.SharedStandIn;
+
+/** J40: the category feed gets its tabs from the news server and fills the first page with its panels. */
+@RunWith(RobolectricTestRunner.class)
+public class CHubActivityV2Test {
+
+    @Test
+    public void tabsComeFromTheServerAndTheFirstPageFills() throws Exception {
+        SharedStandIn.get();
+        Context context = RuntimeEnvironment.getApplication();
+        FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
+
+        CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class).setup().get();
+        CHubRecyclerView feed = (CHubRecyclerView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        MainLooper.idleUntil(() -> feed.pagerAdapter != null && feed.pagerAdapter.fragments[0] != null
+                && feed.pagerAdapter.fragments[0].recyclerView != null
+                && feed.pagerAdapter.fragments[0].recyclerView.getAdapter() != null
+                && feed.pagerAdapter.fragments[0].recyclerView.getAdapter().getItemCount() > 0, 15000, 50);
+
+        assertEquals(4, feed.tabLayout.getTabCount());
+        assertEquals("Home", feed.tabLayout.getTabAt(0).getText().toString());
+        NewsHubFragment home = feed.pagerAdapter.fragments[0];
+        assertTrue(home.recyclerView.getAdapter().getItemCount() > 0);
+    }
+}
