@@ -1,13 +1,21 @@
 package testsupport;
 
+import android.content.Context;
+
 import java.io.IOException;
+
+import app.hub.FontManager;
+import app.util.NewsDatabase;
+import app.listener.ConfigListener;
+import app.util.FontScaleWrapper;
 
 import standin.StandInServer;
 
 /**
  * One stand-in server for the tests whose clients keep their server address for the whole run
  * (Retrofit clients built once per process); pointed at again on every call, since other tests
- * start, point at and stop their own. Retrofit answers on the main thread on a device; it decides
+ * start, point at and stop their own. The hub's news store, kept for the process, starts empty
+ * on every call, as in a new process. Retrofit answers on the main thread on a device; it decides
  * that from the VM's name when its Platform class loads, so that class is loaded here as on a
  * device.
  */
@@ -31,6 +39,26 @@ public final class SharedStandIn {
             server = StandInServer.start(StandInServer.defaultDataDir());
         }
         server.pointAppAtMe();
+        NewsDatabase.instance = null;
         return server;
+    }
+
+    /** The hub started with the app's keys, and its config fetched from the server and stored, as the lock screen does. */
+    public static void hubConfigured(Context context) throws Exception {
+        get();
+        FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
+        boolean[] done = {false};
+        FontScaleWrapper.checkContentsHubConfig(context, true, new ConfigListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+                done[0] = true;
+            }
+        });
+        MainLooper.idleUntil(() -> done[0], 10000, 50);
     }
 }

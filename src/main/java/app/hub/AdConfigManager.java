@@ -36,14 +36,17 @@ public class AdConfigManager {
 
     private static AdConfigManager instance;
 
+    private final Context application;
     private final SharedPreferences preferences;
 
     private AdConfigManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        application = context.getApplicationContext();
+        preferences = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** The store of the running application. */
     public static synchronized AdConfigManager createInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new AdConfigManager(context);
         }
         return instance;

@@ -1,0 +1,46 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.hub.FontManager;
+import model.CategoryInfo;
+import testsupport.MainLooper;
+import testsupport.SharedStandIn;
+
+/** J48: categories come from the news server all enabled; the user's choice then narrows them. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryPreferencesTest {
+
+    private static List<String> ids(List<CategoryInfo> categories) {
+        List<String> ids = new ArrayList<>();
+        for (CategoryInfo category : categories) ids.add(category.getCategoryId());
+        return ids;
+    }
+
+    @Test
+    public void allCategoriesEnabledUntilTheUserChooses() throws Exception {
+        SharedStandIn.get();
+        Context context = RuntimeEnvironment.getApplication();
+        FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
+        List<List<CategoryInfo>> received = new ArrayList<>();
+
+        FontScaleWrapper.getAllCategoryList(context, received::add);
+        MainLooper.idleUntil(() -> !received.isEmpty(), 10000, 50);
+        assertEquals(Arrays.asList("home", "education", "science", "weather"), ids(received.get(0)));
+        assertEquals(4, FontScaleWrapper.getEnableCategoryList(context).size());
+
+        FontScaleWrapper.setEnableCategoryList(context, new ArrayList<>(Arrays.asList("science", "weather")));
+        assertEquals(Arrays.asList("science", "weather"), ids(FontScaleWrapper.getEnableCategoryList(context)));
+    }
+}
