@@ -23,10 +23,10 @@ public final class StandInServer {
     public final AdHostHandler adHost;
     public final HubHandler hub;
 
-    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news) reads for its server, and the path here. */
+    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config) reads for its server, and the path here. */
     private static final String[][] SERVER_PROPERTIES = {
             {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""}, {"version.server", "/"},
-            {"contentshub.server", "/"}, {"chub.news.server", NewsHandler.PATH},
+            {"contentshub.server", "/"}, {"chub.news.server", NewsHandler.PATH}, {"screen.config.server", "/"},
             {"dable.server", AdHostHandler.PATH + "dable"},
             {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
             {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};
@@ -44,6 +44,7 @@ public final class StandInServer {
         this.hub = new HubHandler(dataDir);
         for (String path : HubHandler.PATHS) server.createContext(path, hub);
         server.createContext(NewsHandler.PATH, new NewsHandler(dataDir));
+        server.createContext(ScreenConfigHandler.PATH, new ScreenConfigHandler(new File(dataDir, "screen-config.json")));
     }
 
     public static StandInServer start(File dataDir) throws IOException {
