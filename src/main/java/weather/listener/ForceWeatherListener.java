@@ -1,0 +1,6 @@
+package weather.listener;
+
+/** A forced weather refresh's end. */
+public interface ForceWeatherListener {
+    void onResponse(boolean success);
+}

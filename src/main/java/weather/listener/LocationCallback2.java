@@ -1,0 +1,8 @@
+package weather.listener;
+
+/** A location lookup's end. */
+public interface LocationCallback2 {
+    void onSuccess(double lat, double lng);
+
+    void onFailure();
+}
