@@ -1,0 +1,7 @@
+package listener;
+
+
+/** A list row was tapped. */
+public interface OnListItemClickListener {
+    void onClick(int position);
+}
