@@ -23,10 +23,11 @@ public final class StandInServer {
     public final AdHostHandler adHost;
     public final HubHandler hub;
 
-    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config) reads for its server, and the path here. */
+    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather, VWorld) reads for its server, and the path here. */
     private static final String[][] SERVER_PROPERTIES = {
             {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""}, {"version.server", "/"},
             {"contentshub.server", "/"}, {"chub.news.server", NewsHandler.PATH}, {"screen.config.server", "/"},
+            {"weather.server", "/"}, {"vworld.server", "/req/"},
             {"dable.server", AdHostHandler.PATH + "dable"},
             {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
             {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};
@@ -45,6 +46,8 @@ public final class StandInServer {
         for (String path : HubHandler.PATHS) server.createContext(path, hub);
         server.createContext(NewsHandler.PATH, new NewsHandler(dataDir));
         server.createContext(ScreenConfigHandler.PATH, new ScreenConfigHandler(new File(dataDir, "screen-config.json")));
+        WeatherHandler weather = new WeatherHandler(new File(dataDir, "weather.json"));
+        for (String path : WeatherHandler.PATHS) server.createContext(path, weather);
     }
 
     public static StandInServer start(File dataDir) throws IOException {

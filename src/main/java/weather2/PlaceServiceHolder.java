@@ -15,11 +15,12 @@ public class PlaceServiceHolder {
     }
 
     /**
-     * The base URL ends in a slash, as Retrofit requires for relative endpoint paths.
+     * The base URL ends in a slash, as Retrofit requires for relative endpoint paths. The system
+     * property "vworld.server" points it elsewhere (the stand-in server).
      */
     public PlaceServiceHolder() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.vworld.kr/req/")
+                .baseUrl(System.getProperty("vworld.server", "https://api.vworld.kr/req/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -123,9 +123,10 @@ public class RetrofitClient {
      * 생성자
      */
     public RetrofitClient() {
+        // The system property "weather.server" points it elsewhere (the stand-in server).
         retrofit = new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl("https://api.weather.example/")
+                .baseUrl(System.getProperty("weather.server", "https://api.weather.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         service = retrofit.create(WeatherRetrofitService.class);
