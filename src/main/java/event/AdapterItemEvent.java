@@ -10,46 +10,80 @@ import adapter.FastAdapter;
 
 /**
  * A row of a FastAdapter list: its layout and view type, its view holder's life cycle and the
- * states (selectable, draggable, swipeable, enabled, hidden) the list asks of it.
+ * states (selectable, draggable, swipeable, enabled, hidden) the list asks of it. The defaults
+ * are those of a model that carries data only: no layout or view holder of its own, selectable
+ * and enabled, never dragged, swiped or hidden, spanning the span it is given, and always
+ * notifying a change.
  */
 public interface AdapterItemEvent {
-    int getLayoutRes();
+    default int getLayoutRes() {
+        return 0;
+    }
 
-    int getItemViewType();
+    default int getItemViewType() {
+        return 0;
+    }
 
-    RecyclerView.ViewHolder createViewHolder(View v, FastAdapter fastAdapter);
+    default RecyclerView.ViewHolder createViewHolder(View v, FastAdapter fastAdapter) {
+        return null;
+    }
 
-    void bindViewHolder(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position, List payloads);
+    default void bindViewHolder(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    }
 
-    void unbindViewHolder(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position);
+    default void unbindViewHolder(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position) {
+    }
 
-    void onViewAttached(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position);
+    default void onViewAttached(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position) {
+    }
 
-    void onViewDetached(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position);
+    default void onViewDetached(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position) {
+    }
 
-    boolean isSelectable();
+    default boolean isSelectable() {
+        return true;
+    }
 
-    void setSelectable(boolean selectable);
+    default void setSelectable(boolean selectable) {
+    }
 
-    boolean isDraggable();
+    default boolean isDraggable() {
+        return false;
+    }
 
-    void setDraggable(boolean draggable);
+    default void setDraggable(boolean draggable) {
+    }
 
-    boolean isSwipeable();
+    default boolean isSwipeable() {
+        return false;
+    }
 
-    void setSwipeable(boolean swipeable);
+    default void setSwipeable(boolean swipeable) {
+    }
 
-    boolean isEnabled();
+    default boolean isEnabled() {
+        return true;
+    }
 
-    void setEnabled(boolean enabled);
+    default void setEnabled(boolean enabled) {
+    }
 
-    boolean isHidden();
+    default boolean isHidden() {
+        return false;
+    }
 
-    void setHidden(boolean hidden);
+    default void setHidden(boolean hidden) {
+    }
 
-    int getSpanSize(int spanCount, int position);
+    default int getSpanSize(int spanCount, int position) {
+        return spanCount;
+    }
 
-    boolean shouldNotifyChange(AdapterItemEvent item);
+    default boolean shouldNotifyChange(AdapterItemEvent item) {
+        return true;
+    }
 
-    String getBubbleText(int position);
+    default String getBubbleText(int position) {
+        return null;
+    }
 }

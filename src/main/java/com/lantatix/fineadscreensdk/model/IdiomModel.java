@@ -2,15 +2,9 @@ package com.lantatix.fineadscreensdk.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import item.AdapterItem;
 
-import java.util.List;
-
-import adapter.FastAdapter;
 import event.AdapterItemEvent;
 
 /**
@@ -169,115 +163,5 @@ public class IdiomModel implements Parcelable, AdapterItem, AdapterItemEvent
         dest.writeString(explain);
         dest.writeString(origin);
         dest.writeInt(line_break);
-    }
-
-    /**
-     * Layout 0 and a null view holder mean this model carries data only and is not drawn by the
-     * adapter itself.
-     */
-    @Override
-    public int getLayoutRes() {
-        return 0;
-    }
-
-    @Override
-    public int getItemViewType() {
-        return 0;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(View v, FastAdapter fastAdapter) {
-        return null;
-    }
-
-    @Override
-    public void bindViewHolder(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
-
-    }
-
-    @Override
-    public void unbindViewHolder(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position) {
-
-    }
-
-    @Override
-    public void onViewDetached(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position) {
-
-    }
-
-    @Override
-    public void onViewAttached(FastAdapter fastAdapter, RecyclerView.ViewHolder holder, int position) {
-
-    }
-
-    @Override
-    public boolean isSelectable() {
-        return true;
-    }
-
-    @Override
-    public void setSelectable(boolean selectable) {
-
-    }
-
-    @Override
-    public boolean isDraggable() {
-        return false;
-    }
-
-    @Override
-    public void setDraggable(boolean b) {
-
-    }
-
-    @Override
-    public boolean isSwipeable() {
-        return false;
-    }
-
-    @Override
-    public void setSwipeable(boolean b) {
-
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
-    public void setEnabled(boolean b) {
-
-    }
-
-    @Override
-    public boolean isHidden() {
-        return false;
-    }
-
-    @Override
-    public void setHidden(boolean b) {
-
-    }
-
-    /**
-     * Passes the first argument through unchanged as the span size.
-     */
-    @Override
-    public int getSpanSize(int i, int i1) {
-        return i;
-    }
-
-    /**
-     * Always true, so every event notifies a change.
-     */
-    @Override
-    public boolean shouldNotifyChange(AdapterItemEvent adapterItemEvent) {
-        return true;
-    }
-
-    @Override
-    public String getBubbleText(int i) {
-        return null;
     }
 }
