@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AdConfigHandler implements HttpHandler {
@@ -40,7 +39,7 @@ public final class AdConfigHandler implements HttpHandler {
                 requests.incrementAndGet();
                 JsonObject request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
                 String appKey = request.has("appKey") ? request.get("appKey").getAsString() : "";
-                JsonObject configs = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject configs = StandInServer.readData(dataFile, exchange);
                 if (!configs.has(appKey)) {
                     answer.addProperty("resultCode", 404);
                     answer.addProperty("resultMsg", "unknown app key");

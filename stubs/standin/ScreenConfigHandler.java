@@ -8,14 +8,11 @@
 package standin;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 public final class ScreenConfigHandler implements HttpHandler {
@@ -30,9 +27,7 @@ public final class ScreenConfigHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-        String json = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
-        JsonObject apps = JsonParser.parseString(json).getAsJsonObject();
+        JsonObject apps = StandInServer.readData(dataFile, exchange);
         JsonObject request = HubHandler.body(exchange);
         String appKey = HubHandler.string(request, "appKey");
         JsonObject answer = new JsonObject();

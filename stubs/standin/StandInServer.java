@@ -6,6 +6,8 @@
  */
 package standin;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public final class StandInServer {
 
@@ -60,6 +63,17 @@ public final class StandInServer {
     /** The data folder the project keeps, or the "standin.data" property. */
     public static File defaultDataDir() {
         return new File(System.getProperty("standin.data", "stubs/standin/data"));
+    }
+
+    /** This server's address as the caller reached it. */
+    static String base(HttpExchange exchange) {
+        return "http://" + exchange.getRequestHeaders().getFirst("Host");
+    }
+
+    /** A data file's JSON object, its "{base}" made this server's address. */
+    static JsonObject readData(File file, HttpExchange exchange) throws IOException {
+        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(json.replace("{base}", base(exchange))).getAsJsonObject();
     }
 
     /** Answers with a JSON body (UTF-8) and the given status. */

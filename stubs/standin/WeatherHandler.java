@@ -12,14 +12,11 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -38,7 +35,7 @@ public final class WeatherHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = StandInServer.readData(dataFile, exchange);
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = VersionHandler.query(exchange.getRequestURI().getRawQuery());
         JsonObject request = path.startsWith("/weather/") ? HubHandler.body(exchange) : new JsonObject();
