@@ -43,10 +43,16 @@ public final class SharedStandIn {
         return server;
     }
 
-    /** The hub started with the app's keys, and its config fetched from the server and stored, as the lock screen does. */
-    public static void hubConfigured(Context context) throws Exception {
-        get();
+    /** The server, and the hub started with the app's keys as the lock screen starts it. */
+    public static StandInServer hubStarted(Context context) throws IOException {
+        StandInServer standIn = get();
         FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
+        return standIn;
+    }
+
+    /** The hub started, and its config fetched from the server and stored, as the lock screen does. */
+    public static void hubConfigured(Context context) throws Exception {
+        hubStarted(context);
         boolean[] done = {false};
         FontScaleWrapper.checkContentsHubConfig(context, true, new ConfigListener() {
             @Override

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.hub.FontManager;
 import model.CategoryInfo;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
@@ -30,9 +29,8 @@ public class CategoryPreferencesTest {
 
     @Test
     public void allCategoriesEnabledUntilTheUserChooses() throws Exception {
-        SharedStandIn.get();
+        SharedStandIn.hubStarted(RuntimeEnvironment.getApplication());
         Context context = RuntimeEnvironment.getApplication();
-        FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
         List<List<CategoryInfo>> received = new ArrayList<>();
 
         FontScaleWrapper.getAllCategoryList(context, received::add);

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.hub.FontManager;
 import standin.StandInServer;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
@@ -18,8 +17,7 @@ public class ContentsHubAnalyticsTest {
 
     @Test
     public void clickIsCountedPerHubKeyAndPlatform() throws Exception {
-        StandInServer server = SharedStandIn.get();
-        FontManager.initialize(RuntimeEnvironment.getApplication(), false, null, "bravolor", "bravolor-hub", null, null);
+        StandInServer server = SharedStandIn.hubStarted(RuntimeEnvironment.getApplication());
 
         ContentsHubAnalytics.trackContentsHubClick("fineScreen", "", "newsActivity");
         MainLooper.idleUntil(() -> server.hub.clicks.containsKey("bravolor-hub|ContentsHub"), 10000, 50);

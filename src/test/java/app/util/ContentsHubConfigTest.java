@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.hub.AdConfigManager;
-import app.hub.FontManager;
 import app.listener.ConfigListener;
 import model.AdConfig2;
 import standin.StandInServer;
@@ -28,9 +27,8 @@ public class ContentsHubConfigTest {
 
     @Test
     public void bundledConfigIsReplacedByTheServersAndNotDueAgain() throws Exception {
-        StandInServer server = SharedStandIn.get();
+        StandInServer server = SharedStandIn.hubStarted(RuntimeEnvironment.getApplication());
         Context context = RuntimeEnvironment.getApplication();
-        FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
         AdConfigManager store = AdConfigManager.createInstance(context);
         assertTrue("the bundled config is only a stopgap", store.getConfigUpdateTime());
 

@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.hub.FontManager;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
@@ -26,9 +25,8 @@ public class CHubActivityTest {
 
     @Test
     public void listShowsSearchBarLargeCardAndGrid() throws Exception {
-        SharedStandIn.get();
+        SharedStandIn.hubStarted(RuntimeEnvironment.getApplication());
         Context context = RuntimeEnvironment.getApplication();
-        FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
 
         ActivityController<CHubActivity> controller = Robolectric.buildActivity(CHubActivity.class).setup();
         RecyclerView list = controller.get().listView;

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.hub.FontManager;
 import chub.ui.NewsHubFragment;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
@@ -24,9 +23,8 @@ public class CHubActivityV2Test {
 
     @Test
     public void tabsComeFromTheServerAndTheFirstPageFills() throws Exception {
-        SharedStandIn.get();
+        SharedStandIn.hubStarted(RuntimeEnvironment.getApplication());
         Context context = RuntimeEnvironment.getApplication();
-        FontManager.initialize(context, false, null, "bravolor", "bravolor-hub", null, null);
 
         CHubActivityV2 activity = Robolectric.buildActivity(CHubActivityV2.class).setup().get();
         CHubRecyclerView feed = (CHubRecyclerView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -14,13 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.hub.FontManager;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
@@ -30,9 +30,8 @@ public class OneLineNewsViewTest {
 
     @Test
     public void showsLineNewsRollsAndHandsTheLinkOn() throws Exception {
-        SharedStandIn.get();
+        SharedStandIn.hubStarted(RuntimeEnvironment.getApplication());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FontManager.initialize(activity, false, null, "bravolor", "bravolor-hub", null, null);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         List<Uri> clicked = new ArrayList<>();

@@ -10,11 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.hub.FontManager;
 import app.listener.CategoryNewsListener;
 import model.NewsItem;
 import testsupport.MainLooper;
@@ -26,9 +26,8 @@ public class WeatherNewsLayoutTest {
 
     @Test
     public void stripShowsTheWeatherArticles() throws Exception {
-        SharedStandIn.get();
+        SharedStandIn.hubStarted(RuntimeEnvironment.getApplication());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FontManager.initialize(activity, false, null, "bravolor", "bravolor-hub", null, null);
         List<String> results = new ArrayList<>();
 
         WeatherNewsLayout strip = new WeatherNewsLayout(activity);
