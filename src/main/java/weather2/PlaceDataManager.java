@@ -70,16 +70,17 @@ public class PlaceDataManager extends SQLiteOpenHelper {
 
     public PlaceData getPlaceData(String key) {
         try (Cursor cursor = getReadableDatabase().query(TABLE_PLACE, null, "key=?", new String[]{key}, null, null, null)) {
-            return cursor.moveToFirst() ? toPlace(cursor) : null;
+            return cursor.moveToFirst() ? toPlace(cursor, isDefaultWho()) : null;
         }
     }
 
     /** The current location first, then the saved places in their order; null when there is none. */
     public ArrayList<PlaceData> getUserPlaceData() {
         ArrayList<PlaceData> places = new ArrayList<PlaceData>();
+        boolean defaultWho = isDefaultWho();
         try (Cursor cursor = getReadableDatabase().query(TABLE_PLACE, null, null, null, null, null, "_id")) {
             while (cursor.moveToNext()) {
-                PlaceData place = toPlace(cursor);
+                PlaceData place = toPlace(cursor, defaultWho);
                 if (CUR_PLACE_KEY.equals(place.getKey())) places.add(0, place);
                 else places.add(place);
             }
@@ -264,7 +265,7 @@ public class PlaceDataManager extends SQLiteOpenHelper {
         return values;
     }
 
-    private PlaceData toPlace(Cursor cursor) {
+    private PlaceData toPlace(Cursor cursor, boolean defaultWho) {
         PlaceData place = new PlaceData();
         place.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
         place.setKey(cursor.getString(cursor.getColumnIndexOrThrow("key")));
@@ -276,7 +277,7 @@ public class PlaceDataManager extends SQLiteOpenHelper {
         place.setDfsY(cursor.getInt(cursor.getColumnIndexOrThrow("dfsY")));
         place.setTimezone(cursor.getString(cursor.getColumnIndexOrThrow("timezone")));
         place.setHome(cursor.getInt(cursor.getColumnIndexOrThrow("home")) == 1);
-        place.setDefaultWho(isDefaultWho());
+        place.setDefaultWho(defaultWho);
         String json = cursor.getString(cursor.getColumnIndexOrThrow("screenWeather"));
         if (json != null) {
             PlaceDataResult weather = gson.fromJson(json, PlaceDataResult.class);
