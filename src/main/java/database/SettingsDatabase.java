@@ -157,6 +157,12 @@ public class SettingsDatabase extends SQLiteOpenHelper {
 
     public String getLockPassword() { return getValue("lock_password", ""); }
 
+    public void enableLock(boolean enable) { setBoolean("lock_enabled", enable); }
+
+    public void setLockMethod(int method) { setLong("lock_method", method); }
+
+    public void setLockPassword(String password) { setValue("lock_password", password); }
+
     public boolean isShowHomeButtonAlert() { return getBoolean("show_home_button_alert", true); }
 
     public void setShowHomeButtonAlert(boolean show) { setBoolean("show_home_button_alert", show); }

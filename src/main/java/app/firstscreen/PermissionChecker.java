@@ -14,6 +14,11 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lantatix.fineadscreensdk.activity.PermCheckActivity;
+import com.lantatix.fineadscreensdk.config.ConfigManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 /**
  * Checks the app's permission groups (the Android permissions each content needs) and, when some
@@ -89,6 +94,31 @@ public class PermissionChecker {
     /** Whether the weather still lacks its location permission. */
     public boolean needToWeatherPermission() {
         return !isGrantedByGroup("GROUP_WEATHER_PERMISSION");
+    }
+
+    /** Whether the app's manifest asks for the permission. */
+    public boolean isDefinedPermission(String permission) {
+        try {
+            String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return requested != null && Arrays.asList(requested).contains(permission);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The groups still to ask for: the lock screen's and the selected contents' (the weather's only with withWeather). */
+    public String[] getNeedToCheckPerms(boolean withWeather) {
+        LinkedHashSet<String> groups = new LinkedHashSet<String>();
+        groups.add("GROUP_LOCK_SCREEN_PERMISSION");
+        for (String category : ConfigManager.getInstance(context).getSelectedContentsCategory()) {
+            String group = getPermGroupByCategory(category);
+            if (group != null && (withWeather || !"GROUP_WEATHER_PERMISSION".equals(group))) groups.add(group);
+        }
+        ArrayList<String> needed = new ArrayList<String>();
+        for (String group : groups) {
+            if (!isGrantedByGroup(group) && isDefinedPermission(getGroupPermissions(group)[0])) needed.add(group);
+        }
+        return needed.toArray(new String[0]);
     }
 
     public boolean isSetOverlayPermission() {

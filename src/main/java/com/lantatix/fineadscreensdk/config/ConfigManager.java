@@ -11,12 +11,14 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.lantatix.fineadscreensdk.data.AppSearchUrl;
 import com.lantatix.fineadscreensdk.data.CategoryDBInfo;
+import com.lantatix.fineadscreensdk.sync.data.NotificationData;
 import com.lantatix.util.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -223,11 +225,23 @@ public class ConfigManager {
     }
 
     /** The content categories the server gives this app, in its order; a new list each call. */
-    public ArrayList<String> getSelectedContentsCategory() {
+    public ArrayList<String> getAvailableContentsCategory() {
         ArrayList<String> categories = new ArrayList<String>();
         JSONArray array = getServerConfigJson().optJSONArray("contentsCategory");
         for (int i = 0; array != null && i < array.length(); i++) categories.add(array.optString(i));
         return categories;
+    }
+
+    /** The offered categories the user chose (all of them until a choice is saved); a new list each call. */
+    public ArrayList<String> getSelectedContentsCategory() {
+        ArrayList<String> categories = getAvailableContentsCategory();
+        String chosen = preferences.getString("selectedContentsCategory", null);
+        if (chosen != null) categories.retainAll(Arrays.asList(TextUtils.split(chosen, ",")));
+        return categories;
+    }
+
+    public void setSelectedContentsCategory(ArrayList<String> categories) {
+        preferences.edit().putString("selectedContentsCategory", TextUtils.join(",", categories)).apply();
     }
 
     /** A content's config: what this app set under the key, else the server's. */
@@ -260,6 +274,11 @@ public class ConfigManager {
 
     public void setAppInfoData(String data, int type) {
         preferences.edit().putString("appInfo." + type, data).apply();
+    }
+
+    /** Keeps the notification content the app hands over (ScreenAPI.doSetNotificationData). */
+    public void setAppNotificationData(NotificationData data) {
+        preferences.edit().putString("appNotificationData", data == null ? null : data.toString()).apply();
     }
 
     public boolean isFirstLaunchedApp() {

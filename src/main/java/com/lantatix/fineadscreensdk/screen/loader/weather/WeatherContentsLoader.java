@@ -1152,7 +1152,7 @@ public class WeatherContentsLoader extends ScreenContentsLoader {
             });
         }
 
-        lifeInfoView.setOnViewClickListener(onLifeInfoClick);
+        lifeInfoView.setOnViewClickListener(onLifeInfoClick::onClick);
 
         this.weatherHelper = WeatherUtil.getInstance();
     }

@@ -1,0 +1,74 @@
+package category;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.lantatix.fineadscreensdk.config.ConfigManager;
+import com.lantatix.fineadscreensdk.config.Constants;
+import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.health.HealthContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.news.NewsContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.optimizer.OptimizerContentsLoader;
+
+import java.util.ArrayList;
+
+/**
+ * The lock screen's loader factory: a loader per content category, the current category (kept
+ * across starts) and, for automatic loads, a walk through the app's selected categories that
+ * starts at the current one.
+ */
+public class CategoryManager {
+    private static final String PREFS = "screen_category";
+    private static final String KEY_CURRENT = "currentCategory";
+
+    private final Context context;
+    private final SharedPreferences preferences;
+    private String currentCategory;
+    private int tried = 0;
+
+    public CategoryManager(Context context) {
+        this.context = context;
+        this.preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The category on screen: the one last shown if it is still selected, else the first selected. */
+    public String getCurrentCategory() {
+        if (currentCategory != null) return currentCategory;
+        ArrayList<String> categories = ConfigManager.getInstance(context).getSelectedContentsCategory();
+        String saved = preferences.getString(KEY_CURRENT, "");
+        if (categories.contains(saved)) return saved;
+        return categories.isEmpty() ? "" : categories.get(0);
+    }
+
+    public void setCurrentCategory(String category) {
+        currentCategory = category;
+        preferences.edit().putString(KEY_CURRENT, category).apply();
+    }
+
+    /** The loader for the current category on the first call; each later call moves to the next selected category. */
+    public ScreenContentsLoader getCurrentLoader() {
+        ArrayList<String> categories = ConfigManager.getInstance(context).getSelectedContentsCategory();
+        if (categories.isEmpty()) return null;
+        int start = Math.max(0, categories.indexOf(getCurrentCategory()));
+        String category = categories.get((start + (tried > 0 ? 1 : 0)) % categories.size());
+        tried++;
+        currentCategory = category;
+        return getScreenContentsLoader(category);
+    }
+
+    /** A new loader for a category; null for one that this build has no loader for. */
+    public ScreenContentsLoader getScreenContentsLoader(String category) {
+        if (TextUtils.isEmpty(category)) return null;
+        currentCategory = category;
+        ScreenContentsLoader loader;
+        switch (category) {
+            case Constants.CONTENTS_CATEGORY_NEWS: loader = new NewsContentsLoader(context); break;
+            case Constants.CONTENTS_CATEGORY_HEALTH: loader = new HealthContentsLoader(context); break;
+            case Constants.CONTENTS_CATEGORY_OPTIMIZATION: loader = new OptimizerContentsLoader(context); break;
+            default: return null;
+        }
+        loader.setContentsCategory(category);
+        return loader;
+    }
+}
