@@ -844,7 +844,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
                     // A constraint Group does not take clicks itself, so every view it references
                     // gets the listener.
                     for (id in referencedIds) {
-                        findViewById<View>(id).setOnClickListener {
+                        findViewById<View>(id)?.setOnClickListener {
                             this@WeatherDetailContentView.onUvTodayClick(
                                 todayUvData)
                         }
@@ -933,7 +933,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
                     val referencedIds = containerWeatherUvIndices.groupUvTomorrow
                         .referencedIds
                     for (id in referencedIds) {
-                        findViewById<View>(id).setOnClickListener {
+                        findViewById<View>(id)?.setOnClickListener {
                             this@WeatherDetailContentView.onUvTomorrowClick(
                                 tomorrowUvData)
                         }
@@ -1308,7 +1308,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
                     binding.basicInfoContainer.tvSensibleTemp.visibility = View.INVISIBLE
                 } else {
                     sensibleTemp =
-                        weatherUtil.getSensibleTemperature(data.curTemp, data.curWindSpeed)
+                        weatherUtil.getSensibleTemperature(data.curTemp, data.curWindSpeed).toFloat()
                 }
             }
             if (sensibleTemp > -100) {
@@ -1564,7 +1564,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
                     SettingsDatabase.getDatabase(context).isLockEnable,
                     typeface, mConfigManager.appKey, mConfigManager.contentsHubAppKey,
                     FineADConfig.getInstance(context).googleADID,
-                    NewsLoadListener(newsContainer, this)
+                    com.valdavia.weatherlibrary.kotlin.view.NewsLoadListener(newsContainer, this)
                 )
             } else { //글로벌의 경우 숨김
                 newsContainer.root.visibility = GONE
@@ -1926,7 +1926,7 @@ class WeatherDetailContentView @JvmOverloads constructor(
             newsContainer.root.visibility = GONE
         }
 
-        override fun onADLoaded() {
+        fun onADLoaded() {
             newsContainer.root.visibility = VISIBLE
             newsContainer.ivBackground.visibility = GONE
             newsContainer.ivBackgroundWhite.visibility = GONE
