@@ -1223,6 +1223,26 @@ public class PhotoSearchFragment extends BasePromotionFragment {
 
     private int mSelectCount = 0;
 
+    public static int getSelectCount(PhotoSearchFragment fragment) {
+        return fragment.mSelectCount;
+    }
+
+    public static void nextSelectCount(PhotoSearchFragment fragment) {
+        fragment.mSelectCount++;
+    }
+
+    public static void setSelectCount(PhotoSearchFragment fragment, int count) {
+        fragment.mSelectCount = count;
+    }
+
+    public static void setProgressVisible(PhotoSearchFragment fragment, boolean visible) {
+        fragment.showProgressIndicator(visible);
+    }
+
+    public static Handler getBackgroundHandler(PhotoSearchFragment fragment) {
+        return fragment.mBackgroundHandler;
+    }
+
     View mRootLayout;
     /**
      * Looks up views by resource name through the resource helper, so a missing name gives null
@@ -2068,31 +2088,6 @@ public class PhotoSearchFragment extends BasePromotionFragment {
 
         // Setting the handler to null also signals a runnable that is already running to stop.
         mBackgroundHandler = null;
-    }
-
-    /**
-     * Static, so the runnable does not hold the enclosing fragment implicitly. It reads the
-     * handler field to see whether it was cancelled.
-     */
-    private static class SlideshowTask implements Runnable {
-        private final PhotoSearchFragment mFragment;
-        private final CrossFadeView mCrossFadeView;
-        private final Drawable[] mDrawables;
-
-        SlideshowTask(PhotoSearchFragment fragment, CrossFadeView crossFadeView, Drawable[] drawables) {
-            mFragment = fragment;
-            mCrossFadeView = crossFadeView;
-            mDrawables = drawables;
-        }
-
-        @Override
-        public void run() {
-            // the animation was cancelled while waiting
-            if (mFragment.mBackgroundHandler == null) {
-                return;
-            }
-            mCrossFadeView.addImage(mDrawables[0], mDrawables[1]);
-        }
     }
 
     @Override

@@ -1,0 +1,107 @@
+package com.jalvano.feature.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import com.jalvano.feature.data.ThemeDescript;
+
+import java.io.File;
+
+import app.theme.mylist.PhotoSearchFragment;
+import app.theme.mylist.ThemePreviewHost;
+
+/** The photo-theme search results for a keyword and type, on a screen of their own. */
+public class ThemePhotoSearchActivity extends BaseActivity implements ThemePreviewHost {
+    public static final String EXTRA_KEYWORD = "keyword";
+    public static final String EXTRA_SEARCH_TYPE = "searchType";
+    public static final String EXTRA_SHOW_INFO = "showInfo";
+
+    protected PhotoSearchFragment fragment;
+
+    public static void startActivity(Activity activity, String keyword, int requestCode, String searchType, boolean showInfo) {
+        activity.startActivityForResult(new Intent(activity, ThemePhotoSearchActivity.class)
+                .putExtra(EXTRA_KEYWORD, keyword).putExtra(EXTRA_SEARCH_TYPE, searchType).putExtra(EXTRA_SHOW_INFO, showInfo), requestCode);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        fragment = new PhotoSearchFragment();
+        fragment.setOwner(this);
+        configure(fragment);
+        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        start(fragment);
+    }
+
+    /** Search results only: no search bar. */
+    protected void configure(PhotoSearchFragment fragment) {
+        fragment.setSearchOnly(true);
+    }
+
+    protected void start(PhotoSearchFragment fragment) {
+        Intent intent = getIntent();
+        fragment.searchImageWithKeyword(intent.getStringExtra(EXTRA_KEYWORD), intent.getStringExtra(EXTRA_SEARCH_TYPE), intent.getBooleanExtra(EXTRA_SHOW_INFO, false));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        fragment.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void showProgress(boolean visible) {
+        setProgress(visible);
+    }
+
+    @Override
+    public void onSelectedThemeChanged(ThemeDescript descript, boolean install) {
+    }
+
+    @Override
+    public void showKeyboardPreview(boolean updateSelection) {
+    }
+
+    @Override
+    public void showKeyboardTest(boolean install) {
+    }
+
+    @Override
+    public void hideKeyboard() {
+    }
+
+    @Override
+    public void onSearchKeyChanged(String keyword) {
+    }
+
+    @Override
+    public void onSearchDone() {
+    }
+
+    @Override
+    public void postDelayed(Runnable r, long delay) {
+    }
+
+    @Override
+    public File createThumbFromPreview(File temp) {
+        return null;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public boolean isKeyboardPreviewShown() {
+        return false;
+    }
+}
