@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.album.AlbumContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.health.HealthContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.news.NewsContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.optimizer.OptimizerContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.weather.WeatherContentsLoader;
 
 import java.util.ArrayList;
 
@@ -66,6 +68,8 @@ public class CategoryManager {
             case Constants.CONTENTS_CATEGORY_NEWS: loader = new NewsContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_HEALTH: loader = new HealthContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_OPTIMIZATION: loader = new OptimizerContentsLoader(context); break;
+            case Constants.CONTENTS_CATEGORY_WEATHER: loader = new WeatherContentsLoader(context); break;
+            case Constants.CONTENTS_CATEGORY_ALBUM: loader = new AlbumContentsLoader(context); break;
             default: return null;
         }
         loader.setContentsCategory(category);
