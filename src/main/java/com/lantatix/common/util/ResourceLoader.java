@@ -476,13 +476,14 @@ public class ResourceLoader {
 	}
 
 	/**
-	 * The device wallpaper; a 1x1 transparent bitmap when it can't be read.
+	 * The device wallpaper; a 1x1 transparent bitmap when it can't be read (no permission, or no
+	 * wallpaper service on this platform).
 	 */
 	public Drawable getWallpaper() {
 		Drawable wallpaper = null;
 		try {
 			wallpaper = WallpaperManager.getInstance(context).getDrawable();
-		} catch (Exception e) {
+		} catch (Exception | LinkageError e) {
 			Logger.printStackTrace(e);
 		}
 		if (wallpaper == null) {
