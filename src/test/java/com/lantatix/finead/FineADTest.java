@@ -37,6 +37,7 @@ public class FineADTest {
 
     @Before
     public void startServer() throws Exception {
+        FineADConfig.instance = null;   // the stored config is kept per process; each test is a fresh one
         server = StandInServer.start(StandInServer.defaultDataDir());
         server.pointAppAtMe();
     }

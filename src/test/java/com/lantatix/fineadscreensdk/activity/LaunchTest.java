@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lantatix.fineadscreensdk.api.ScreenAPI;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchOpensTheLockScreenWhichStartsSetup() throws Exception {
+        ScreenAPI.instance = null;   // kept per process; each test is a fresh one
         SharedStandIn.get().pointAppAtMe();
         ScreenIntroActivity intro = Robolectric.buildActivity(ScreenIntroActivity.class).setup().get();
         runFor(30);
