@@ -12,7 +12,7 @@ public class PermissionHelper {
     public static final String GROUP = "GROUP_THEME_PERMISSION";
 
     public static String[] getNeedPermission() {
-        String[] permissions = new PermissionChecker(null).getGroupPermissions(GROUP);
+        String[] permissions = PermissionChecker.getGroupPermissions(GROUP);
         return permissions == null ? new String[0] : permissions;
     }
 

@@ -39,7 +39,7 @@ public class PermissionChecker {
     }
 
     /** The Android permissions of a group; null for an unknown group. */
-    public String[] getGroupPermissions(String group) {
+    public static String[] getGroupPermissions(String group) {
         if (group == null) return null;
         switch (group) {
             case "GROUP_CAMERA_PERMISSION":

@@ -45,7 +45,7 @@ public class ScreenSetLockActivity2 extends Activity {
             database.setLockMethod(Constants.LOCK_METHOD_NONE);
             done();
         });
-        findViewById(RManager.getID(this, "bt_lock_pin")).setOnClickListener(v -> showPinSetting());
+        findViewById(RManager.getID(this, "bt_lock_pin")).setOnClickListener(v -> showPassView());
 
         int mode = getIntent().getIntExtra(EXTRA_MODE, MODE_SETUP);
         if (mode == MODE_CHANGE && database.isLockEnable() && database.getLockMethod() == Constants.LOCK_METHOD_PASSWORD) {
@@ -61,12 +61,7 @@ public class ScreenSetLockActivity2 extends Activity {
     }
 
     private void showPinCheck() {
-        ScreenLockPassView view = showPassView();
-        view.setCurrentPassWord(database.getLockPassword());
-    }
-
-    private void showPinSetting() {
-        showPassView();
+        showPassView().setCurrentPassWord(database.getLockPassword());
     }
 
     private ScreenLockPassView showPassView() {

@@ -13,16 +13,14 @@ import app.lock.ScreenLockCallback;
  * (button, none) unlocks at once.
  */
 public class ScreenLockManager {
-    public final ScreenLockPassView passView;
 
     public ScreenLockManager(Context context, int lockMethod, String password, ScreenLockCallback callback) {
         if (lockMethod == Constants.LOCK_METHOD_PASSWORD) {
-            passView = new ScreenLockPassView(context);
+            ScreenLockPassView passView = new ScreenLockPassView(context);
             passView.setScreenLockListener(callback);
             passView.setCurrentPassWord(password);
             callback.onInflateView(passView);
         } else {
-            passView = null;
             callback.onScreenUnlock();
         }
     }
