@@ -26,11 +26,11 @@ public final class StandInServer {
     public final AdHostHandler adHost;
     public final HubHandler hub;
 
-    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather, VWorld) reads for its server, and the path here. */
+    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather and its map, VWorld) reads for its server, and the path here. */
     private static final String[][] SERVER_PROPERTIES = {
             {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""}, {"version.server", "/"},
             {"contentshub.server", "/"}, {"chub.news.server", NewsHandler.PATH}, {"screen.config.server", "/"},
-            {"weather.server", "/"}, {"vworld.server", "/req/"},
+            {"weather.server", "/"}, {"weather.map.server", "/"}, {"vworld.server", "/req/"},
             {"dable.server", AdHostHandler.PATH + "dable"},
             {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
             {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the weather server (S6, RetrofitClient) and the VWorld place service it falls back
  * on (PlaceServiceHolder), answering from the places, observations, monthly normals and dust
- * stations of weather.json: weather/forecast and forecast/detail (the nearest place's observation),
+ * stations of weather.json: weather/forecast and forecast/detail (the nearest place's observation;
+ * the detail adds ten days of mid-term forecast from the place's monthly normals), weather/map
+ * (each city of the nationwide map at its nearest place's observation: now, day high, night low),
  * weather/place/text (places whose names hold the keyword), weather/fineDust/station (stations
  * within the radius, nearest first) and station/country (all), weather/local/past (the asked
  * month's calendar from the place's normals), and /req/search?query= and /req/address?point= in
@@ -50,6 +52,23 @@ public final class WeatherHandler implements HttpHandler {
                 for (Map.Entry<String, JsonElement> field : place.getAsJsonObject("observation").entrySet()) {
                     answer.add(field.getKey(), field.getValue());
                 }
+                if (path.endsWith("/detail")) answer.add("midTermForecasts", midTerm(place, LocalDate.now()));
+                break;
+            }
+            case "/weather/map": {
+                JsonArray locations = new JsonArray();
+                for (JsonElement element : data.getAsJsonArray("cities")) {
+                    JsonObject city = element.getAsJsonObject().deepCopy();
+                    JsonObject observation = nearest(places, number(city, "lat"), number(city, "lng")).getAsJsonObject("observation");
+                    int code = (int) number(observation, "weatherStateCode");
+                    city.add("present", sky(code, number(observation, "curTemp")));
+                    city.add("day", sky(code, number(observation, "maxTemp")));
+                    city.add("night", sky(code, number(observation, "minTemp")));
+                    locations.add(city);
+                }
+                JsonObject result = new JsonObject();
+                result.add("locations", locations);
+                answer.add("data", result);
                 break;
             }
             case "/weather/place/text": {
@@ -98,6 +117,40 @@ public final class WeatherHandler implements HttpHandler {
                 return;
         }
         StandInServer.sendJson(exchange, 200, answer.toString());
+    }
+
+    /** Ten days from tomorrow at the place's normals for each day's month; wet months get rain in the afternoon. */
+    static JsonObject midTerm(JsonObject place, LocalDate today) {
+        JsonArray normals = place.getAsJsonArray("monthly");
+        JsonArray forecasts = new JsonArray();
+        for (int i = 1; i <= 10; i++) {
+            LocalDate day = today.plusDays(i);
+            JsonObject normal = normals.get(day.getMonthValue() - 1).getAsJsonObject();
+            boolean wet = number(normal, "precipitation") > 100;
+            JsonObject forecast = new JsonObject();
+            forecast.addProperty("fcstDate", String.format("%04d%02d%02d", day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
+            forecast.addProperty("weatherIconAm", 1);
+            forecast.addProperty("weatherIconPm", wet ? 5 : 3);
+            forecast.addProperty("precipitationProbabilityAm", wet ? 30 : 10);
+            forecast.addProperty("precipitationProbabilityPm", wet ? 60 : 20);
+            forecast.addProperty("minTemperature", number(normal, "minTemperature"));
+            forecast.addProperty("maxTemperature", number(normal, "maxTemperature"));
+            forecasts.add(forecast);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("baseTime", String.format("%04d%02d%02d0600", today.getYear(), today.getMonthValue(), today.getDayOfMonth()));
+        result.add("forecasts", forecasts);
+        return result;
+    }
+
+    /** A nationwide-map slot: the sky code as icon, cloud cover and precipitation type split from it. */
+    static JsonObject sky(int code, double temperature) {
+        JsonObject slot = new JsonObject();
+        slot.addProperty("sky", Math.min(code, 4));
+        slot.addProperty("pty", code == 5 ? 1 : code == 6 ? 3 : code == 7 ? 2 : 0);
+        slot.addProperty("weatherIcon", code);
+        slot.addProperty("temperature", temperature);
+        return slot;
     }
 
     /** The month's calendar weeks (Sunday first, days around it marked), each day at the place's normals for its month. */

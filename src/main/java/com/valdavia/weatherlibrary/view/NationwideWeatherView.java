@@ -77,8 +77,9 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
         setTabListeners();
 
         if(reload) {
+            // The system property "weather.map.server" points it elsewhere (the stand-in server).
             RetrofitClient retrofitClient =
-                    new RetrofitClient("https://weather-api.example/");
+                    new RetrofitClient(System.getProperty("weather.map.server", "https://weather-api.example/"));
             retrofitClient.getService().getNationwide().enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {

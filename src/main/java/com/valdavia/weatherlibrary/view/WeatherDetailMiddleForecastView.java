@@ -189,24 +189,14 @@ public class WeatherDetailMiddleForecastView extends WeatherCommonCardView{
                         minTempText.setText(resources.getString("weatherlib_null_text"));
                     }
                     else {
-                        if(compact) {
-                            minTempText.setText(weatherUtil.convertWeatherUnitText(getContext(), 0, minTemp));
-                        }
-                        else{
-                            maxTempText.setText(weatherUtil.convertWeatherUnitText(getContext(), 0, minTemp));
-                        }
+                        minTempText.setText(weatherUtil.convertWeatherUnitText(getContext(), 0, minTemp));
                     }
 
                     if (maxTemp <= -100.0F) {
                         maxTempText.setText(resources.getString("weatherlib_null_text"));
                     }
                     else {
-                        if(compact) {
-                            maxTempText.setText(weatherUtil.convertWeatherUnitText(getContext(), 0, maxTemp));
-                        }
-                        else{
-                            minTempText.setText(weatherUtil.convertWeatherUnitText(getContext(), 0, maxTemp));
-                        }
+                        maxTempText.setText(weatherUtil.convertWeatherUnitText(getContext(), 0, maxTemp));
                     }
                 }
                 tempContainers.add((LinearLayout) resources.findViewById(forecastView, "ll_middle_forecast_temp_container"));
