@@ -69,6 +69,7 @@ public class PlaceDataManager extends SQLiteOpenHelper {
     // ---- places ----
 
     public PlaceData getPlaceData(String key) {
+        if (key == null) return null;
         try (Cursor cursor = getReadableDatabase().query(TABLE_PLACE, null, "key=?", new String[]{key}, null, null, null)) {
             return cursor.moveToFirst() ? toPlace(cursor, isDefaultWho()) : null;
         }

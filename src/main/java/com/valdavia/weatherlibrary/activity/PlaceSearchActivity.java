@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 
 import app.weather.mapdust.PlaceListAdapter;
 import callback.PlaceSearchCallback;
+import toast.ToastHelper;
 import weather.WeatherActivityLauncher;
 import weather.WeatherLibraryManager;
 import weather.data.PlaceData;
@@ -25,7 +28,7 @@ import weather2.ItemMoveCallback;
 import weather2.PlaceSearchManager;
 
 /**
- * The saved places (home, delete, drag to reorder) with a search box: typed text lists matching
+ * The saved places (home, delete after a confirm, drag to reorder, tap to open) with a search box: typed text lists matching
  * places, and a picked one is saved with its weather. Leaving after a change refreshes the weather
  * screens, and opens the detail pages at the changed place unless the lock screen's menu opened
  * this screen.
@@ -65,6 +68,8 @@ public class PlaceSearchActivity extends WeatherBannerActivity {
         adapter = new PlaceListAdapter(this, searchText, recyclerView);
         recyclerView.setAdapter(adapter);
         new ItemTouchHelper(new ItemMoveCallback(adapter)).attachToRecyclerView(recyclerView);
+        adapter.setOnItemClickListener(this::onPlaceClick);
+        adapter.setOnItemDeleteListener(this::confirmDelete);
         adapter.setRecyclerData();
 
         searchManager = new PlaceSearchManager(this, new PlaceSearchCallback() {
@@ -98,6 +103,34 @@ public class PlaceSearchActivity extends WeatherBannerActivity {
             isOpenAppSetting = false;
             adapter.setRecyclerData();
         }
+    }
+
+    /** The location-off row (-1) asks for the current place; a saved place opens its detail page. */
+    private void onPlaceClick(int position) {
+        if (position < 0) {
+            setCurLocationData();
+            return;
+        }
+        mDetailPagePosition = position;
+        isModifiedPlace = true;
+        finish();
+    }
+
+    /** Deletes the row's place and its stored weather once the user confirms. */
+    private void confirmDelete(int position) {
+        PlaceData place = adapter.getItem(position);
+        if (place == null || isFinishing()) return;
+        new AlertDialog.Builder(this)
+                .setMessage(resourceLoader.getString("weatherlib_dialog_msg_text"))
+                .setPositiveButton(resourceLoader.getString("weatherlib_dialog_btn_text1"), (dialog, which) -> {
+                    placeDataManager.deleteUserPlaceData(place.getKey());
+                    placeDataManager.deleteWeatherData(place.getKey());
+                    isModifiedPlace = true;
+                    adapter.setRecyclerData();
+                    new ToastHelper(this).showToast(resourceLoader.getString("weatherlib_toast_text2"));
+                })
+                .setNegativeButton(resourceLoader.getString("weatherlib_dialog_btn_text2"), null)
+                .show();
     }
 
     /** Finds where the device is and saves it as the current-location place with its weather. */
