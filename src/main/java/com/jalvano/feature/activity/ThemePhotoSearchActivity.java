@@ -34,11 +34,16 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemePrevi
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
-        fragment = new PhotoSearchFragment();
+        fragment = createFragment();
         fragment.setOwner(this);
         configure(fragment);
         getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
         start(fragment);
+    }
+
+    /** The list this screen hosts; the lock screen's own screens host its theme fragment. */
+    protected PhotoSearchFragment createFragment() {
+        return new PhotoSearchFragment();
     }
 
     /** Search results only: no search bar. */

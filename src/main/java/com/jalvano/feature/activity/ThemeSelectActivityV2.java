@@ -26,6 +26,8 @@ import com.jalvano.feature.R;
 import com.jalvano.feature.data.ThemeDescript;
 
 import app.theme.mylist.BasePromotionFragment;
+import app.theme.ThemeListLayout;
+import app.theme.ThemeRecommendSearch;
 import app.theme.mylist.PhotoSearchFragment;
 import app.theme.mylist.ThemePreviewHost;
 
@@ -562,14 +564,15 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
     }
 
     /**
-     * Every tab id currently yields a PhotoSearchFragment.
+     * The lock screen's photo list on the photo tab, its applied themes on the my-themes tab; any
+     * other tab id yields the photo list.
      */
     public BasePromotionFragment createFragment(int tabId) {
         switch ( tabId){
-            case TAB_ID_PHOTO_THEME:
-                return new PhotoSearchFragment();
+            case TAB_ID_MY_THEME:
+                return new ThemeListLayout();
         }
-        return  new PhotoSearchFragment();
+        return  new ThemeRecommendSearch();
     }
 
     /**

@@ -14,10 +14,10 @@ public class ThemeHistory extends GSONData {
 	public String hashKey;
 
 	/**
-	 * Returns null, which makes the MD5 path in getHashKey fail and return null.
+	 * The entry as Gson JSON, which getHashKey hashes for image entries without a stored key.
 	 */
 	public String toJsonString() {
-		return null;
+		return toString();
 	}
 	
 	public static final int TYPE_IMAGE = 1002;

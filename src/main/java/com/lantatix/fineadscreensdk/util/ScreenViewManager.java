@@ -19,6 +19,7 @@ import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenBottomData;
 import com.lantatix.util.RManager;
+import com.lantatix.fineadscreensdk.config.theme.ScreenThemeHistoryDB;
 import com.valdavia.weatherlibrary.data.WeatherNotiData;
 
 import java.text.SimpleDateFormat;
@@ -26,6 +27,7 @@ import java.util.Locale;
 
 import category.CategoryManager;
 import request.AdActionHandler;
+import themehistory.ThemeHistoryItem;
 import uk.co.senab.photoview.PhotoView;
 
 /** Binds the lock screen's shared parts: the bottom bar, the top-right block with the weather, the background, the date. */
@@ -98,10 +100,12 @@ public class ScreenViewManager {
         }
     }
 
-    /** The wallpaper behind the lock screen, blurred where asked (API 31+). */
+    /** The current theme's picture behind the lock screen (the wallpaper before any theme), blurred where asked (API 31+). */
     public static void setBackgroundTheme(View root, PhotoView background, boolean blur) {
         if (background == null) return;
-        background.setImageDrawable(ResourceLoader.createInstance(background.getContext()).getWallpaper());
+        ThemeHistoryItem theme = ScreenThemeHistoryDB.getInstance(background.getContext()).getRecentHistory();
+        Drawable picture = theme == null || theme.thumbImage == null ? null : Drawable.createFromPath(theme.thumbImage);
+        background.setImageDrawable(picture != null ? picture : ResourceLoader.createInstance(background.getContext()).getWallpaper());
         if (blur && Build.VERSION.SDK_INT >= 31) {
             background.setRenderEffect(RenderEffect.createBlurEffect(25f, 25f, Shader.TileMode.CLAMP));
         }
