@@ -25,12 +25,13 @@ public final class StandInServer {
     public final AdConfigHandler adConfig;
     public final AdHostHandler adHost;
     public final HubHandler hub;
+    public final ThemeHandler theme;
 
-    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather and its map, VWorld) reads for its server, and the path here. */
+    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather and its map, VWorld, photo themes) reads for its server, and the path here. */
     private static final String[][] SERVER_PROPERTIES = {
             {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""}, {"version.server", "/"},
             {"contentshub.server", "/"}, {"chub.news.server", NewsHandler.PATH}, {"screen.config.server", "/"},
-            {"weather.server", "/"}, {"weather.map.server", "/"}, {"vworld.server", "/req/"},
+            {"weather.server", "/"}, {"weather.map.server", "/"}, {"vworld.server", "/req/"}, {"theme.server", ThemeHandler.PATH},
             {"dable.server", AdHostHandler.PATH + "dable"},
             {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
             {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};
@@ -51,6 +52,8 @@ public final class StandInServer {
         server.createContext(ScreenConfigHandler.PATH, new ScreenConfigHandler(new File(dataDir, "screen-config.json")));
         WeatherHandler weather = new WeatherHandler(new File(dataDir, "weather.json"));
         for (String path : WeatherHandler.PATHS) server.createContext(path, weather);
+        this.theme = new ThemeHandler(new File(dataDir, "theme.json"));
+        server.createContext(ThemeHandler.PATH, theme);
     }
 
     public static StandInServer start(File dataDir) throws IOException {

@@ -118,6 +118,11 @@ public class ThemePhotoClient {
 
     }
 
+    /** The theme server; the system property "theme.server" points it elsewhere (the stand-in server). */
+    public static String server() {
+        return System.getProperty("theme.server", "https://api.theme-service.example/keyboard/");
+    }
+
     public ThemePhotoClient(Context context) {
         this.context = context;
         if (appKey == null) {
@@ -187,7 +192,7 @@ public class ThemePhotoClient {
             jObject.put("includeGif", isSearchGif);
             jObject.put("includeStill", isSearchStill);
             //send jsonObject and set jsonRequest Object
-            request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/search/1.1", jObject, new ResponseCallback2() {
+            request = new ApiRequest(server() + "photoThemeImage/search/1.1", jObject, new ResponseCallback2() {
                 @Override
                 public void onFineAppClientResponse(String result, VolleyError error) {
                     // Defaults used when the body is missing, fails to parse, or lacks either
@@ -251,7 +256,7 @@ public class ThemePhotoClient {
             jObject.put("option", TYPE_THEME);
 
             //send jsonObject and set jsonRequest Object
-            request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/main", jObject, new ResponseCallback2() {
+            request = new ApiRequest(server() + "photoThemeImage/main", jObject, new ResponseCallback2() {
                 @Override
                 public void onFineAppClientResponse(String result, VolleyError error) {
                     // Starts true, so only an exception clears it. A null body on error makes
@@ -330,7 +335,7 @@ public class ThemePhotoClient {
             jObject.put("count", count);
 
             //send jsonObject and set jsonRequest Object
-            request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/recommend/get", jObject, new ResponseCallback2() {
+            request = new ApiRequest(server() + "photoThemeImage/recommend/get", jObject, new ResponseCallback2() {
                 @Override
                 public void onFineAppClientResponse(String result, VolleyError error) {
                     boolean bSuccess = false;
@@ -391,7 +396,7 @@ public class ThemePhotoClient {
             jObject.put("option", TYPE_THEME);
             //send jsonObject and set jsonRequest Object
 
-            request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/recommend/mix", jObject, new ResponseCallback2() {
+            request = new ApiRequest(server() + "photoThemeImage/recommend/mix", jObject, new ResponseCallback2() {
                 @Override
                 public void onFineAppClientResponse(String result, VolleyError error) {
                     try {
@@ -433,7 +438,7 @@ public class ThemePhotoClient {
             jObject.put("option", TYPE_THEME);
 
             //send jsonObject and set jsonRequest Object
-            request = new ApiRequest("https://api.theme-service.example/keyboard/themeKeyword/get", jObject, new ResponseCallback2() {
+            request = new ApiRequest(server() + "themeKeyword/get", jObject, new ResponseCallback2() {
                 @Override
                 public void onFineAppClientResponse(String result, VolleyError error) {
                     boolean bSuccess = false;
@@ -506,7 +511,7 @@ public class ThemePhotoClient {
             jObject.put("option", option);
 
             //send jsonObject and set jsonRequest Object
-            request = new ApiRequest("https://api.theme-service.example/keyboard/photoThemeImage/report", jObject, new ResponseCallback2() {
+            request = new ApiRequest(server() + "photoThemeImage/report", jObject, new ResponseCallback2() {
                 @Override
                 public void onFineAppClientResponse(String result, VolleyError error) {
 

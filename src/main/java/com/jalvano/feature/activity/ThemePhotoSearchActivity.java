@@ -38,6 +38,12 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemePrevi
         fragment.setOwner(this);
         configure(fragment);
         getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+    }
+
+    /** The list's views exist once the activity has started: the search runs then. */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         start(fragment);
     }
 

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import ad.nativead.DisplayUtils;
 import app.util.ErrorLogger;
+import theme.ThemePhotoClient;
 import ad.nativead.PrefManager;
 
 public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewHost
@@ -683,15 +684,22 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
 		});
 	}
 
+	/** The lists the photo tab shows are fetched from the theme server; the tab shows them again once stored. */
 	public void doRequestRecommendListForSearch() {
-
+        ThemePhotoClient.getInstance(this).reloadRecommendThemeForSearch(null);
     }
 
 	public void doRequestKeywordRankList() {
-
+        ThemePhotoClient.getInstance(this).reloadThemeKeywordRankList(this::onPhotoThemeDataStored);
 	}
 
 	public void doRequestPhotoThemeInfo() {
-
+        ThemePhotoClient.getInstance(this).reloadPhotoThemeInfo(this::onPhotoThemeDataStored);
 	}
+
+    private void onPhotoThemeDataStored(boolean success) {
+        if (success && mCurrentFragment instanceof PhotoSearchFragment && !isFinishing()) {
+            ((PhotoSearchFragment) mCurrentFragment).reloadGalley();
+        }
+    }
 }

@@ -1,0 +1,63 @@
+package app.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvano.feature.activity.ThemeSelectActivityV2;
+import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.ScreenThemePhotoSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ad.nativead.PhotoThemePrefs;
+import testsupport.MainLooper;
+import testsupport.SharedStandIn;
+import theme.ThemeDataManager;
+
+/** J58 to J60: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them; a search finds images by keyword, and a prohibited word is warned about. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoThemeTest {
+
+    @Test
+    public void photoTabListsTheServersThemes() throws Exception {
+        SharedStandIn.get();
+        ThemeSelectActivityV2 themes = Robolectric.buildActivity(ThemeSelectActivityV2.class, ThemeSelectActivityV2.getIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        ThemeDataManager store = ThemeDataManager.getInstance(themes);
+        MainLooper.idleUntil(() -> store.getRecommendGifList().length() > 0 && store.getThemeKeywordRankList().length() > 0, 10000, 50);
+        assertEquals("the catalog's stills", 5, store.getRecommendPhotoList().length());
+        assertEquals(3, store.getRecommendGifList().length());
+        themes.findViewById(R.id.tab_0).performClick();
+        assertTrue("the photo tab is selected", themes.findViewById(R.id.tab_0).isSelected());
+        RecyclerView list = MyThemesTest.findList(themes.findViewById(R.id.tab_content));
+        assertTrue("title rows, recommended rows and the gallery", list.getAdapter().getItemCount() >= 4);
+    }
+
+    @Test
+    public void searchFindsByKeywordAndWarnsOnAProhibitedWord() throws Exception {
+        SharedStandIn.get();
+        ThemeRecommendSearch cats = search("cat");
+        MainLooper.idleUntil(() -> !cats.mSearchResultURIs.isEmpty(), 10000, 50);
+        assertEquals("the still and the GIF tagged cat", 2, cats.mSearchResultURIs.size());
+
+        PhotoThemePrefs prefs = PhotoThemePrefs.getInstance(RuntimeEnvironment.getApplication());
+        int warnings = prefs.getWarningCountForSearchBan();
+        search("badword");
+        MainLooper.idleUntil(() -> prefs.getWarningCountForSearchBan() > warnings, 10000, 50);
+        assertEquals("badword", prefs.getProhibitWordOfSearchPhotoTheme());
+    }
+
+    private static ThemeRecommendSearch search(String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenThemePhotoSearchActivity.class)
+                .putExtra("keyword", keyword).putExtra("searchType", "all").putExtra("showInfo", false);
+        ScreenThemePhotoSearchActivity activity = Robolectric.buildActivity(ScreenThemePhotoSearchActivity.class, intent).setup().get();
+        return (ThemeRecommendSearch) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+}
