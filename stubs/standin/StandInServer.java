@@ -54,6 +54,7 @@ public final class StandInServer {
         for (String path : WeatherHandler.PATHS) server.createContext(path, weather);
         this.theme = new ThemeHandler(new File(dataDir, "theme.json"));
         server.createContext(ThemeHandler.PATH, theme);
+        server.createContext(HumorHandler.PATH, new HumorHandler(new File(dataDir, "humor.json")));
     }
 
     public static StandInServer start(File dataDir) throws IOException {

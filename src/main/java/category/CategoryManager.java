@@ -9,6 +9,7 @@ import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.album.AlbumContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.health.HealthContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.humor.HumorContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.news.NewsContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.optimizer.OptimizerContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.weather.WeatherContentsLoader;
@@ -70,6 +71,7 @@ public class CategoryManager {
             case Constants.CONTENTS_CATEGORY_OPTIMIZATION: loader = new OptimizerContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_WEATHER: loader = new WeatherContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_ALBUM: loader = new AlbumContentsLoader(context); break;
+            case Constants.CONTENTS_CATEGORY_HUMOR: loader = new HumorContentsLoader(context, ConfigManager.getInstance(context).getContentsConfig(category)); break;
             default: return null;
         }
         loader.setContentsCategory(category);

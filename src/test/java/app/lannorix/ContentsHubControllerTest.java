@@ -27,6 +27,7 @@ public class ContentsHubControllerTest {
         SharedStandIn.hubConfigured(RuntimeEnvironment.getApplication());
         // The hub inflates its layouts with the application context, whose theme is the manifest's on a device.
         RuntimeEnvironment.getApplication().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        com.lantatix.common.util.ResourceLoader.instance = null;   // kept per process with its first application; each test is a fresh one
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         View screen = new TextView(activity);
 

@@ -1,0 +1,6 @@
+package listener;
+
+/** A todo dialog's OK. */
+public interface ConfirmListener {
+    void onConfirm();
+}
