@@ -5,10 +5,14 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import java.util.Locale;
 
 import com.lantatix.common.util.ResourceLoader;
+
+import themedata.ScreenThemePhotoData;
+import themedata.ThemeDescript2;
 
 public class ThemeDescriptSet {
 
@@ -59,6 +63,16 @@ public class ThemeDescriptSet {
 
 	private static int getRawId(Context context, String name) {
 		return getResId(context, name, "raw");
+	}
+
+	/** The theme a description makes; the lock screen's set (ScreenThemeDescriptSet) decodes its own. */
+	public Object decodeThemeDescript(ThemeDescript2 descript) {
+		return null;
+	}
+
+	/** A description for a picture not yet made a theme; the lock screen's set fills it in. */
+	public ThemeDescript2 getEmptyImageThemeDescript(int type, int index, Uri uri, ScreenThemePhotoData data) {
+		return null;
 	}
 
 	private static int getArrayId(Context context, String name) {
