@@ -212,7 +212,7 @@ public class SettingsDatabase extends SQLiteOpenHelper {
 
     public void setUpdateUser() { setBoolean("update_user", true); }
 
-    public boolean isShowLockScreenInfo() { return getBoolean("show_lock_screen_info", true); }
+    public boolean isShowLockScreenInfo() { return getBoolean("show_lock_screen_info", false); }
 
     public void setShowLockScreenInfo(boolean show) { setBoolean("show_lock_screen_info", show); }
 
