@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvano.feature.activity.ThemeSelectActivityV2;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.ScreenThemePhotoSearchActivity;
+import com.lantatix.fineadscreensdk.activity.ScreenThemeRecommendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,9 @@ import ad.nativead.PhotoThemePrefs;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import theme.ThemeDataManager;
+import theme.ThemePhotoClient;
 
-/** J58 to J60: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them; a search finds images by keyword, and a prohibited word is warned about. */
+/** J58 to J61: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them; a search finds images by keyword, and a prohibited word is warned about; the recommended stills have a screen of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoThemeTest {
 
@@ -52,6 +54,21 @@ public class PhotoThemeTest {
         search("badword");
         MainLooper.idleUntil(() -> prefs.getWarningCountForSearchBan() > warnings, 10000, 50);
         assertEquals("badword", prefs.getProhibitWordOfSearchPhotoTheme());
+    }
+
+    @Test
+    public void recommendScreenListsTheStoredStills() throws Exception {
+        SharedStandIn.get();
+        boolean[] stored = {false};
+        ThemePhotoClient.getInstance(RuntimeEnvironment.getApplication()).reloadPhotoThemeInfo(success -> stored[0] = success);
+        MainLooper.idleUntil(() -> stored[0], 10000, 50);
+
+        // J61: the photo tab's "more" opens the recommended stills on a screen of their own.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenThemeRecommendActivity.class).putExtra("recommendType", 1006);
+        ScreenThemeRecommendActivity activity = Robolectric.buildActivity(ScreenThemeRecommendActivity.class, intent).setup().get();
+        ThemeRecommendSearch list = (ThemeRecommendSearch) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rows = list.getView().findViewById(R.id.listview);
+        assertEquals("five stills in rows of three", 2, rows.getAdapter().getItemCount());
     }
 
     private static ThemeRecommendSearch search(String keyword) {

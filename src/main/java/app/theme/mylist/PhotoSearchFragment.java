@@ -1665,7 +1665,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
                 }
             }
         }
-        setViewMode(VIEW_NORMAL);
+        setViewMode(mRecommendOnly ? VIEW_RECOMMEND_ONLY : VIEW_NORMAL);
     }
 
     /**
