@@ -52,25 +52,30 @@ public class ScreenThemeHistoryDB extends SQLiteOpenHelper {
     }
 
     public List<ThemeHistoryItem> loadHistory() {
-        List<ThemeHistoryItem> items = new ArrayList<ThemeHistoryItem>();
-        Gson gson = new Gson();
-        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json"}, null, null, null, null, "appliedTime DESC")) {
-            while (cursor.moveToNext()) items.add(gson.fromJson(cursor.getString(0), ThemeHistoryItem.class));
-        }
-        return items;
+        return query(null, null, null);
     }
 
     /** The current theme, or null while none was applied. */
     public ThemeHistoryItem getRecentHistory() {
-        List<ThemeHistoryItem> items = loadHistory();
+        List<ThemeHistoryItem> items = query(null, null, "1");
         return items.isEmpty() ? null : items.get(0);
     }
 
     /** Forgets the theme and deletes its kept picture. */
     public void deleteThemeByKey(String key) {
-        for (ThemeHistoryItem item : loadHistory()) {
-            if (key.equals(item.hashKey) && item.thumbImage != null) new File(item.thumbImage).delete();
+        for (ThemeHistoryItem item : query("hashKey=?", new String[]{key}, null)) {
+            if (item.thumbImage != null) new File(item.thumbImage).delete();
         }
         getWritableDatabase().delete(TABLE, "hashKey=?", new String[]{key});
+    }
+
+    /** The stored themes matching the selection, newest first, at most limit of them (null: all). */
+    private List<ThemeHistoryItem> query(String selection, String[] args, String limit) {
+        List<ThemeHistoryItem> items = new ArrayList<ThemeHistoryItem>();
+        Gson gson = new Gson();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json"}, selection, args, null, null, "appliedTime DESC", limit)) {
+            while (cursor.moveToNext()) items.add(gson.fromJson(cursor.getString(0), ThemeHistoryItem.class));
+        }
+        return items;
     }
 }
