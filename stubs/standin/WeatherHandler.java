@@ -126,7 +126,7 @@ public final class WeatherHandler implements HttpHandler {
         for (int i = 1; i <= 10; i++) {
             LocalDate day = today.plusDays(i);
             JsonObject normal = normals.get(day.getMonthValue() - 1).getAsJsonObject();
-            boolean wet = number(normal, "precipitation") > 100;
+            boolean wet = wet(normal);
             JsonObject forecast = new JsonObject();
             forecast.addProperty("fcstDate", String.format("%04d%02d%02d", day.getYear(), day.getMonthValue(), day.getDayOfMonth()));
             forecast.addProperty("weatherIconAm", 1);
@@ -141,6 +141,11 @@ public final class WeatherHandler implements HttpHandler {
         result.addProperty("baseTime", String.format("%04d%02d%02d0600", today.getYear(), today.getMonthValue(), today.getDayOfMonth()));
         result.add("forecasts", forecasts);
         return result;
+    }
+
+    /** A month whose normal precipitation passes 100 mm counts as wet. */
+    static boolean wet(JsonObject normal) {
+        return number(normal, "precipitation") > 100;
     }
 
     /** A nationwide-map slot: the sky code as icon, cloud cover and precipitation type split from it. */
@@ -163,7 +168,7 @@ public final class WeatherHandler implements HttpHandler {
         while (day.isBefore(end) || day.getDayOfWeek().getValue() % 7 != 0) {
             JsonObject normal = normals.get(day.getMonthValue() - 1).getAsJsonObject();
             JsonObject weather = new JsonObject();
-            weather.addProperty("weatherIcon", number(normal, "precipitation") > 100 ? 7 : 1);
+            weather.addProperty("weatherIcon", wet(normal) ? 7 : 1);
             weather.addProperty("maxTemperature", number(normal, "maxTemperature"));
             weather.addProperty("minTemperature", number(normal, "minTemperature"));
             weather.addProperty("precipitation", Math.round(number(normal, "precipitation") / day.lengthOfMonth() * 10) / 10.0);
