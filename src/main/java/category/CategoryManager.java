@@ -12,6 +12,7 @@ import com.lantatix.fineadscreensdk.screen.loader.health.HealthContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.humor.HumorContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.news.NewsContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.optimizer.OptimizerContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.todo.TodoContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.weather.WeatherContentsLoader;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class CategoryManager {
             case Constants.CONTENTS_CATEGORY_HEALTH: loader = new HealthContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_OPTIMIZATION: loader = new OptimizerContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_WEATHER: loader = new WeatherContentsLoader(context); break;
+            case Constants.CONTENTS_CATEGORY_TODO: loader = new TodoContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_ALBUM: loader = new AlbumContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_HUMOR: loader = new HumorContentsLoader(context, ConfigManager.getInstance(context).getContentsConfig(category)); break;
             default: return null;
