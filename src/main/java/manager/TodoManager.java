@@ -194,8 +194,14 @@ public class TodoManager extends SQLiteOpenHelper {
         return getWritableDatabase().update(TODO, values, "primaryKey=?", new String[]{String.valueOf(item.getPrimaryKey())}) > 0;
     }
 
-    /** Deletes the todo; a done day of a repeating todo is removed from that day only. */
+    /**
+     * Deletes the todo; a done day of a repeating todo, or a repeating todo marked to go for today
+     * only, is removed from that day only.
+     */
     public boolean deleteTodo(TodoItem item) {
+        if (item.isRemoveTodayTodo() && item.getRepeatCycle() > 0) {
+            return deleteTodayRepeatTodo(item.getPrimaryKey(), 0);
+        }
         if (item.getViewType() == 4 && item.getRepeatCycle() > 0) {
             setDayState(item.getPrimaryKey(), item.getCompleteDate(), DAY_REMOVED);
             return true;

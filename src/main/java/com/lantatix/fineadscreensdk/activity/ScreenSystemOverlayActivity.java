@@ -1,6 +1,6 @@
 package com.lantatix.fineadscreensdk.activity;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import uk.co.senab.photoview.PhotoView;
  * The lock screen's base: its shared views and helpers, and the window it lives in. The lock UI is
  * the activity's own content (window mode 0), shown over the keyguard and turning the screen on.
  */
-public class ScreenSystemOverlayActivity extends Activity {
+public class ScreenSystemOverlayActivity extends AppCompatActivity {
     public static final int WINDOW_MODE_ACTIVITY = 0;
 
     public Context mContext;
