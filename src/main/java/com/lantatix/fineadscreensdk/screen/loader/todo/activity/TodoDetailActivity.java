@@ -17,7 +17,7 @@ import manager.TodoManager;
 
 /**
  * Every todo on one screen: the ones still to do under the "all" folder, the done ones under the
- * done folder; a todo still to do opens for editing.
+ * done folder; a todo still to do opens for editing, and the search screen opens from here.
  */
 public class TodoDetailActivity extends TodoBannerActivity {
     public TodoListAdapter todoAdapter;
@@ -35,6 +35,7 @@ public class TodoDetailActivity extends TodoBannerActivity {
         applyStatusBarColor();
         setLayoutWithTypeface("fassdk_todo_activity_detail", false);
         resourceLoader.findViewById(this, "iv_back_btn").setOnClickListener(v -> finish());
+        resourceLoader.findViewById(this, "iv_search_btn").setOnClickListener(v -> TodoSearchActivity.startActivity(this));
         int align = 0;
         Object alignValue = TodoManager.getInstance(this).getSettingValue("textAlign");
         if (alignValue != null) align = Integer.parseInt(alignValue.toString());
