@@ -27,11 +27,11 @@ public final class StandInServer {
     public final HubHandler hub;
     public final ThemeHandler theme;
 
-    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather and its map, VWorld, photo themes) reads for its server, and the path here. */
+    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather and its map, VWorld, photo themes, tourism) reads for its server, and the path here. */
     private static final String[][] SERVER_PROPERTIES = {
             {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""}, {"version.server", "/"},
             {"contentshub.server", "/"}, {"chub.news.server", NewsHandler.PATH}, {"screen.config.server", "/"},
-            {"weather.server", "/"}, {"weather.map.server", "/"}, {"vworld.server", "/req/"}, {"theme.server", ThemeHandler.PATH},
+            {"weather.server", "/"}, {"weather.map.server", "/"}, {"vworld.server", "/req/"}, {"theme.server", ThemeHandler.PATH}, {"tourism.server", "/"},
             {"dable.server", AdHostHandler.PATH + "dable"},
             {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
             {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};
@@ -55,6 +55,7 @@ public final class StandInServer {
         this.theme = new ThemeHandler(new File(dataDir, "theme.json"));
         server.createContext(ThemeHandler.PATH, theme);
         server.createContext(HumorHandler.PATH, new HumorHandler(new File(dataDir, "humor.json")));
+        server.createContext(TourismHandler.PATH, new TourismHandler(new File(dataDir, "tourism.json")));
     }
 
     public static StandInServer start(File dataDir) throws IOException {
