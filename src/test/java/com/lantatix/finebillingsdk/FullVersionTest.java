@@ -1,6 +1,7 @@
 package com.lantatix.finebillingsdk;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.SettingsRows.row;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 
 /** J19: the settings screen offers the full version; with no store to pay in, buying and restoring leave the app unpaid, its offer shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +36,4 @@ public class FullVersionTest {
         assertEquals("the offer stays", buy, row(rows, settings.getString(R.string.fassdk_str_purchase_fullversion)));
     }
 
-    private static View row(ViewGroup root, String title) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(title, 1, found.size());
-        View row = found.get(0);
-        while (row.getParent() != root) row = (View) row.getParent();
-        return row;
-    }
 }

@@ -1,6 +1,7 @@
 package com.lantatix.fineadscreensdk.screen.loader.todo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.SettingsRows.row;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,13 +105,4 @@ public class TodoSearchAndSettingsTest {
         return texts;
     }
 
-    /** The settings row whose title is the text. */
-    private static View row(ViewGroup root, String title) {
-        ArrayList<View> found = new ArrayList<View>();
-        root.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(title, 1, found.size());
-        View row = found.get(0);
-        while (row.getParent() != root) row = (View) row.getParent();
-        return row;
-    }
 }
