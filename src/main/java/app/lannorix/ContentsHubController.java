@@ -155,7 +155,7 @@ public class ContentsHubController {
      * Resolves every view by resource name. If a name is missing, that field is null.
      */
     public final void initViews() {
-        contentsView = resourceLoader.inflateLayout("chub_layout_chub");
+        contentsView = resourceLoader.inflateLayout(activity, "chub_layout_chub");
         if (contentsView != null) {
             coordinatorLayout = (CoordinatorLayout) resourceLoader.findViewById(contentsView, "chub_layout_chub_coordinator_layout");
             appBarLayout = (AppBarLayout) resourceLoader.findViewById(contentsView, "chub_layout_chub_appbar_container");
