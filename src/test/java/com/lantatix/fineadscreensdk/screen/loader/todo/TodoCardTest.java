@@ -3,6 +3,7 @@ package com.lantatix.fineadscreensdk.screen.loader.todo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ import category.CategoryManager;
 import manager.TodoManager;
 import testsupport.MainLooper;
 
-/** J32: the todo category's card pages the days around today and lists each day's todos with their tags. */
+/** J32: the todo category's card pages the days around today, lists each day's todos with their tags, and marks one done from its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoCardTest {
 
@@ -57,13 +59,7 @@ public class TodoCardTest {
         todos.insertToDo(done);
         assertTrue(CalendarHelper.completeTodoData(activity, done, null));
 
-        ScreenContentsLoader loader = new CategoryManager(activity).getScreenContentsLoader(Constants.CONTENTS_CATEGORY_TODO);
-        LinearLayout screen = new LinearLayout(activity);
-        activity.setContentView(screen);
-        loader.setView(screen);
-        ViewPager2 pager = screen.findViewById(R.id.pager_todo);
-        MainLooper.idleUntil(() -> pager.getAdapter() != null, 10000, 20);
-        ShadowLooper.idleMainLooper();
+        ViewPager2 pager = showCard(activity);
 
         assertEquals("opens on today's page", 7, pager.getCurrentItem());
         assertEquals("newest first, the done one last", "Stretch [Daily] | Exam [D-3] | Buy milk | Call home", rows(activity, 7));
@@ -72,6 +68,39 @@ public class TodoCardTest {
         ShadowLooper.idleMainLooper();
         assertEquals("tomorrow: the daily todo again, the D-day a day nearer, nothing done yet",
                 "Stretch [Daily] | Exam [D-2] | Buy milk", rows(activity, 8));
+    }
+
+    @Test
+    public void aTodoIsDoneFromItsDialog() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TodoItem milk = todo("Buy milk", 0, null);
+        TodoManager.getInstance(activity).insertToDo(milk);
+        showCard(activity);
+
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("f7").requireView().findViewById(R.id.list_todo);
+        rows(activity, 7);   // lays the list out
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_positive_btn).performClick();
+        // asked once more before it is done
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_positive_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, TodoManager.getInstance(activity).getRemainingTodoList().size());
+        assertEquals("Buy milk", TodoManager.getInstance(activity).getCompleteTodo(0).get(0).getTitle());
+        assertTrue("struck through on today's page",
+                (((TextView) list.getChildAt(0).findViewById(R.id.tv_todo_contents_text)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+    }
+
+    /** The todo card as the lock screen shows it, its day pages built. */
+    private static ViewPager2 showCard(AppCompatActivity activity) throws Exception {
+        ScreenContentsLoader loader = new CategoryManager(activity).getScreenContentsLoader(Constants.CONTENTS_CATEGORY_TODO);
+        LinearLayout screen = new LinearLayout(activity);
+        activity.setContentView(screen);
+        loader.setView(screen);
+        ViewPager2 pager = screen.findViewById(R.id.pager_todo);
+        MainLooper.idleUntil(() -> pager.getAdapter() != null, 10000, 20);
+        ShadowLooper.idleMainLooper();
+        return pager;
     }
 
     private static TodoItem todo(String title, int repeatCycle, String ddayDate) {
