@@ -331,7 +331,8 @@ public class TodoManager extends SQLiteOpenHelper {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(time);
     }
 
-    private static Calendar dayOf(int dayOffset) {
+    /** The start (midnight) of the day dayOffset days from today. */
+    public static Calendar dayOf(int dayOffset) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, dayOffset);
         startOfDay(day);

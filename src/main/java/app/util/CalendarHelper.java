@@ -134,12 +134,7 @@ public class CalendarHelper {
             if (accounts.length() > 0) accounts.append(',');
             accounts.append(DatabaseUtils.sqlEscapeString(account.trim()));
         }
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, dayOffset);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        Calendar day = TodoManager.dayOf(dayOffset);
         long begin = day.getTimeInMillis();
         day.add(Calendar.DATE, 1);
         return "(" + CalendarContract.Events.ACCOUNT_NAME + " IN (" + accounts + ")) AND (" + CalendarContract.Events.DELETED + " != 1)"
@@ -201,11 +196,8 @@ public class CalendarHelper {
         ResourceLoader resourceLoader = ResourceLoader.createInstance(context);
         if (!TextUtils.isEmpty(item.getDdayDate())) {
             try {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                Calendar day = Calendar.getInstance();
-                day.add(Calendar.DATE, dayOffset);
-                Date from = format.parse(format.format(day.getTime()));
-                Date to = format.parse(item.getDdayDate());
+                Date from = TodoManager.dayOf(dayOffset).getTime();
+                Date to = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(item.getDdayDate());
                 long days = Math.round((to.getTime() - from.getTime()) / (24 * 60 * 60 * 1000.0));
                 if (days > 0) return String.format(resourceLoader.getString("fassdk_todo_dday_tag1"), days);
                 if (days == 0) return resourceLoader.getString("fassdk_todo_dday_tag2");
