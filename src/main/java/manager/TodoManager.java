@@ -108,13 +108,19 @@ public class TodoManager extends SQLiteOpenHelper {
 
     /** The todos still to do, repeating ones included, whose title or memo holds the keyword. */
     public ArrayList<TodoItem> getRemainingTodoList(String keyword) {
-        return query("completeDate=0 AND (title LIKE ? OR memo LIKE ?)", new String[]{"%" + keyword + "%", "%" + keyword + "%"});
+        return search("completeDate=0", keyword);
     }
 
     public ArrayList<TodoItem> getCompleteTodoList(String keyword) {
-        ArrayList<TodoItem> items = query("completeDate>0 AND (title LIKE ? OR memo LIKE ?)", new String[]{"%" + keyword + "%", "%" + keyword + "%"});
+        ArrayList<TodoItem> items = search("completeDate>0", keyword);
         for (TodoItem item : items) item.setViewType(4);
         return items;
+    }
+
+    /** The todos in that state whose title or memo holds the keyword. */
+    private ArrayList<TodoItem> search(String state, String keyword) {
+        String like = "%" + keyword + "%";
+        return query(state + " AND (title LIKE ? OR memo LIKE ?)", new String[]{like, like});
     }
 
     /** What was done on the day dayOffset days from today: plain todos and days of repeating ones. */
