@@ -2,6 +2,8 @@ package testsupport;
 
 import android.content.Context;
 
+import com.lantatix.fineadscreensdk.config.ConfigManager;
+
 import java.io.IOException;
 
 import app.hub.FontManager;
@@ -41,6 +43,15 @@ public final class SharedStandIn {
         server.pointAppAtMe();
         NewsDatabase.instance = null;
         return server;
+    }
+
+    /** The server, and the app's config fetched from it and kept, as the splash does. */
+    public static StandInServer appConfigured(Context context) throws Exception {
+        StandInServer standIn = get();
+        boolean[] answered = {false};
+        ConfigManager.getInstance(context).doCheckConfigAndUpdate(kept -> answered[0] = true);
+        MainLooper.idleUntil(() -> answered[0], 10000, 20);
+        return standIn;
     }
 
     /** The server, and the hub started with the app's keys as the lock screen starts it. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lantatix.fineadscreensdk.config.ConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
 /** J02 with J03: the first-run setup asks for the lock first (the config asks to lock), then for the permissions, one step per return. */
@@ -24,10 +22,7 @@ public class SetupStepsTest {
 
     @Test
     public void setupOffersLockThenPermissions() throws Exception {
-        SharedStandIn.get();
-        boolean[] fetched = {false};
-        ConfigManager.getInstance(RuntimeEnvironment.getApplication()).doCheckConfigAndUpdate(result -> fetched[0] = true);
-        MainLooper.idleUntil(() -> fetched[0], 10000, 50);
+        SharedStandIn.appConfigured(RuntimeEnvironment.getApplication());
 
         ActivityController<ScreenInitCheckActivity> controller = Robolectric.buildActivity(ScreenInitCheckActivity.class).setup();
         ScreenInitCheckActivity setup = controller.get();

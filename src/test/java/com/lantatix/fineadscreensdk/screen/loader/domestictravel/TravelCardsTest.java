@@ -38,11 +38,8 @@ public class TravelCardsTest {
     @Before
     public void configured() throws Exception {
         TravelDataStore.instance = null;
-        SharedStandIn.get();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        boolean[] kept = {false};
-        ConfigManager.getInstance(activity).doCheckConfigAndUpdate(result -> kept[0] = result);
-        MainLooper.idleUntil(() -> kept[0], 10000, 20);
+        SharedStandIn.appConfigured(activity);
     }
 
     @Test

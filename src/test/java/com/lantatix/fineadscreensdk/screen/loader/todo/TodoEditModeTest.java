@@ -52,10 +52,7 @@ public class TodoEditModeTest {
     public void tickedTodosGoWhenTheEditIsConfirmed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // the app's config from the config server, setup done, the todo card chosen, the calendar and overlay allowed
-        SharedStandIn.get();
-        boolean[] configured = {false};
-        ConfigManager.getInstance(app).doCheckConfigAndUpdate(kept -> configured[0] = kept);
-        MainLooper.idleUntil(() -> configured[0], 10000, 20);
+        SharedStandIn.appConfigured(app);
         ShadowSettings.setCanDrawOverlays(true);
         ScreenPreference.getInstance(app).setInitComplete(true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.ScreenSettingActivity;
-import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 
 import org.junit.Before;
@@ -35,7 +34,6 @@ import java.util.List;
 import app.model.TodoItem;
 import category.CategoryManager;
 import manager.TodoManager;
-import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
 /** J74: the search screen (from the full list) finds todos and keeps the word; the settings screen's todo rows change the todo settings. */
@@ -76,10 +74,7 @@ public class TodoSearchAndSettingsTest {
     @Test
     public void settingsRowsChangeTheTodoSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SharedStandIn.get();
-        boolean[] configured = {false};
-        ConfigManager.getInstance(app).doCheckConfigAndUpdate(kept -> configured[0] = kept);
-        MainLooper.idleUntil(() -> configured[0], 10000, 20);
+        SharedStandIn.appConfigured(app);
         new CategoryManager(app).setCurrentCategory(Constants.CONTENTS_CATEGORY_TODO);
 
         ScreenSettingActivity settings = Robolectric.buildActivity(ScreenSettingActivity.class).setup().get();
