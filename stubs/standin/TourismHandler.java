@@ -11,6 +11,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -41,7 +42,7 @@ public final class TourismHandler implements HttpHandler {
         JsonObject data = StandInServer.readData(dataFile, exchange);
         String operation = exchange.getRequestURI().getPath().substring(PATH.length());
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        if (!data.getAsJsonArray("serviceKeys").contains(new com.google.gson.JsonPrimitive(query.getOrDefault("ServiceKey", "")))) {
+        if (!data.getAsJsonArray("serviceKeys").contains(new JsonPrimitive(query.getOrDefault("ServiceKey", "")))) {
             StandInServer.sendJson(exchange, 200, answer("30", "SERVICE KEY IS NOT REGISTERED ERROR.", null).toString());
             return;
         }
