@@ -24,6 +24,7 @@ import base.PreferenceBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -130,6 +131,17 @@ public class CategoryStore extends PreferenceBase {
             BravolorStudyProvider.getInstance(appContext).getShownPreviousVersion();
             BravolorStudyProvider.getInstance(appContext).getBookmarkPreviousVersion();
         }
+    }
+
+    /** Whether the item at a list position had its hidden explanation opened. */
+    public boolean isExplain(int listIndex) {
+        return getSharedPreferences().getStringSet("ExplainList", new HashSet<String>()).contains(String.valueOf(listIndex));
+    }
+
+    public void addExplainList(int listIndex) {
+        HashSet<String> opened = new HashSet<>(getSharedPreferences().getStringSet("ExplainList", new HashSet<String>()));
+        opened.add(String.valueOf(listIndex));
+        getSharedPreferences().edit().putStringSet("ExplainList", opened).apply();
     }
 
     /**

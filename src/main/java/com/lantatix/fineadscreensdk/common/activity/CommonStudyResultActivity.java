@@ -1,0 +1,9 @@
+package com.lantatix.fineadscreensdk.common.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the screens that show a finished quiz, where wrong answers are marked as such.
+ */
+public class CommonStudyResultActivity extends AppCompatActivity {
+}

@@ -1,0 +1,103 @@
+package com.lantatix.fineadscreensdk.screen.loader.bravolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.ScreenActivity;
+import com.lantatix.fineadscreensdk.config.ConfigManager;
+import com.lantatix.fineadscreensdk.config.Constants;
+import com.lantatix.fineadscreensdk.model.BravolorModel;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorMainActivity;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.fragment.BravolorScreenView;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.androidyoutubeplayer.player.YouTubePlayerView;
+import com.ralvarel.english.util.ScreenPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import bravolor.BravolorStudyProvider;
+import testsupport.MainLooper;
+import testsupport.SharedStandIn;
+
+/** J23: the lock screen's pages of the app's own content, from the shipped database. */
+@RunWith(RobolectricTestRunner.class)
+public class BravolorPagesTest {
+
+    @Test
+    public void pagesShowTheNewestItemFirstAndMoveOn() throws Exception {
+        ResourceLoader.instance = null;
+        Context app = RuntimeEnvironment.getApplication();
+        SharedStandIn.appConfigured(app);
+        ShadowSettings.setCanDrawOverlays(true);
+        ScreenPreference.getInstance(app).setInitComplete(true);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_BRAVOLOR)));
+        // an item from the content server's changes, dated today, with a video
+        BravolorStudyProvider provider = BravolorStudyProvider.getInstance(app);
+        provider.initDatabase();
+        BravolorModel video = new BravolorModel();
+        video.id = 100;
+        video.no = 100;
+        video.categoryId = 1;
+        video.date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        video.title = "무지개는 왜 생길까?";
+        video.explain = "햇빛이 물방울 속에서 굴절하고 반사되며 색깔별로 나뉘기 때문이다.";
+        video.channel_name = "과학 채널";
+        video.url = "https://www.youtube.com/watch?v=rainbow0001";
+        video.videoContents = true;
+        provider.insertOrUpdate(List.of(video));
+
+        ScreenActivity lockScreen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        View screen = lockScreen.getWindow().getDecorView();
+        MainLooper.idleUntil(() -> screen.findViewById(R.id.vp_common_screen) != null
+                && ((SwipeViewPager) screen.findViewById(R.id.vp_common_screen)).getAdapter() != null, 10000, 20);
+        SwipeViewPager pager = screen.findViewById(R.id.vp_common_screen);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("the eight shipped items and the new one", 9, pager.getAdapter().getCount());
+        BravolorScreenView first = pager.findViewWithTag(0);
+        assertEquals("무지개는 왜 생길까?", text(first, R.id.tv_bravolor_screen_title));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rl_bravolor_screen_new).getVisibility());
+        assertEquals("Channel: 과학 채널", text(first, R.id.tv_bravolor_screen_channel_name));
+        assertEquals("rainbow0001", ((YouTubePlayerView.StandInPlayer) first.youTubePlayer).getVideoId());
+
+        first.findViewById(R.id.iv_bravolor_screen_arrow_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
+        BravolorScreenView second = pager.findViewWithTag(1);
+        assertEquals("지구에서 가장 높은 산은?", text(second, R.id.tv_bravolor_screen_title));
+        assertEquals("에베레스트산", text(second, R.id.tv_bravolor_screen_title_bottom));
+        assertEquals("the next start opens after the page read", 2, provider.getOrder());
+
+        second.findViewById(R.id.rl_bravolor_screen_menu_bookmark).performClick();
+        assertTrue(provider.getBookmarkHashMap().get(1));
+
+        second.findViewById(R.id.tv_bravolor_screen_title).performClick();
+        Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BravolorMainActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra(BravolorMainActivity.EXTRA_LIST_INDEX, -1));
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+}
