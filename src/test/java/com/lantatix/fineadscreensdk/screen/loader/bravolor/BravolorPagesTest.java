@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.BravolorModel;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorDetailsActivity;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorMainActivity;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.fragment.BravolorScreenView;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
@@ -36,10 +39,11 @@ import java.util.List;
 import java.util.Locale;
 
 import bravolor.BravolorStudyProvider;
+import bravolor.CategoryStore;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J23: the lock screen's pages of the app's own content, from the shipped database. */
+/** J23: the lock screen's pages of the app's own content, from the shipped database, and its list. */
 @RunWith(RobolectricTestRunner.class)
 public class BravolorPagesTest {
 
@@ -95,6 +99,31 @@ public class BravolorPagesTest {
         Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BravolorMainActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra(BravolorMainActivity.EXTRA_LIST_INDEX, -1));
+    }
+
+    /** The list the page's title opens: the display list in order; a row opens its item, whose arrows page on. */
+    @Test
+    public void theListOpensAnItemAndItsArrowsPageOn() {
+        Context app = RuntimeEnvironment.getApplication();
+        BravolorStudyProvider provider = BravolorStudyProvider.getInstance(app);
+        provider.initDatabase();
+        provider.createUserTable(CategoryStore.getInstance(app));
+        BravolorMainActivity list = Robolectric.buildActivity(BravolorMainActivity.class,
+                BravolorMainActivity.getIntent(app, 0, "main", true)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_bravolor_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals(provider.getListSize(), rows.getAdapter().getItemCount());
+        View row = rows.getChildAt(3);
+        assertEquals(provider.getData(provider.getIdFromPosition(3)).getTitle(), text(row, R.id.tv_bravolor_main_list_title));
+
+        row.performClick();
+        Intent details = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(BravolorDetailsActivity.class.getName(), details.getComponent().getClassName());
+        BravolorDetailsActivity page = Robolectric.buildActivity(BravolorDetailsActivity.class, details).setup().get();
+        assertEquals(text(row, R.id.tv_bravolor_main_list_title), text(page.getWindow().getDecorView(), R.id.tv_bravolor_details_title));
+        page.findViewById(R.id.iv_bravolor_details_arrow_right).performClick();
+        assertEquals(provider.getData(provider.getIdFromPosition(4)).getTitle(), text(page.getWindow().getDecorView(), R.id.tv_bravolor_details_title));
     }
 
     private static String text(View page, int id) {
