@@ -12,6 +12,7 @@ import com.lantatix.fineadscreensdk.screen.loader.bravolor.BravolorContentsLoade
 import com.lantatix.fineadscreensdk.screen.loader.domestictravel.DomesticTravelContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.health.HealthContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.humor.HumorContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.idiom.IdiomContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.news.NewsContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.optimizer.OptimizerContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.todo.TodoContentsLoader;
@@ -77,6 +78,7 @@ public class CategoryManager {
             case Constants.CONTENTS_CATEGORY_ALBUM: loader = new AlbumContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_HUMOR: loader = new HumorContentsLoader(context, ConfigManager.getInstance(context).getContentsConfig(category)); break;
             case Constants.CONTENTS_CATEGORY_BRAVOLOR: loader = new BravolorContentsLoader(context); break;
+            case Constants.CONTENTS_CATEGORY_IDIOM: loader = new IdiomContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_DOMESTIC_TRIP: loader = new DomesticTravelContentsLoader(context, ConfigManager.getInstance(context).getContentsConfig(category)); break;
             default: return null;
         }
