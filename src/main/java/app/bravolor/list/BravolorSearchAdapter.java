@@ -81,9 +81,8 @@ public class BravolorSearchAdapter extends OnLoadMoreAdapter {
             // The report-user line is appended only when a user name is present. A null or empty
             // name adds nothing.
             String explain = list.get(position).getExplain() + ((!TextUtils.isEmpty(user))?context.getString(RManager.getStringID(context ,"fassdk_bravolor_report_user_detail"), user):"");
-            // The boolean returned by findText decides whether the explanation row is shown. The
-            // title call uses an opaque color (alpha FF), while this one's alpha is 00.
-            if (TextHelper.findText(((SearchViewHolder) holderValue).tv_common_search_explain, explain, findText, 0x00604B8C, false)) {
+            // The boolean returned by findText decides whether the explanation row is shown.
+            if (TextHelper.findText(((SearchViewHolder) holderValue).tv_common_search_explain, explain, findText, 0xFF604B8C, false)) {
                 ((SearchViewHolder) holderValue).tv_common_search_explain.setVisibility(View.VISIBLE);
             } else {
                 ((SearchViewHolder) holderValue).tv_common_search_explain.setVisibility(View.GONE);

@@ -123,6 +123,8 @@ public class IdiomListAdapter2 extends OnLoadMoreAdapter {
                     @Override
                     public boolean onPreDraw() {
                         ((IdiomViewHolder) holder).tv_idiom_main_list_sound.getViewTreeObserver().removeOnPreDrawListener(this);
+                        // A study-result row keeps the answer the user chose.
+                        if (context instanceof IdiomStudyResultActivity) return true;
                         // The line count is measured on whatever text the view holds at this
                         // moment. The one-line form is used only when that text fit on one line
                         // and the sound is under 8 characters.

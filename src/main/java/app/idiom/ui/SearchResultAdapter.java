@@ -53,7 +53,7 @@ public class SearchResultAdapter extends OnLoadMoreAdapter {
                 itemStr, findStr, 0xFFCAF1AA,true);
 
         // The explanation row is shown only when findText reports true for this item.
-        if (TextHelper.findText(viewHolder.tv_common_search_explain, list.get(position).getExplain(), findStr, 0x277400,false))
+        if (TextHelper.findText(viewHolder.tv_common_search_explain, list.get(position).getExplain(), findStr, 0xFF277400,false))
             viewHolder.tv_common_search_explain.setVisibility(View.VISIBLE);
         else
             viewHolder.tv_common_search_explain.setVisibility(View.GONE);

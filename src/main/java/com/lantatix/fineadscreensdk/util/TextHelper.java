@@ -1,11 +1,10 @@
 package com.lantatix.fineadscreensdk.util;
 
-import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
-import android.text.style.StyleSpan;
+import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import bravolor.HangulMatcher;
@@ -23,18 +22,18 @@ public class TextHelper {
     }
 
     /**
-     * Sets the text with every occurrence of find marked by a background colour (and bold when
-     * asked); true when find occurs in the text.
+     * Sets the text with every occurrence of find marked in a colour, behind the letters when
+     * background is set, else on the letters; true when find occurs in the text.
      */
-    public static boolean findText(TextView view, String text, String find, int color, boolean bold) {
+    public static boolean findText(TextView view, String text, String find, int color, boolean background) {
         if (text == null) text = "";
         SpannableString spannable = new SpannableString(text);
         boolean found = false;
         if (!TextUtils.isEmpty(find)) {
             for (int start = text.indexOf(find); start >= 0; start = text.indexOf(find, start + find.length())) {
                 found = true;
-                spannable.setSpan(new BackgroundColorSpan(color), start, start + find.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                if (bold) spannable.setSpan(new StyleSpan(Typeface.BOLD), start, start + find.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Object mark = background ? new BackgroundColorSpan(color) : new ForegroundColorSpan(color);
+                spannable.setSpan(mark, start, start + find.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         view.setText(spannable);

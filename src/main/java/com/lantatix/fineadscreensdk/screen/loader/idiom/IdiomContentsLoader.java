@@ -8,6 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.lantatix.fineadscreensdk.common.CommonContentsLoader;
 import com.lantatix.fineadscreensdk.common.SdkDatabaseHelper;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
+import com.lantatix.fineadscreensdk.screen.loader.idiom.activity.IdiomMainActivity;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenBottomData;
 import com.lantatix.util.RManager;
 
@@ -16,7 +17,8 @@ import idiom3.IdiomDatabase;
 import idiom3.IdiomSettings;
 
 /**
- * The lock screen's idiom pages: one IdiomScreenView per idiom of the display list.
+ * The lock screen's idiom pages: one IdiomScreenView per idiom of the display list; its bottom bar
+ * opens the idiom list.
  */
 public class IdiomContentsLoader extends CommonContentsLoader {
 
@@ -43,7 +45,9 @@ public class IdiomContentsLoader extends CommonContentsLoader {
 
     @Override
     public ScreenBottomData getScreenBottomData() {
-        return new ScreenBottomData(0, null, null, 0, RManager.getText(context, "fassdk_screen_unlock"),
+        return new ScreenBottomData(RManager.getDrawableID(context, "fassdk_quick_idiom"), RManager.getText(context, "fassdk_bravolor_list"),
+                view -> contentsLoaderRequest.doUnlockClick(IdiomMainActivity.getIntent(context, "main"), false),
+                0, RManager.getText(context, "fassdk_screen_unlock"),
                 view -> contentsLoaderRequest.doUnlockClick(new Intent("ACTION_SAVE_SCORE_AND_CLOSE"), true));
     }
 }

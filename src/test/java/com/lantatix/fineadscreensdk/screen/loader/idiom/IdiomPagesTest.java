@@ -80,8 +80,10 @@ public class IdiomPagesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(start + 1, pager.getCurrentItem());
         IdiomScreenView next = pager.findViewWithTag(start + 1);
+        int id = db.getIdFromPosition(start + 1);
+        boolean marked = Boolean.TRUE.equals(db.getBookmarkHashMap().get(id));
         next.findViewById(R.id.cb_idiom_screen_bookmark).performClick();
-        assertTrue(db.getBookmarkHashMap().get(db.getIdFromPosition(start + 1)));
+        assertEquals(!marked, db.getBookmarkHashMap().get(id));
     }
 
     @Test

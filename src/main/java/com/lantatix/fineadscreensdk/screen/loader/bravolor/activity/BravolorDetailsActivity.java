@@ -88,7 +88,7 @@ public class BravolorDetailsActivity extends AppCompatActivity {
         TextHelper.findText(titleView, model.getTitle(), findText, 0xFFE1D6FA, true);
         subTitleView.setText(model.getSubTitle());
         subTitleView.setVisibility(model.getSubTitle() == null ? View.GONE : View.VISIBLE);
-        TextHelper.findText(explainView, BravolorHelper.getExplain(model).toString(), findText, 0xFFE1D6FA, false);
+        TextHelper.findText(explainView, BravolorHelper.getExplain(model).toString(), findText, 0xFF604B8C, false);
         BravolorStudyProvider.getInstance(this).loadBookmark(bookmarkCheckBox, model.getId());
         arrowLeftView.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
         arrowRightView.setVisibility(position < list.size() - 1 ? View.VISIBLE : View.INVISIBLE);
