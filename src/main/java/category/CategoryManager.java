@@ -8,6 +8,7 @@ import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.screen.loader.ScreenContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.album.AlbumContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.braneto.BranetoContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.BravolorContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.domestictravel.DomesticTravelContentsLoader;
 import com.lantatix.fineadscreensdk.screen.loader.health.HealthContentsLoader;
@@ -79,6 +80,7 @@ public class CategoryManager {
             case Constants.CONTENTS_CATEGORY_HUMOR: loader = new HumorContentsLoader(context, ConfigManager.getInstance(context).getContentsConfig(category)); break;
             case Constants.CONTENTS_CATEGORY_BRAVOLOR: loader = new BravolorContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_IDIOM: loader = new IdiomContentsLoader(context); break;
+            case Constants.CONTENTS_CATEGORY_BRANETO: loader = new BranetoContentsLoader(context); break;
             case Constants.CONTENTS_CATEGORY_DOMESTIC_TRIP: loader = new DomesticTravelContentsLoader(context, ConfigManager.getInstance(context).getContentsConfig(category)); break;
             default: return null;
         }
