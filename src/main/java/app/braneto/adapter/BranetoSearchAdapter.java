@@ -96,7 +96,7 @@ public class BranetoSearchAdapter extends OnLoadMoreAdapter {
         TextHelper.findText(((SearchViewHolder) holder).tv_common_search_title, item_title, findString, -7767, true);
         // The explanation row is shown only when findText returns true for the example meaning,
         // and hidden otherwise so recycled rows do not keep stale text.
-        if (TextHelper.findText(((SearchViewHolder) holder).tv_common_search_explain, this.list.get(position).getExample_means(), findString, 15564544, false)) {
+        if (TextHelper.findText(((SearchViewHolder) holder).tv_common_search_explain, this.list.get(position).getExample_means(), findString, 0xFFED7F00, false)) {
             ((SearchViewHolder) holder).tv_common_search_explain.setVisibility(View.VISIBLE);
         } else {
             ((SearchViewHolder) holder).tv_common_search_explain.setVisibility(View.GONE);

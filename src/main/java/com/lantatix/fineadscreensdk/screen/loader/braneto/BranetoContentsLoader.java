@@ -7,6 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.lantatix.fineadscreensdk.common.CommonContentsLoader;
 import com.lantatix.fineadscreensdk.common.SdkDatabaseHelper;
+import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoMainActivity;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.lantatix.fineadscreensdk.screen.view.data.ScreenBottomData;
 import com.lantatix.util.RManager;
@@ -17,7 +18,7 @@ import s1.BranetoStudyProvider;
 
 /**
  * The lock screen's pages of the Thousand Character Classic: one BranetoScreenView per character
- * of the display list.
+ * of the display list; its bottom bar opens the list of characters.
  */
 public class BranetoContentsLoader extends CommonContentsLoader {
 
@@ -44,7 +45,9 @@ public class BranetoContentsLoader extends CommonContentsLoader {
 
     @Override
     public ScreenBottomData getScreenBottomData() {
-        return new ScreenBottomData(0, null, null, 0, RManager.getText(context, "fassdk_screen_unlock"),
+        return new ScreenBottomData(RManager.getDrawableID(context, "fassdk_quick_braneto"), RManager.getText(context, "fassdk_bravolor_list"),
+                view -> contentsLoaderRequest.doUnlockClick(BranetoMainActivity.getIntent(context, "main"), false),
+                0, RManager.getText(context, "fassdk_screen_unlock"),
                 view -> contentsLoaderRequest.doUnlockClick(new Intent("ACTION_SAVE_SCORE_AND_CLOSE"), true));
     }
 }

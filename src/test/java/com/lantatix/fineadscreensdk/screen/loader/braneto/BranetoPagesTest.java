@@ -3,8 +3,15 @@ package com.lantatix.fineadscreensdk.screen.loader.braneto;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
@@ -12,6 +19,9 @@ import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.BranetoModel;
+import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoDetailsActivity;
+import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoMainActivity;
+import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoSearchActivity;
 import com.lantatix.fineadscreensdk.screen.loader.braneto.fragment.BranetoScreenView;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.ralvarel.english.util.ScreenPreference;
@@ -21,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -31,7 +42,7 @@ import s1.BranetoStudyProvider;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J24: the Thousand Character Classic from the shipped database on the lock screen. */
+/** J24: the Thousand Character Classic from the shipped database on the lock screen, and its list. */
 @RunWith(RobolectricTestRunner.class)
 public class BranetoPagesTest {
 
@@ -64,6 +75,39 @@ public class BranetoPagesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(start + 1, pager.getCurrentItem());
         assertEquals("the next start opens after the page read", start + 2, db.getOrder());
+    }
+
+    /** The list of characters: a row opens the character; the search marks the typed text in the meaning and the example. */
+    @Test
+    public void listOpensACharacterAndSearchMarksTheText() {
+        Context app = RuntimeEnvironment.getApplication();
+        BranetoStudyProvider db = BranetoStudyProvider.getInstance(app);
+        new BranetoContentsLoader(app).initDatabase();
+        BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class, BranetoMainActivity.getIntent(app, "main")).setup().get();
+        RecyclerView rows = laidOut(main.findViewById(R.id.rv_braneto_main));
+        assertEquals(8, rows.getAdapter().getItemCount());
+        rows.getChildAt(4).performClick();
+        BranetoDetailsActivity details = Robolectric.buildActivity(BranetoDetailsActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(db.getData(db.getIdFromPosition(4)).getHanja(), text(details.getWindow().getDecorView(), R.id.tv_braneto_details_hanja));
+
+        BranetoSearchActivity search = Robolectric.buildActivity(BranetoSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_braneto_search)).setText("하늘");
+        View result = laidOut(search.results).getChildAt(0);
+        assertEquals(1, search.results.getAdapter().getItemCount());
+        CharSequence title = ((TextView) result.findViewById(R.id.tv_common_search_title)).getText();
+        assertEquals("天 하늘 천", title.toString());
+        assertEquals(2, ((Spanned) title).getSpanStart(((Spanned) title).getSpans(0, title.length(), BackgroundColorSpan.class)[0]));
+        TextView example = result.findViewById(R.id.tv_common_search_explain);
+        assertEquals(View.VISIBLE, example.getVisibility());
+        ForegroundColorSpan mark = ((Spanned) example.getText()).getSpans(0, example.getText().length(), ForegroundColorSpan.class)[0];
+        assertEquals("the mark is seen", 0xFF, Color.alpha(mark.getForegroundColor()));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     private static String text(View parent, int id) {

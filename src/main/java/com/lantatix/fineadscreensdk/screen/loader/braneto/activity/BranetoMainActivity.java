@@ -1,0 +1,58 @@
+package com.lantatix.fineadscreensdk.screen.loader.braneto.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantatix.fineadscreensdk.model.BranetoModel;
+import com.lantatix.util.RManager;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.braneto.adapter.BranetoListAdapter;
+import s1.BranetoStudyProvider;
+
+/**
+ * The characters of the Thousand Character Classic: in "main" mode the display list in its order,
+ * in "bookmark" mode the bookmarked ones; the search opens from here.
+ */
+public class BranetoMainActivity extends AppCompatActivity {
+    public static final String EXTRA_DISPLAY_MODE = "display_mode";
+
+    public String displayMode = "main";
+    public ArrayList<BranetoModel> list = new ArrayList<>();
+
+    public static Intent getIntent(Context context, String displayMode) {
+        return new Intent(context, BranetoMainActivity.class).putExtra(EXTRA_DISPLAY_MODE, displayMode).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(RManager.getLayoutID(this, "fassdk_braneto_activity_main"));
+        if (getIntent().getStringExtra(EXTRA_DISPLAY_MODE) != null) displayMode = getIntent().getStringExtra(EXTRA_DISPLAY_MODE);
+        BranetoStudyProvider db = BranetoStudyProvider.getInstance(this);
+        if ("bookmark".equals(displayMode)) {
+            for (Map.Entry<Integer, Boolean> entry : db.getBookmarkHashMap().entrySet()) {
+                BranetoModel model = entry.getValue() ? db.getData(entry.getKey()) : null;
+                if (model != null) list.add(model);
+            }
+        } else {
+            for (int position = 0, size = db.getListSize(); position < size; position++) {
+                BranetoModel model = db.getData(db.getIdFromPosition(position));
+                if (model != null) list.add(model);
+            }
+        }
+        RecyclerView recyclerView = findViewById(RManager.getID(this, "rv_braneto_main"));
+        recyclerView.setAdapter(new BranetoListAdapter(this, list, recyclerView));
+        findViewById(RManager.getID(this, "bt_braneto_main_search")).setOnClickListener(view -> startActivity(new Intent(this, BranetoSearchActivity.class)));
+    }
+
+    public String getDispalyMode() {
+        return displayMode;
+    }
+}
