@@ -56,6 +56,7 @@ public final class StandInServer {
         server.createContext(ThemeHandler.PATH, theme);
         server.createContext(HumorHandler.PATH, new HumorHandler(new File(dataDir, "humor.json")));
         server.createContext(TourismHandler.PATH, new TourismHandler(new File(dataDir, "tourism.json")));
+        server.createContext(CategoryDbHandler.PATH, new CategoryDbHandler(new File(dataDir, "categorydb")));
     }
 
     public static StandInServer start(File dataDir) throws IOException {
