@@ -9,6 +9,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.BranetoModel;
+import com.lantatix.fineadscreensdk.model.CommonCategoryModel;
+import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoCategoryActivity;
 import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoDetailsActivity;
 import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoMainActivity;
 import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoSearchActivity;
@@ -102,6 +105,33 @@ public class BranetoPagesTest {
         assertEquals(View.VISIBLE, example.getVisibility());
         ForegroundColorSpan mark = ((Spanned) example.getText()).getSpans(0, example.getText().length(), ForegroundColorSpan.class)[0];
         assertEquals("the mark is seen", 0xFF, Color.alpha(mark.getForegroundColor()));
+    }
+
+    /** The side menu counts the study results and opens the wrong ones, each with its wrong mark. */
+    @Test
+    public void sideMenuOpensTheWronglyAnsweredCharacters() {
+        Context app = RuntimeEnvironment.getApplication();
+        BranetoStudyProvider db = BranetoStudyProvider.getInstance(app);
+        new BranetoContentsLoader(app).initDatabase();
+        db.setStudy(1, true);
+        db.setStudy(2, false);
+        db.setStudy(3, false);
+        BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class, BranetoMainActivity.getIntent(app, "main")).setup().get();
+        ExpandableListView menu = main.findViewById(R.id.elv_braneto_drawer);
+        int study = -1;
+        for (int g = 0; g < menu.getExpandableListAdapter().getGroupCount(); g++) {
+            if ("Study results".equals(main.drawerController.mDrawerList.get(g).getMenuModel().getTitle())) study = g;
+        }
+        assertEquals(1, ((CommonCategoryModel) menu.getExpandableListAdapter().getChild(study, 0)).getCount());
+        assertEquals(2, ((CommonCategoryModel) menu.getExpandableListAdapter().getChild(study, 1)).getCount());
+
+        menu.expandGroup(study);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(study, 1)), 0);
+        BranetoCategoryActivity wrong = Robolectric.buildActivity(BranetoCategoryActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = laidOut(wrong.findViewById(R.id.rv_bravolor_list));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_commosnsens_main_list_correct).getVisibility());
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
