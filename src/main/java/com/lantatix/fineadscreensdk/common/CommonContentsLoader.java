@@ -1,8 +1,10 @@
 package com.lantatix.fineadscreensdk.common;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -92,6 +94,16 @@ public abstract class CommonContentsLoader extends ScreenContentsLoader {
             if (viewPager != null && index >= 0 && index < listSize) viewPager.setCurrentItem(index, true);
             return true;
         });
+    }
+
+    /** Asks the pager on screen to move to a list position, as a page's arrows do. */
+    public static void moveTo(int listIndex) {
+        if (mMoveItemHandler == null) return;
+        Bundle bundle = new Bundle();
+        bundle.putInt("list_index", listIndex);
+        Message msg = new Message();
+        msg.setData(bundle);
+        mMoveItemHandler.sendMessage(msg);
     }
 
     /** The page view at a list position, when the pager holds it. */

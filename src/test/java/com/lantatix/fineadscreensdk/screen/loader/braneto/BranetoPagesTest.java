@@ -14,10 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
-import com.lantatix.fineadscreensdk.activity.ScreenActivity;
-import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.BranetoModel;
 import com.lantatix.fineadscreensdk.model.CommonCategoryModel;
@@ -27,7 +24,6 @@ import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoMainAc
 import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoSearchActivity;
 import com.lantatix.fineadscreensdk.screen.loader.braneto.fragment.BranetoScreenView;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
-import com.ralvarel.english.util.ScreenPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import s1.BranetoStudyProvider;
-import testsupport.MainLooper;
-import testsupport.SharedStandIn;
+import testsupport.LockScreenPages;
 
 /** J24: the Thousand Character Classic from the shipped database on the lock screen, and its list. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,19 +43,8 @@ public class BranetoPagesTest {
 
     @Test
     public void pagesShowEachCharacterWithItsExampleAndMoveOn() throws Exception {
-        ResourceLoader.instance = null;
         Context app = RuntimeEnvironment.getApplication();
-        SharedStandIn.appConfigured(app);
-        ShadowSettings.setCanDrawOverlays(true);
-        ScreenPreference.getInstance(app).setInitComplete(true);
-        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_BRANETO)));
-
-        ScreenActivity lockScreen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
-        View screen = lockScreen.getWindow().getDecorView();
-        MainLooper.idleUntil(() -> screen.findViewById(R.id.vp_common_screen) != null
-                && ((SwipeViewPager) screen.findViewById(R.id.vp_common_screen)).getAdapter() != null, 10000, 20);
-        SwipeViewPager pager = screen.findViewById(R.id.vp_common_screen);
-        ShadowLooper.idleMainLooper();
+        SwipeViewPager pager = LockScreenPages.open(app, Constants.CONTENTS_CATEGORY_BRANETO);
         assertEquals(8, pager.getAdapter().getCount());
 
         BranetoStudyProvider db = BranetoStudyProvider.getInstance(app);

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
-import com.lantatix.fineadscreensdk.activity.ScreenActivity;
-import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.BravolorModel;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorDetailsActivity;
@@ -21,7 +18,6 @@ import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorMain
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.fragment.BravolorScreenView;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.androidyoutubeplayer.player.YouTubePlayerView;
-import com.ralvarel.english.util.ScreenPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import bravolor.BravolorStudyProvider;
 import bravolor.CategoryStore;
-import testsupport.MainLooper;
-import testsupport.SharedStandIn;
+import testsupport.LockScreenPages;
 
 /** J23: the lock screen's pages of the app's own content, from the shipped database, and its list. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +42,7 @@ public class BravolorPagesTest {
 
     @Test
     public void pagesShowTheNewestItemFirstAndMoveOn() throws Exception {
-        ResourceLoader.instance = null;
         Context app = RuntimeEnvironment.getApplication();
-        SharedStandIn.appConfigured(app);
-        ShadowSettings.setCanDrawOverlays(true);
-        ScreenPreference.getInstance(app).setInitComplete(true);
-        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_BRAVOLOR)));
         // an item from the content server's changes, dated today, with a video
         BravolorStudyProvider provider = BravolorStudyProvider.getInstance(app);
         provider.initDatabase();
@@ -70,12 +58,7 @@ public class BravolorPagesTest {
         video.videoContents = true;
         provider.insertOrUpdate(List.of(video));
 
-        ScreenActivity lockScreen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
-        View screen = lockScreen.getWindow().getDecorView();
-        MainLooper.idleUntil(() -> screen.findViewById(R.id.vp_common_screen) != null
-                && ((SwipeViewPager) screen.findViewById(R.id.vp_common_screen)).getAdapter() != null, 10000, 20);
-        SwipeViewPager pager = screen.findViewById(R.id.vp_common_screen);
-        ShadowLooper.idleMainLooper();
+        SwipeViewPager pager = LockScreenPages.open(app, Constants.CONTENTS_CATEGORY_BRAVOLOR);
 
         assertEquals("the eight shipped items and the new one", 9, pager.getAdapter().getCount());
         BravolorScreenView first = pager.findViewWithTag(0);

@@ -13,16 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
-import com.lantatix.fineadscreensdk.activity.ScreenActivity;
-import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.IdiomModel;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.lantatix.fineadscreensdk.screen.loader.idiom.activity.IdiomDetailsActivity;
 import com.lantatix.fineadscreensdk.screen.loader.idiom.fragment.IdiomScreenView;
-import com.ralvarel.english.util.ScreenPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import idiom3.IdiomDatabase;
 import idiom3.IdiomSettings;
-import testsupport.MainLooper;
-import testsupport.SharedStandIn;
+import testsupport.LockScreenPages;
 
 /** J25 and J70: idioms from the shipped database on the lock screen and in the details pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,19 +41,8 @@ public class IdiomPagesTest {
 
     @Test
     public void lockScreenPagesShowEachIdiomsCharactersAndMoveOn() throws Exception {
-        ResourceLoader.instance = null;
         Context app = RuntimeEnvironment.getApplication();
-        SharedStandIn.appConfigured(app);
-        ShadowSettings.setCanDrawOverlays(true);
-        ScreenPreference.getInstance(app).setInitComplete(true);
-        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_IDIOM)));
-
-        ScreenActivity lockScreen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
-        View screen = lockScreen.getWindow().getDecorView();
-        MainLooper.idleUntil(() -> screen.findViewById(R.id.vp_common_screen) != null
-                && ((SwipeViewPager) screen.findViewById(R.id.vp_common_screen)).getAdapter() != null, 10000, 20);
-        SwipeViewPager pager = screen.findViewById(R.id.vp_common_screen);
-        ShadowLooper.idleMainLooper();
+        SwipeViewPager pager = LockScreenPages.open(app, Constants.CONTENTS_CATEGORY_IDIOM);
         IdiomDatabase db = IdiomDatabase.getInstance(app);
         assertEquals(6, pager.getAdapter().getCount());
 

@@ -1,8 +1,6 @@
 package com.lantatix.fineadscreensdk.screen.loader.idiom.fragment;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -67,11 +65,7 @@ public class IdiomScreenView extends CommonScreenView {
 
     private void moveTo(int index) {
         onUserInterAction();
-        Bundle bundle = new Bundle();
-        bundle.putInt("list_index", index);
-        Message msg = new Message();
-        msg.setData(bundle);
-        if (CommonContentsLoader.mMoveItemHandler != null) CommonContentsLoader.mMoveItemHandler.sendMessage(msg);
+        CommonContentsLoader.moveTo(index);
     }
 
     @Override

@@ -1,0 +1,39 @@
+package testsupport;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.ScreenActivity;
+import com.lantatix.fineadscreensdk.config.ConfigManager;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
+import com.ralvarel.english.util.ScreenPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The lock screen set up with one study content chosen, opened until its pages are there. */
+public final class LockScreenPages {
+
+    private LockScreenPages() {
+    }
+
+    public static SwipeViewPager open(Context app, String category) throws Exception {
+        ResourceLoader.instance = null;
+        SharedStandIn.appConfigured(app);
+        ShadowSettings.setCanDrawOverlays(true);
+        ScreenPreference.getInstance(app).setInitComplete(true);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(category)));
+        ScreenActivity lockScreen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        View screen = lockScreen.getWindow().getDecorView();
+        MainLooper.idleUntil(() -> screen.findViewById(R.id.vp_common_screen) != null
+                && ((SwipeViewPager) screen.findViewById(R.id.vp_common_screen)).getAdapter() != null, 10000, 20);
+        ShadowLooper.idleMainLooper();
+        return screen.findViewById(R.id.vp_common_screen);
+    }
+}
