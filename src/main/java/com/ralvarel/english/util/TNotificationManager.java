@@ -14,14 +14,19 @@ import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.activity.SystemOverlayPermActivity2;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
+import com.lantatix.fineadscreensdk.model.BranetoModel;
+import com.lantatix.fineadscreensdk.model.IdiomModel;
+import com.lantatix.fineadscreensdk.util.BranetoNotiManager;
+import com.lantatix.fineadscreensdk.util.BravolorNotiManager;
+import com.lantatix.fineadscreensdk.util.IdiomNotiManager;
 
 import java.util.ArrayList;
 
 import database.SettingsDatabase;
 
 /**
- * The lock-screen service's notifications: the ongoing one (also the foreground service's) whose
- * buttons open the app's tabs through TabReceiver, the flashlight one, and the reminder to allow
+ * The lock-screen service's notifications: the ongoing one (also the foreground service's) with the
+ * study item of the app's content, whose buttons open the app's tabs through TabReceiver, the flashlight one, and the reminder to allow
  * drawing over other apps.
  */
 public final class TNotificationManager {
@@ -58,12 +63,33 @@ public final class TNotificationManager {
         return categories.isEmpty() ? "" : categories.get(0);
     }
 
+    /** The study item the notification shows for its content, else the content's name. */
+    public static String getContentsText(Context context, String category) {
+        try {
+            switch (category) {
+                case Constants.CONTENTS_CATEGORY_BRAVOLOR:
+                    return BravolorNotiManager.getInstance(context).getBravolorModel().getTitle();
+                case Constants.CONTENTS_CATEGORY_BRANETO:
+                    BranetoModel character = BranetoNotiManager.getInstance(context).getBranetoModel();
+                    return character.getHanja() + " " + character.getMeans() + " " + character.getSound();
+                case Constants.CONTENTS_CATEGORY_IDIOM:
+                    IdiomModel idiom = IdiomNotiManager.getInstance(context).getIdiomModel();
+                    return idiom.getSound() + " " + idiom.getIdiom();
+                default:
+                    return category;
+            }
+        } catch (Exception e) {
+            // the content's database is not there yet
+            return category;
+        }
+    }
+
     public static Notification getFGServiceNotification(Context context) {
         createChannel(context);
         CharSequence appName = context.getApplicationInfo().loadLabel(context.getPackageManager());
         return builder(context)
                 .setContentTitle(appName)
-                .setContentText(getContentsCategory(context))
+                .setContentText(getContentsText(context, getContentsCategory(context)))
                 .setContentIntent(getActionIntent(context, Constants.TAB_MAIN))
                 .setOngoing(true)
                 .addAction(0, text(context, "tnoti_dic"), getActionIntent(context, Constants.TAB_DIC))

@@ -8,15 +8,27 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+
+import com.lantatix.fineadscreensdk.config.ConfigManager;
+import com.lantatix.fineadscreensdk.config.Constants;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.BravolorContentsLoader;
+import com.lantatix.fineadscreensdk.service.EScreenOnOffRecevier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import database.SettingsDatabase;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The ongoing notification: shown only when the user has it on, its buttons broadcasting the tabs TabReceiver opens. */
+import bravolor.BravolorStudyProvider;
+import database.SettingsDatabase;
+import testsupport.MainLooper;
+import testsupport.SharedStandIn;
+
+/** The ongoing notification: shown only when the user has it on, with the content's next item, its buttons broadcasting the tabs TabReceiver opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TNotificationManagerTest {
 
@@ -35,5 +47,33 @@ public class TNotificationManagerTest {
         assertEquals(3, shown.actions.length);
         assertEquals("com.lantatix.fineadscreensdk.tab_news",
                 shadowOf(shown.actions[2].actionIntent).getSavedIntent().getAction());
+    }
+
+    /** J15: when the screen turns on with the lock off, the notification moves on to the content's next unseen item and shows it. */
+    @Test
+    public void screenOnShowsTheNextUnseenItem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SharedStandIn.appConfigured(app);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_BRAVOLOR)));
+        new BravolorContentsLoader(app).initDatabase();
+        BravolorStudyProvider provider = BravolorStudyProvider.getInstance(app);
+        provider.createListTable();
+        provider.setOrder(0);
+        ScreenPreference.getInstance(app).setScreen(true);
+        SettingsDatabase.getDatabase(app).enableLockScreen(false);
+        SettingsDatabase.getDatabase(app).enableNotification(true);
+
+        String nextTitle = provider.getData(provider.getIdFromPosition(1)).getTitle();
+        new EScreenOnOffRecevier().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        MainLooper.idleUntil(() -> nextTitle.equals(text(manager)), 5000, 20);
+
+        assertEquals("the first page was seen, so the second item", provider.getIdFromPosition(1), provider.getNotiDataID());
+        assertEquals(nextTitle, text(manager));
+    }
+
+    private static String text(NotificationManager manager) {
+        Notification shown = shadowOf(manager).getNotification(TNotificationManager.NOTI_ID);
+        return shown == null ? null : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 }

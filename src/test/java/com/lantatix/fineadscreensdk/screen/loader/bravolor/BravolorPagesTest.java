@@ -45,7 +45,7 @@ public class BravolorPagesTest {
         Context app = RuntimeEnvironment.getApplication();
         // an item from the content server's changes, dated today, with a video
         BravolorStudyProvider provider = BravolorStudyProvider.getInstance(app);
-        provider.initDatabase();
+        new BravolorContentsLoader(app).initDatabase();
         BravolorModel video = new BravolorModel();
         video.id = 100;
         video.no = 100;
@@ -57,6 +57,8 @@ public class BravolorPagesTest {
         video.url = "https://www.youtube.com/watch?v=rainbow0001";
         video.videoContents = true;
         provider.insertOrUpdate(List.of(video));
+        // the user has read to the end, so the pages start over
+        provider.setOrder(provider.getListSize() - 1);
 
         SwipeViewPager pager = LockScreenPages.open(app, Constants.CONTENTS_CATEGORY_BRAVOLOR);
 
@@ -82,6 +84,9 @@ public class BravolorPagesTest {
         Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BravolorMainActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra(BravolorMainActivity.EXTRA_LIST_INDEX, -1));
+        // the server takes the item back
+        provider.delete(List.of(100));
+        provider.createListTable();
     }
 
     /** The list the page's title opens: the display list in order; a row opens its item, whose arrows page on. */
