@@ -1,7 +1,5 @@
 package com.lantatix.fineadscreensdk.screen.loader.bravolor.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +15,6 @@ import bravolor.BravolorStudyProvider;
  */
 public class BravolorCategoryActivity extends CommonCategoryActivity {
     public static final String EXTRA_CATEGORY_ID = "category_id";
-
-    public static Intent getIntent(Context context, int categoryId) {
-        return new Intent(context, BravolorCategoryActivity.class).putExtra(EXTRA_CATEGORY_ID, categoryId);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

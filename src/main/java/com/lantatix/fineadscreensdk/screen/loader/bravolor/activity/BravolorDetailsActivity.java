@@ -21,15 +21,14 @@ import bravolor.BravolorStudyProvider;
 
 /**
  * One item of the app's content in full, with its bookmark; the arrows page through the list it
- * was opened from. Opened from a search, the searched words are marked.
+ * was opened from, or through the display list. Opened from a search, the searched words are marked.
  */
 public class BravolorDetailsActivity extends AppCompatActivity {
     public static final String EXTRA_MODEL = "bravolor_model";
     public static final String EXTRA_LIST = "bravolor_list";
     public static final String EXTRA_POSITION = "position";
     public static final String EXTRA_FIND_TEXT = "find_text";
-    public static final String EXTRA_FROM_NOTIFICATION = "from_notification";
-    public static final String EXTRA_SUB_LIST = "sub_list";
+    public static final String EXTRA_SINGLE = "single";
 
     public ArrayList<BravolorModel> list;
     public int position;
@@ -38,18 +37,17 @@ public class BravolorDetailsActivity extends AppCompatActivity {
     public ImageView arrowLeftView, arrowRightView;
     public CheckBox bookmarkCheckBox;
 
-    public static void startActivity(Context context, BravolorModel model, ArrayList<BravolorModel> list, int position, boolean fromNotification, boolean subList) {
-        startActivity(context, model, list, position, null, fromNotification, subList);
+    public static void startActivity(Context context, BravolorModel model, ArrayList<BravolorModel> list, int position, boolean single, boolean useList) {
+        startActivity(context, model, list, position, null, single, useList);
     }
 
-    public static void startActivity(Context context, BravolorModel model, ArrayList<BravolorModel> list, int position, String findText, boolean fromNotification, boolean subList) {
+    public static void startActivity(Context context, BravolorModel model, ArrayList<BravolorModel> list, int position, String findText, boolean single, boolean useList) {
         Intent intent = new Intent(context, BravolorDetailsActivity.class);
         intent.putExtra(EXTRA_MODEL, model);
-        if (list != null) intent.putParcelableArrayListExtra(EXTRA_LIST, list);
+        if (list != null && useList) intent.putParcelableArrayListExtra(EXTRA_LIST, list);
         intent.putExtra(EXTRA_POSITION, position);
         intent.putExtra(EXTRA_FIND_TEXT, findText);
-        intent.putExtra(EXTRA_FROM_NOTIFICATION, fromNotification);
-        intent.putExtra(EXTRA_SUB_LIST, subList);
+        intent.putExtra(EXTRA_SINGLE, single);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -60,10 +58,14 @@ public class BravolorDetailsActivity extends AppCompatActivity {
         setContentView(RManager.getLayoutID(this, "fassdk_bravolor_activity_details"));
         list = getIntent().getParcelableArrayListExtra(EXTRA_LIST);
         position = getIntent().getIntExtra(EXTRA_POSITION, 0);
-        if (list == null || position < 0 || position >= list.size()) {
+        if (getIntent().getBooleanExtra(EXTRA_SINGLE, false)) {
             list = new ArrayList<>();
             list.add(getIntent().getParcelableExtra(EXTRA_MODEL));
             position = 0;
+        } else if (list == null) {
+            list = new ArrayList<>();
+            BravolorStudyProvider provider = BravolorStudyProvider.getInstance(this);
+            for (int i = 0, size = provider.getListSize(); i < size; i++) list.add(provider.getData(provider.getIdFromPosition(i)));
         }
         findText = getIntent().getStringExtra(EXTRA_FIND_TEXT);
         titleView = findViewById(RManager.getID(this, "tv_bravolor_details_title"));
