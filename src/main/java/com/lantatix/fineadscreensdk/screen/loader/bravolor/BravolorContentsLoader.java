@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.lantatix.fineadscreensdk.api.CustomSettingItem;
 import com.lantatix.fineadscreensdk.common.CommonContentsLoader;
 import com.lantatix.fineadscreensdk.common.SdkDatabaseHelper;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorMainActivity;
@@ -16,6 +17,9 @@ import com.lantatix.util.RManager;
 import app.bravolor.list.BravolorPagerAdapter;
 import bravolor.BravolorStudyProvider;
 import bravolor.CategoryStore;
+import ui.BravolorList;
+
+import java.util.ArrayList;
 
 /**
  * The lock screen's pages of the app's own content: one BravolorScreenView per item of the
@@ -44,6 +48,15 @@ public class BravolorContentsLoader extends CommonContentsLoader {
     @Override
     public PagerAdapter createPagerAdapter(int count, SwipeViewPager pager) {
         return new BravolorPagerAdapter(context, count, contentsLoaderRequest, isNeedToShowWideBannerAD(), pager);
+    }
+
+    /** The settings screen's row for the content: the category picker. */
+    @Override
+    public ArrayList<CustomSettingItem> getContenstSetting() {
+        ArrayList<CustomSettingItem> rows = new ArrayList<>();
+        rows.add(new CustomSettingItem(RManager.getText(context, "fassdk_bravolor_categories"), null,
+                item -> context.startActivity(new Intent(context, BravolorList.class)), null, false));
+        return rows;
     }
 
     /** A video playing full screen keeps the back key: it leaves full screen instead of unlocking. */

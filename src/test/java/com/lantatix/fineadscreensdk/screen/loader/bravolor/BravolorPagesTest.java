@@ -2,17 +2,22 @@ package com.lantatix.fineadscreensdk.screen.loader.bravolor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.SettingsRows.row;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.ScreenSettingActivity;
+import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.BravolorModel;
+import com.lantatix.fineadscreensdk.model.CommonCategoryModel;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorDetailsActivity;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorMainActivity;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.fragment.BravolorScreenView;
@@ -28,6 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +41,8 @@ import java.util.Locale;
 import bravolor.BravolorStudyProvider;
 import bravolor.CategoryStore;
 import testsupport.LockScreenPages;
+import testsupport.SharedStandIn;
+import ui.BravolorList;
 
 /** J23: the lock screen's pages of the app's own content, from the shipped database, and its list. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +120,33 @@ public class BravolorPagesTest {
         assertEquals(text(row, R.id.tv_bravolor_main_list_title), text(page.getWindow().getDecorView(), R.id.tv_bravolor_details_title));
         page.findViewById(R.id.iv_bravolor_details_arrow_right).performClick();
         assertEquals(provider.getData(provider.getIdFromPosition(4)).getTitle(), text(page.getWindow().getDecorView(), R.id.tv_bravolor_details_title));
+    }
+
+    /** Job 19: the settings' category picker; the pages are built from the checked categories only. */
+    @Test
+    public void categoriesUncheckedInTheSettingsLeaveThePages() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedStandIn.appConfigured(app);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_BRAVOLOR)));
+        BravolorContentsLoader loader = new BravolorContentsLoader(app);
+        loader.initDatabase();
+        ScreenSettingActivity settings = Robolectric.buildActivity(ScreenSettingActivity.class).setup().get();
+        row(settings.findViewById(R.id.ll_setting_list), "Categories").performClick();
+        BravolorList picker = Robolectric.buildActivity(BravolorList.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        LinearLayout categories = picker.findViewById(R.id.ll_bravolor_category_list);
+        assertEquals(3, categories.getChildCount());
+        row(categories, "세계의 수도").findViewById(R.id.rl_bravolor_category_item).performClick();
+        assertEquals("5 items in the checked categories", text(picker.getWindow().getDecorView(), R.id.tv_bravolor_category_total));
+        picker.findViewById(R.id.bt_bravolor_category_save).performClick();
+
+        int[] pages = {0};
+        loader.prepareContents(result -> pages[0] = loader.listSize);
+        assertEquals(5, pages[0]);
+        // the capitals come back
+        CommonCategoryModel capitals = BravolorStudyProvider.getInstance(app).getCategorySetting(19);
+        capitals.setChecked(true);
+        BravolorStudyProvider.getInstance(app).setCategory(capitals);
+        BravolorStudyProvider.getInstance(app).createListTable();
     }
 
     private static String text(View page, int id) {
