@@ -1101,6 +1101,26 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Whether the item is in the repeat list.
+     *
+     * @param id int
+     * @return boolean
+     */
+    public synchronized boolean isRepeatData(int id) {
+        opendatabase();
+        Cursor cursor = null;
+        try {
+            cursor = writeDatabase.rawQuery("SELECT id FROM tb_repeat WHERE id = ?", new String[]{String.valueOf(id)});
+            return cursor.moveToFirst();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            cursorClose(cursor);
+        }
+    }
+
+    /**
      * repeatmode is changed
      *
      * @param b boolean

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.fineadscreensdk.R;
@@ -30,13 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import idiom.IdiomStudyFragment;
 import idiom3.IdiomDatabase;
 import idiom3.IdiomSettings;
 
-/** J69 and J71: the idiom list with its bookmarks and search, and the quiz with its result and redo. */
+/** J69 and J71: the idiom list with its bookmarks, repeat mode and search, and the quiz with its result and redo. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomStudyTest {
     private Context app;
@@ -55,7 +59,7 @@ public class IdiomStudyTest {
         IdiomMainActivity main = Robolectric.buildActivity(IdiomMainActivity.class, IdiomMainActivity.getIntent(app, "main")).setup().get();
         RecyclerView rows = laidOut(main.findViewById(R.id.rv_idiom_main));
         assertEquals(6, rows.getAdapter().getItemCount());
-        int id = db.getIdFromPosition(2);
+        int id = main.list.get(2).getId();
         boolean marked = Boolean.TRUE.equals(db.getBookmarkHashMap().get(id));
         rows.getChildAt(2).findViewById(R.id.rl_idiom_main_list_bookmark).performClick();
         IdiomMainActivity bookmarks = Robolectric.buildActivity(IdiomMainActivity.class, IdiomMainActivity.getIntent(app, "bookmark")).setup().get();
@@ -112,6 +116,31 @@ public class IdiomStudyTest {
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertEquals("redo", redo.getDispalyMode());
         assertEquals(5, IdiomStudyFragment.mStudyList.size());
+    }
+
+    /** Repeat mode: idioms picked after a long press become the display list (and the quizzes'), marked in the list, until repeating stops. */
+    @Test
+    public void pickedIdiomsAreRepeatedUntilRepeatingStops() {
+        IdiomMainActivity main = Robolectric.buildActivity(IdiomMainActivity.class, IdiomMainActivity.getIntent(app, "main")).setup().get();
+        RecyclerView rows = laidOut(main.findViewById(R.id.rv_idiom_main));
+        rows.getChildAt(1).performLongClick();
+        laidOut(rows).getChildAt(3).performClick();
+        TextView repeat = main.findViewById(R.id.bt_idiom_main_repeat);
+        assertEquals("Repeat these (2)", repeat.getText().toString());
+        repeat.performClick();
+
+        assertTrue(db.isRepeatMode());
+        assertEquals(List.of(main.list.get(1).getId(), main.list.get(3).getId()), List.of(db.getIdFromPosition(0), db.getIdFromPosition(1)));
+        assertEquals(2, db.getListSize());
+        assertEquals(2, IdiomMainActivity.mStudyList.size());
+        int marked = ContextCompat.getColor(app, R.color.fassdk_idiom_ripple_color);
+        assertEquals(marked, ((CardView) laidOut(rows).getChildAt(3).findViewById(R.id.cv_idiom_itme_list)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(Color.WHITE, ((CardView) rows.getChildAt(2).findViewById(R.id.cv_idiom_itme_list)).getCardBackgroundColor().getDefaultColor());
+
+        assertEquals("Stop repeating", repeat.getText().toString());
+        repeat.performClick();
+        assertFalse(db.isRepeatMode());
+        assertEquals(6, db.getListSize());
     }
 
     private IdiomStudyActivity startQuiz(String mode) {
