@@ -17,13 +17,14 @@ import com.lantatix.util.RManager;
 import app.bravolor.list.BravolorPagerAdapter;
 import bravolor.BravolorStudyProvider;
 import bravolor.CategoryStore;
-import ui.BravolorList;
-
 import java.util.ArrayList;
+
+import ui.BravolorList;
 
 /**
  * The lock screen's pages of the app's own content: one BravolorScreenView per item of the
- * display list of the checked categories.
+ * display list of the checked categories; its bottom bar opens the list, its settings row the
+ * category picker.
  */
 public class BravolorContentsLoader extends CommonContentsLoader {
 
