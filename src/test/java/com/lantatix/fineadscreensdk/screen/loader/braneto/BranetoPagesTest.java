@@ -22,6 +22,8 @@ import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoCatego
 import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoDetailsActivity;
 import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoMainActivity;
 import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoSearchActivity;
+import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoStudyActivity;
+import com.lantatix.fineadscreensdk.screen.loader.braneto.activity.BranetoStudyResultActivity;
 import com.lantatix.fineadscreensdk.screen.loader.braneto.fragment.BranetoScreenView;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 
 import s1.BranetoStudyProvider;
@@ -94,9 +98,7 @@ public class BranetoPagesTest {
         Context app = RuntimeEnvironment.getApplication();
         BranetoStudyProvider db = BranetoStudyProvider.getInstance(app);
         new BranetoContentsLoader(app).initDatabase();
-        db.setStudy(1, true);
-        db.setStudy(2, false);
-        db.setStudy(3, false);
+        for (int id = 1; id <= 8; id++) db.setStudy(id, id == 1);
         BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class, BranetoMainActivity.getIntent(app, "main")).setup().get();
         ExpandableListView menu = main.findViewById(R.id.elv_braneto_drawer);
         int study = -1;
@@ -104,15 +106,42 @@ public class BranetoPagesTest {
             if ("Study results".equals(main.drawerController.mDrawerList.get(g).getMenuModel().getTitle())) study = g;
         }
         assertEquals(1, ((CommonCategoryModel) menu.getExpandableListAdapter().getChild(study, 0)).getCount());
-        assertEquals(2, ((CommonCategoryModel) menu.getExpandableListAdapter().getChild(study, 1)).getCount());
+        assertEquals(7, ((CommonCategoryModel) menu.getExpandableListAdapter().getChild(study, 1)).getCount());
 
         menu.expandGroup(study);
         menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(study, 1)), 0);
         BranetoCategoryActivity wrong = Robolectric.buildActivity(BranetoCategoryActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = laidOut(wrong.findViewById(R.id.rv_bravolor_list));
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(7, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_commosnsens_main_list_correct).getVisibility());
+    }
+
+    /** The quiz: a character to its meaning, then a meaning to its character; each answer stored, the results at the end. */
+    @Test
+    public void quizTakesTurnsAndStoresEachAnswer() {
+        Context app = RuntimeEnvironment.getApplication();
+        BranetoStudyProvider db = BranetoStudyProvider.getInstance(app);
+        new BranetoContentsLoader(app).initDatabase();
+        BranetoMainActivity main = Robolectric.buildActivity(BranetoMainActivity.class, BranetoMainActivity.getIntent(app, "main")).setup().get();
+        main.findViewById(R.id.bt_braneto_main_study).performClick();
+        BranetoStudyActivity quiz = Robolectric.buildActivity(BranetoStudyActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(8, quiz.problems.size());
+        for (int i = 0; i < quiz.problems.size(); i++) {
+            BranetoModel asked = quiz.problems.get(i);
+            assertEquals(i % 2 == 0 ? asked.getHanja() : asked.getMeans() + " " + asked.getSound(), text(quiz.getWindow().getDecorView(), R.id.tv_braneto_study_question));
+            RecyclerView choices = laidOut(quiz.findViewById(R.id.rv_braneto_study));
+            assertEquals(3, choices.getAdapter().getItemCount());
+            int pick = -1;
+            for (int c = 0; c < quiz.choices.size(); c++) if ((quiz.choices.get(c).getId() == asked.getId()) == (i == 0)) pick = c;
+            choices.getChildAt(pick).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(1, quiz.correctCount);
+        assertEquals(1, db.getStudySize(true));
+        assertEquals(7, db.getStudySize(false));
+        assertEquals(BranetoStudyResultActivity.class.getName(), Shadows.shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

@@ -22,7 +22,7 @@ import s1.BranetoStudyProvider;
 
 /**
  * The characters of the Thousand Character Classic: in "main" mode the display list in its order,
- * in "bookmark" mode the bookmarked ones; the search opens from here, the side menu
+ * in "bookmark" mode the bookmarked ones; the search and the quiz open from here, the side menu
  * (MainDrawerController) leads to the other lists, the purchase, the invitation and the settings.
  */
 public class BranetoMainActivity extends AppCompatActivity {
@@ -56,6 +56,7 @@ public class BranetoMainActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(RManager.getID(this, "rv_braneto_main"));
         recyclerView.setAdapter(new BranetoListAdapter(this, list, recyclerView));
         findViewById(RManager.getID(this, "bt_braneto_main_search")).setOnClickListener(view -> startActivity(new Intent(this, BranetoSearchActivity.class)));
+        findViewById(RManager.getID(this, "bt_braneto_main_study")).setOnClickListener(view -> startActivity(new Intent(this, BranetoStudyActivity.class)));
         DrawerLayout drawer = findViewById(RManager.getID(this, "dl_braneto_main"));
         Toolbar toolbar = findViewById(RManager.getID(this, "tb_braneto_main"));
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
