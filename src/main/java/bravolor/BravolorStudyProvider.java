@@ -52,6 +52,16 @@ public class BravolorStudyProvider extends SdkDatabaseHelper {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** The items of the display list, in its order. */
+    public synchronized ArrayList<BravolorModel> getDisplayList() {
+        ArrayList<BravolorModel> list = new ArrayList<>();
+        for (int position = 0, size = getListSize(); position < size; position++) {
+            BravolorModel model = getData(getIdFromPosition(position));
+            if (model != null) list.add(model);
+        }
+        return list;
+    }
+
     /** The item the notification shows: the saved one, else the first of the display list. */
     public synchronized BravolorModel getNotiData() {
         return getData(getNotiDataID());

@@ -8,6 +8,8 @@ import com.lantatix.fineadscreensdk.common.SdkDatabaseHelper;
 import com.lantatix.fineadscreensdk.config.ScreenContentsManager;
 import com.lantatix.fineadscreensdk.model.BranetoModel;
 
+import java.util.ArrayList;
+
 /**
  * Singleton access to the Thousand Character Classic database: tb_contents, one character a row
  * (meaning, reading, an example word), with the user tables SdkDatabaseHelper attaches from
@@ -64,6 +66,21 @@ public class BranetoStudyProvider extends SdkDatabaseHelper {
         } finally {
             cursorClose(cursor);
         }
+    }
+
+    /** The characters of the display list, in its order. */
+    public synchronized ArrayList<BranetoModel> getDisplayList() {
+        return getDisplayList(getListSize());
+    }
+
+    /** The first max characters of the display list. */
+    public synchronized ArrayList<BranetoModel> getDisplayList(int max) {
+        ArrayList<BranetoModel> list = new ArrayList<>();
+        for (int position = 0, size = Math.min(getListSize(), max); position < size; position++) {
+            BranetoModel model = getData(getIdFromPosition(position));
+            if (model != null) list.add(model);
+        }
+        return list;
     }
 
     /** The character the notification shows: the saved one, else the first of the display list. */

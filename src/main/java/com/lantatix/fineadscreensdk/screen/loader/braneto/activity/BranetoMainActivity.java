@@ -48,10 +48,7 @@ public class BranetoMainActivity extends AppCompatActivity {
                 if (model != null) list.add(model);
             }
         } else {
-            for (int position = 0, size = db.getListSize(); position < size; position++) {
-                BranetoModel model = db.getData(db.getIdFromPosition(position));
-                if (model != null) list.add(model);
-            }
+            list.addAll(db.getDisplayList());
         }
         RecyclerView recyclerView = findViewById(RManager.getID(this, "rv_braneto_main"));
         recyclerView.setAdapter(new BranetoListAdapter(this, list, recyclerView));

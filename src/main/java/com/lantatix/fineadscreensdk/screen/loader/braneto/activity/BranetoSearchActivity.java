@@ -50,11 +50,9 @@ public class BranetoSearchActivity extends AppCompatActivity {
     public final ArrayList<BranetoModel> search(String text) {
         ArrayList<BranetoModel> found = new ArrayList<>();
         if (text.isEmpty()) return found;
-        BranetoStudyProvider db = BranetoStudyProvider.getInstance(this);
-        for (int position = 0, size = db.getListSize(); position < size; position++) {
-            BranetoModel model = db.getData(db.getIdFromPosition(position));
-            if (model != null && (TextHelper.searchText(model.getMeans() + " " + model.getSound(), text)
-                    || TextHelper.searchText(model.getExample_means(), text))) {
+        for (BranetoModel model : BranetoStudyProvider.getInstance(this).getDisplayList()) {
+            if (TextHelper.searchText(model.getMeans() + " " + model.getSound(), text)
+                    || TextHelper.searchText(model.getExample_means(), text)) {
                 found.add(model);
             }
         }

@@ -47,11 +47,7 @@ public class BranetoStudyActivity extends AppCompatActivity implements ClickHelp
         questionView = findViewById(RManager.getID(this, "tv_braneto_study_question"));
         answerView = findViewById(RManager.getID(this, "tv_braneto_study_answer"));
         choiceList = findViewById(RManager.getID(this, "rv_braneto_study"));
-        BranetoStudyProvider db = BranetoStudyProvider.getInstance(this);
-        for (int position = 0, size = Math.min(db.getListSize(), MAX_PROBLEM_NUM); position < size; position++) {
-            BranetoModel model = db.getData(db.getIdFromPosition(position));
-            if (model != null) problems.add(model);
-        }
+        problems.addAll(BranetoStudyProvider.getInstance(this).getDisplayList(MAX_PROBLEM_NUM));
         ClickHelper.answerListener = this;
         showProblem();
     }

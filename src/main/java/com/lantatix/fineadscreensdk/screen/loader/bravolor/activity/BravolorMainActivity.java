@@ -60,10 +60,7 @@ public class BravolorMainActivity extends AppCompatActivity {
                 if (model != null) list.add(model);
             }
         } else {
-            for (int position = 0, size = provider.getListSize(); position < size; position++) {
-                BravolorModel model = provider.getData(provider.getIdFromPosition(position));
-                if (model != null) list.add(model);
-            }
+            list.addAll(provider.getDisplayList());
         }
         return list;
     }
