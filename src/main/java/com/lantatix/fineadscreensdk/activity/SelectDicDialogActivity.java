@@ -216,6 +216,7 @@ public class SelectDicDialogActivity extends BaseActivity{
 				// for update dictionary tab
 				Intent dic_Intent = new Intent("com.lantatix.fineadscreensdk.tab_dic");
 				dic_Intent.putExtra("package_name",getPackageName());
+				dic_Intent.setPackage(getPackageName());
 				sendBroadcast(dic_Intent);
 
 				finish();

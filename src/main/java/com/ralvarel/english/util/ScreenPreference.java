@@ -175,10 +175,10 @@ public class ScreenPreference {
         preferences.edit().putInt("dic", dic).apply();
     }
 
-    /** The dictionaries chosen for the dictionary tab, in order; empty until chosen. */
+    /** The dictionaries chosen for the dictionary tab, in order; null until chosen. */
     public int[] getSelectedDicList() {
         String saved = preferences.getString("selected_dic_list", "");
-        if (saved.isEmpty()) return new int[0];
+        if (saved.isEmpty()) return null;
         String[] parts = saved.split(",");
         int[] dics = new int[parts.length];
         for (int i = 0; i < parts.length; i++) dics[i] = Integer.parseInt(parts[i]);

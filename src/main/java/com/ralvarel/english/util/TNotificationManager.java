@@ -53,7 +53,8 @@ public final class TNotificationManager {
             case Constants.TAB_RECOMMEND_APP: action = "tab_recommend_app"; break;
             default: action = "app_main"; break;
         }
-        Intent intent = new Intent(ACTION_PREFIX + action).setPackage(context.getPackageName());
+        Intent intent = new Intent(ACTION_PREFIX + action).setPackage(context.getPackageName())
+                .putExtra("package_name", context.getPackageName());
         return PendingIntent.getBroadcast(context, actionId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 

@@ -1,0 +1,46 @@
+package com.lantatix.fineadscreensdk.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.lantatix.fineadscreensdk.config.Constants;
+
+import app.dictionary.DictionaryFragment;
+
+/**
+ * The English app's main screen that TabReceiver opens with TAB_IDX: the web dictionary for the
+ * dictionary and translate tabs.
+ */
+public class ScreenMainActivity extends AppCompatActivity {
+
+    public Fragment currentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showTab(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(intent);
+    }
+
+    public void showTab(Intent intent) {
+        currentFragment = new DictionaryFragment();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, currentFragment).commitNow();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (currentFragment instanceof DictionaryFragment && ((DictionaryFragment) currentFragment).handleBackKey()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}

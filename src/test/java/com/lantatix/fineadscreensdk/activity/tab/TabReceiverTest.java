@@ -1,0 +1,88 @@
+package com.lantatix.fineadscreensdk.activity.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lantatix.fineadscreensdk.activity.ScreenMainActivity;
+import com.lantatix.fineadscreensdk.activity.ScreenTabActivity;
+import com.lantatix.fineadscreensdk.config.Constants;
+import com.lantatix.fineadscreensdk.service.EnglishScreenService;
+import com.lantatix.util.RManager;
+import com.ralvarel.english.data.WebDicManager;
+import com.ralvarel.english.util.ScreenPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.dictionary.DictionaryFragment;
+
+/** J16 with J63 and J64: the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
+@RunWith(RobolectricTestRunner.class)
+public class TabReceiverTest {
+
+    /** J63 -> J16 -> J64: a copied word brings up the pop-up; its dictionary button opens the main screen's dictionary on that word. */
+    @Test
+    public void copiedWordOpensTheDictionaryOnIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "apple"));
+        EnglishScreenService service = Robolectric.buildService(EnglishScreenService.class).create().get();
+
+        service.performClipboardCheck();
+        assertNotNull("the pop-up is over the screen", service.popupView);
+        service.popupView.findViewById(RManager.getID(app, "ll_dic")).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Constants.TAB_DIC, opened.getIntExtra(Constants.TAB_IDX, -1));
+
+        String url = WebDicManager.getInstance(app).mQueryUrl(ScreenPreference.getInstance(app).getDic(), "apple");
+        ScreenMainActivity main = Robolectric.buildActivity(ScreenMainActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView webView = ((DictionaryFragment) main.currentFragment).webView;
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(url.contains("apple"));
+    }
+
+    /** Another app's broadcast is dropped; the search action opens the web search on the copied word. */
+    @Test
+    public void foreignSenderIsIgnoredAndSearchOpensTheSearchTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        service(app).saveClipWord("orange");
+
+        app.sendBroadcast(tab(app, "tab_dic").putExtra("package_name", "com.other.app"));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(tab(app, "tab_search_popup").putExtra("package_name", app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenTabActivity.class.getName(), opened.getComponent().getClassName());
+        ScreenTabActivity search = Robolectric.buildActivity(ScreenTabActivity.class, opened).setup().get();
+        assertTrue(shadowOf(search.webView).getLastLoadedUrl().contains("orange"));
+    }
+
+    private static Intent tab(Context context, String action) {
+        return new Intent("com.lantatix.fineadscreensdk." + action).setPackage(context.getPackageName());
+    }
+
+    private static EnglishScreenService service(Application app) {
+        return Robolectric.buildService(EnglishScreenService.class).create().get();
+    }
+}
