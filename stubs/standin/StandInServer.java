@@ -27,16 +27,16 @@ public final class StandInServer {
     public final HubHandler hub;
     public final ThemeHandler theme;
 
-    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather and its map, VWorld, photo themes, tourism) reads for its server, and the path here. */
+    /** Property each client (HTTP ad loaders, ipify lookup, version check, contents hub, news, screen config, weather and its map, VWorld, photo themes, tourism, scores) reads for its server, and the path here. */
     private static final String[][] SERVER_PROPERTIES = {
             {"admixer.server", ""}, {"criteo.server", ""}, {"ipify.server", ""}, {"version.server", "/"},
             {"contentshub.server", "/"}, {"chub.news.server", NewsHandler.PATH}, {"screen.config.server", "/"},
             {"weather.server", "/"}, {"weather.map.server", "/"}, {"vworld.server", "/req/"}, {"theme.server", ThemeHandler.PATH}, {"tourism.server", "/"},
             {"dable.server", AdHostHandler.PATH + "dable"},
             {"tpmn.server", AdHostHandler.PATH + "tpmn/appbanner.tpmn"},
-            {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}};
+            {"finewords.cpc.server", AdHostHandler.PATH + "finewords/"}, {"score.server", ScoreHandler.PATH}};
 
-    private StandInServer(HttpServer server, File dataDir) {
+    private StandInServer(HttpServer server, File dataDir) throws IOException {
         this.server = server;
         this.dataDir = dataDir;
         this.adConfig = new AdConfigHandler(new File(dataDir, "ad-config.json"));
@@ -56,6 +56,7 @@ public final class StandInServer {
         server.createContext(ThemeHandler.PATH, theme);
         server.createContext(HumorHandler.PATH, new HumorHandler(new File(dataDir, "humor.json")));
         server.createContext(TourismHandler.PATH, new TourismHandler(new File(dataDir, "tourism.json")));
+        server.createContext(ScoreHandler.PATH, new ScoreHandler(new File(dataDir, "score.json")));
         server.createContext(CategoryDbHandler.PATH, new CategoryDbHandler(new File(dataDir, "categorydb")));
     }
 

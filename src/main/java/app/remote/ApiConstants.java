@@ -64,10 +64,12 @@ public class ApiConstants {
 	public final static String REQ_GET_EVENT 					= "REQ_GET_EVENT";
 	
 	/**
-	 * Debug builds go to the test endpoint, all other builds to the versioned live endpoint.
+	 * Debug builds go to the test endpoint, all other builds to the versioned live endpoint. The
+	 * system property "score.server" points both at another host (the stand-in server).
 	 */
 	public static String getSvcUrl(){
-		if(LibraryConfig.isDebug()) return "https://api.example/test_server/index.php";
-		return "https://api.example/index_v2.php";
+		String server = System.getProperty("score.server", "https://api.example/");
+		if(LibraryConfig.isDebug()) return server + "test_server/index.php";
+		return server + "index_v2.php";
 	}
 }

@@ -125,12 +125,6 @@ public class AchievementActivity extends BaseGameActivity implements View.OnClic
             finish();
         } else {
             loadAchievement(playerId);
-            // These three calls run right after the load request starts, before its callback has
-            // set playerData. While playerData is still null, each of them returns without doing
-            // anything.
-            showGainScoreToast(ScoreManager.getInstance(context).getGainScore(10L), RManager.getText(this, "fassdk_str_visit_achievement"));
-            addVisitCount();
-            checkVisitUnlock();
         }
     }
 
@@ -155,6 +149,10 @@ public class AchievementActivity extends BaseGameActivity implements View.OnClic
                     } catch (Exception e) {
                         LogUtil.w("AchievementActivity", e.getMessage());
                     }
+                    // The visit is scored, counted and checked once the player is known.
+                    showGainScoreToast(ScoreManager.getInstance(context).getGainScore(10L), RManager.getText(context, "fassdk_str_visit_achievement"));
+                    addVisitCount();
+                    checkVisitUnlock();
 
                     // The favorite list is replaced wholesale. If achievementList.favorite is
                     // null, addAll throws, the list stays empty, and the count view is not

@@ -9,10 +9,11 @@ import androidx.fragment.app.Fragment;
 import com.lantatix.fineadscreensdk.config.Constants;
 
 import app.dictionary.DictionaryFragment;
+import app.dictionary.MainTabFragment;
 
 /**
  * The English app's main screen that TabReceiver opens with TAB_IDX: the web dictionary for the
- * dictionary and translate tabs.
+ * dictionary and translate tabs, the study main tab (player, scores, word lists) for the others.
  */
 public class ScreenMainActivity extends AppCompatActivity {
 
@@ -32,7 +33,8 @@ public class ScreenMainActivity extends AppCompatActivity {
     }
 
     public void showTab(Intent intent) {
-        currentFragment = new DictionaryFragment();
+        int tab = intent.getIntExtra(Constants.TAB_IDX, Constants.TAB_MAIN);
+        currentFragment = tab == Constants.TAB_DIC || tab == Constants.TAB_TRANS ? new DictionaryFragment() : new MainTabFragment();
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, currentFragment).commitNow();
     }
 

@@ -1,6 +1,7 @@
 package com.ralvarel.english.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
@@ -238,6 +239,20 @@ public class ScreenPreference {
 
     public void setMyInfo(PlayerData player) {
         preferences.edit().putString("my_info", new Gson().toJson(player)).apply();
+    }
+
+    /** Signed in: the login screen saved a player with an id. */
+    public boolean isLogon() {
+        return !TextUtils.isEmpty(getMyInfo().player_id);
+    }
+
+    /** The main tab's manual was shown once. */
+    public boolean isShowManualMain() {
+        return get("show_manual_main", false);
+    }
+
+    public void setShowManualMain(boolean shown) {
+        put("show_manual_main", shown);
     }
 
     public boolean isMe(PlayerData player) {
