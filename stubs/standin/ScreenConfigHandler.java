@@ -2,8 +2,9 @@
  * Stand-in for the lock-screen SDK's config server (S1, ConfigManager): POST screen/config/get
  * {appKey, packageName, configVersion, ...} answers the config kept for that app key in
  * screen-config.json ("{base}" made this server's address), and POST screen/appInfo/get answers
- * the app info kept there with the request's own fields added; an unknown key or a package that
- * is not the key's gets resultCode 404.
+ * the app info kept there with the request's own fields added; POST screen/playstoreInfo/get
+ * answers the store listing kept under "storeApps" for the request's targetPackageName (404 when
+ * none). An unknown key or a package that is not the key's gets resultCode 404.
  */
 package standin;
 
@@ -38,6 +39,17 @@ public final class ScreenConfigHandler implements HttpHandler {
         } else if (exchange.getRequestURI().getPath().equals(PATH + "config/get")) {
             answer.addProperty("resultCode", 200);
             answer.add("data", app.getAsJsonObject("config"));
+        } else if (exchange.getRequestURI().getPath().equals(PATH + "playstoreInfo/get")) {
+            String target = HubHandler.string(request, "targetPackageName");
+            JsonObject store = app.getAsJsonObject("storeApps");
+            if (store == null || !store.has(target)) {
+                answer.addProperty("resultCode", 404);
+            } else {
+                JsonObject data = store.getAsJsonObject(target).deepCopy();
+                data.addProperty("packageName", target);
+                answer.addProperty("resultCode", 200);
+                answer.add("data", data);
+            }
         } else if (exchange.getRequestURI().getPath().equals(PATH + "appInfo/get")) {
             JsonObject data = app.getAsJsonObject("appInfo").deepCopy();
             for (Map.Entry<String, com.google.gson.JsonElement> field : request.entrySet()) data.add(field.getKey(), field.getValue());
