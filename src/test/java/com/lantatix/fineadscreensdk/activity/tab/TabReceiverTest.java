@@ -1,5 +1,6 @@
 package com.lantatix.fineadscreensdk.activity.tab;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,14 +13,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.lantatix.fineadscreensdk.activity.ScreenMainActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenTabActivity;
+import com.lantatix.fineadscreensdk.activity.SelectDicDialogActivity;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.service.EnglishScreenService;
 import com.lantatix.util.RManager;
 import com.ralvarel.english.data.WebDicManager;
 import com.ralvarel.english.util.ScreenPreference;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import app.dictionary.DictionaryFragment;
 
-/** J16 with J63 and J64: the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
+/** J16 with J63, J64 and J65: the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
 @RunWith(RobolectricTestRunner.class)
 public class TabReceiverTest {
 
@@ -76,6 +81,29 @@ public class TabReceiverTest {
         assertEquals(ScreenTabActivity.class.getName(), opened.getComponent().getClassName());
         ScreenTabActivity search = Robolectric.buildActivity(ScreenTabActivity.class, opened).setup().get();
         assertTrue(shadowOf(search.webView).getLastLoadedUrl().contains("orange"));
+    }
+
+    /** J65: the dictionaries picked (one to three) are saved, and their broadcast reopens the dictionary tab. */
+    @Test
+    public void pickedDictionariesAreSavedAndReopenTheDictionaryTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        SelectDicDialogActivity dialog = Robolectric.buildActivity(SelectDicDialogActivity.class).setup().get();
+        int[] all = WebDicManager.getInstance(app).getDic();
+        for (int dic : all) {
+            CheckBox box = dialog.getWindow().getDecorView().findViewWithTag(dic);
+            box.setChecked(dic == all[1] || dic == all[2]);
+        }
+        dialog.findViewById(RManager.getID(app, "bt_set")).performClick();
+        ShadowLooper.idleMainLooper();
+
+        int[] saved = ScreenPreference.getInstance(app).getSelectedDicList();
+        Arrays.sort(saved);
+        assertArrayEquals(new int[]{all[1], all[2]}, saved);
+        int shown = ScreenPreference.getInstance(app).getDic();
+        assertTrue("the shown dictionary is one of them", shown == all[1] || shown == all[2]);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Constants.TAB_DIC, opened.getIntExtra(Constants.TAB_IDX, -1));
     }
 
     private static Intent tab(Context context, String action) {
