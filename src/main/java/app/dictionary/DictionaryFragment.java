@@ -437,9 +437,11 @@ public class DictionaryFragment extends Fragment {
 	}
 
 	/**
-	 * Reads the search term from the URL using the current dictionary id. Ids 4, 6 and 8 take the
-	 * last path segment; 0, 7, 1 and 3 take a named query parameter; any other id leaves query
-	 * unchanged. For example, with key "q", "...?q=hello%20world" decodes to "hello world".
+	 * Reads the search term from the URL using the current dictionary id, as WebDicManager builds
+	 * its URLs. Ids 4 to 8 take the last path segment; 1 and 3 take a named query parameter; Naver
+	 * (0) and Google (2) keep the term in the fragment ("#/search?query=" or "q=", "#en/ko/"); any
+	 * other id leaves query unchanged. For example, with key "q", "...?q=hello%20world" decodes to
+	 * "hello world".
 	 */
 	public final void extractQuery(String url) {
 		
@@ -450,8 +452,8 @@ public class DictionaryFragment extends Fragment {
 
 			switch (dic) {
 			case 0:
-			case 7:
-				key = "query";
+				url = String.valueOf(Uri.parse(url).getEncodedFragment());
+				key = url.contains("query=") ? "query" : "q";
 				break;
 			case 1:
 				key = "q";
@@ -459,8 +461,12 @@ public class DictionaryFragment extends Fragment {
 			case 3:
 				key = "wd";
 				break;
+			case 2:
+				url = "/" + Uri.parse(url).getEncodedFragment();
 			case 4:
+			case 5:
 			case 6:
+			case 7:
 			case 8:
 				slash = Uri.parse(url).getLastPathSegment();
 				break;

@@ -106,6 +106,21 @@ public class TabReceiverTest {
         assertEquals(Constants.TAB_DIC, opened.getIntExtra(Constants.TAB_IDX, -1));
     }
 
+    /** Following a link in any dictionary keeps its search word, so switching dictionaries looks the same word up. */
+    @Test
+    public void eachDictionarysLinkGivesBackItsWord() {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenMainActivity main = Robolectric.buildActivity(ScreenMainActivity.class,
+                new Intent(app, ScreenMainActivity.class).putExtra(Constants.TAB_IDX, Constants.TAB_DIC)).setup().get();
+        DictionaryFragment dictionary = (DictionaryFragment) main.currentFragment;
+        for (int dic : WebDicManager.getInstance(app).getDic()) {
+            ScreenPreference.getInstance(app).setDic(dic);
+            dictionary.query = "old";
+            dictionary.extractQuery(WebDicManager.getInstance(app).mQueryUrl(dic, "ice cream"));
+            assertEquals("dictionary " + dic, "ice cream", dictionary.query);
+        }
+    }
+
     private static Intent tab(Context context, String action) {
         return new Intent("com.lantatix.fineadscreensdk." + action).setPackage(context.getPackageName());
     }
