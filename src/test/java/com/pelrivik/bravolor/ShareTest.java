@@ -3,31 +3,37 @@ package com.pelrivik.bravolor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SettingsRows.row;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lantatix.fineadscreensdk.external.ExtShareAdapter;
+import com.lantatix.fineadscreensdk.activity.ScreenSettingActivity;
+import com.lantatix.fineadscreensdk.api.ScreenAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J20 and J21: sharing the app, and the share receiver's plain-share path. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    /** J20: the meta-data's share adapter opens a chooser over a text that ends with the market address. */
+    /** J20: the settings screen's "Tell a friend" row opens a chooser over a text that ends with the market address. */
     @Test
-    public void shareAdapterOpensAChooserWithTheMarketAddress() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ExtShareAdapter adapter = ExtShareAdapter.getShareAdapter(activity);
-        assertTrue(adapter instanceof ShareAppAdapter);
+    public void tellAFriendRowOpensAChooserWithTheMarketAddress() {
+        ScreenAPI.instance = null;
+        ScreenSettingActivity settings = Robolectric.buildActivity(ScreenSettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup rows = settings.findViewById(R.id.ll_setting_list);
+        row(rows, settings.getString(R.string.fassdk_str_share_app_friend)).performClick();
 
-        adapter.showShare();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
