@@ -71,6 +71,7 @@ public class ScoreBoardTest {
         int favourites = activity.favoriteList.size();
         activity.findViewById(RManager.getID(app, "bt_favorite")).performClick();
         MainLooper.idleUntil(() -> activity.favoriteList.size() == favourites + 1, 10000, 20);
+        assertEquals(favourites + 1, activity.favoriteList.size());
 
         activity.findViewById(RManager.getID(app, "bt_comment")).performClick();
         activity.commentEditText.setText("Nice streak!");
@@ -88,6 +89,7 @@ public class ScoreBoardTest {
             }
         });
         MainLooper.idleUntil(() -> counted[0], 10000, 20);
+        assertTrue("the visit was counted", counted[0]);
     }
 
     private static String text(View root, String id) {
