@@ -1,0 +1,119 @@
+package category;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lantatix.finead.FineADListener;
+import com.lantatix.fineadscreensdk.config.Constants;
+import com.lantatix.fineadscreensdk.screen.loader.album.AlbumContentsLoader;
+import com.pelrivik.bravolor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.TreeSet;
+
+import request.AdActionHandler;
+import testsupport.MainLooper;
+
+/** J26: the album card pages the photos of the camera albums (none chosen yet), newest first, skipping empty files and other albums. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumCardsTest {
+
+    /** The device's photo store: its rows in an SQLite table, queried as asked. */
+    public static class Photos extends ContentProvider {
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, bucket_id TEXT, bucket_display_name TEXT, datetaken INTEGER,"
+                    + " latitude REAL, longitude REAL, orientation INTEGER, date_modified INTEGER, date_added INTEGER, _size INTEGER)");
+            return true;
+        }
+
+        void add(long id, String bucket, long takenMillis, long size) {
+            ContentValues row = new ContentValues();
+            row.put("_id", id);
+            row.put("bucket_id", bucket.toLowerCase());
+            row.put("bucket_display_name", bucket);
+            row.put("datetaken", takenMillis);
+            row.put("date_added", takenMillis / 1000);
+            row.put("_size", size);
+            db.insert("images", null, row);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The lock screen's side of the loader, as far as the album asks it: no ad ever loads. */
+    static class NoAdLockScreen implements AdActionHandler {
+        @Override public boolean doLoadNativeBanner(View container, FineADListener.SimpleFineADListener listener) {
+            listener.onADFailed(null);
+            return false;
+        }
+        @Override public boolean doLoadSubNativeBanner(View container, FineADListener.SimpleFineADListener listener) {
+            return doLoadNativeBanner(container, listener);
+        }
+        @Override public void doUnlockClick(Intent intent, boolean withAD) {}
+        @Override public void doShowBannerAD() {}
+        @Override public void doHideBannerAD() {}
+        @Override public void doActivityFinish() {}
+        @Override public void doUnlockForAD() {}
+        @Override public void doSetRightTopView(View view) {}
+        @Override public void setVisibleTopAndBottom(int visibility) {}
+        @Override public void setTypeface(View view) {}
+        @Override public void updateScreenOrientation(int orientation) {}
+    }
+
+    @Test
+    public void cameraPhotosBecomePages() throws Exception {
+        Photos photos = new Photos();
+        photos.onCreate();
+        photos.add(1, "Camera", 1700000000000L, 2048);
+        photos.add(2, "Screenshots", 1700100000000L, 2048);
+        photos.add(3, "Camera", 1700200000000L, 0);
+        photos.add(4, "Camera", 1700300000000L, 4096);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, photos);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumContentsLoader loader = (AlbumContentsLoader) new CategoryManager(activity).getScreenContentsLoader(Constants.CONTENTS_CATEGORY_ALBUM);
+        loader.setScreenContentsLoaderRequest(new NoAdLockScreen());
+        LinearLayout screen = new LinearLayout(activity);
+        activity.setContentView(screen);
+        loader.setView(screen);
+        ViewPager pager = screen.findViewById(R.id.pager_album_layout);
+        MainLooper.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10000, 50);
+
+        assertEquals("the two camera photos with content (the ad page finds no ad)", 2, pager.getAdapter().getCount());
+        TreeSet<String> dates = new TreeSet<String>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView date = pager.getChildAt(i).findViewById(R.id.tv_pager_album_date);
+            if (date != null) dates.add(date.getText().toString());
+        }
+        assertEquals(2, dates.size());
+    }
+}
