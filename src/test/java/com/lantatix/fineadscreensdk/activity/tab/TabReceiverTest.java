@@ -2,6 +2,7 @@ package com.lantatix.fineadscreensdk.activity.tab;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -31,12 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.dictionary.DictionaryFragment;
 
-/** J16 with J63, J64 and J65: the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
+/** J16 with J11, J63, J64 and J65: the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
 @RunWith(RobolectricTestRunner.class)
 public class TabReceiverTest {
 
@@ -119,6 +122,21 @@ public class TabReceiverTest {
             dictionary.extractQuery(WebDicManager.getInstance(app).mQueryUrl(dic, "ice cream"));
             assertEquals("dictionary " + dic, "ice cream", dictionary.query);
         }
+    }
+
+    /** J11: the flash action turns the torch on, and the next one turns it off. */
+    @Test
+    public void flashActionTogglesTheTorch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+
+        app.sendBroadcast(tab(app, "tab_flash").putExtra("package_name", app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        app.sendBroadcast(tab(app, "tab_flash").putExtra("package_name", app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
     private static Intent tab(Context context, String action) {
