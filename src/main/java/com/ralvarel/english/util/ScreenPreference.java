@@ -1,10 +1,10 @@
 package com.ralvarel.english.util;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ralvarel.english.client.data.PlayerData;
