@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lantatix.fineadscreensdk.activity.AchievementActivity;
@@ -50,7 +51,7 @@ public class ScoreBoardTest {
         assertEquals(GameLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J68: after signing in, another player's page loads; the visit is counted, a favourite and a comment are kept by the server. */
+    /** J68: after signing in, another player's page loads with its trophies; the visit is counted, a favourite is added and taken back, and a comment is kept by the server. */
     @Test
     public void signedInPlayerVisitsFavouritesAndComments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +73,11 @@ public class ScoreBoardTest {
         activity.findViewById(RManager.getID(app, "bt_favorite")).performClick();
         MainLooper.idleUntil(() -> activity.favoriteList.size() == favourites + 1, 10000, 20);
         assertEquals(favourites + 1, activity.favoriteList.size());
+        activity.findViewById(RManager.getID(app, "bt_favorite")).performClick();
+        MainLooper.idleUntil(() -> activity.favoriteList.size() == favourites, 10000, 20);
+        assertEquals("a second tap takes the favourite back", favourites, activity.favoriteList.size());
+        GridView trophies = activity.findViewById(RManager.getID(app, "ll_trophy")).findViewById(RManager.getID(app, "gv_ranking"));
+        assertTrue("the trophy grid lists the trophies", trophies.getAdapter().getCount() > 0);
 
         activity.findViewById(RManager.getID(app, "bt_comment")).performClick();
         activity.commentEditText.setText("Nice streak!");
