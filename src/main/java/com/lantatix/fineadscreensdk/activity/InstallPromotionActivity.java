@@ -31,7 +31,7 @@ public class InstallPromotionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ResourceLoader resourceLoader = ResourceLoader.createInstance(this);
-        setContentView(resourceLoader.layout.get("fassdk_activity_install_promotion"));
+        setContentView(resourceLoader.layout.get("fassdk_activity_install_host"));
         resourceLoader.findViewById(this, "btn_install").setOnClickListener(this::openStore);
         resourceLoader.findViewById(this, "btn_close").setOnClickListener(view -> finish());
     }

@@ -2,21 +2,28 @@ package com.lantatix.fineadscreensdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lantatix.fineadscreensdk.api.ScreenAPI;
+import com.lantatix.fineadscreensdk.config.ConfigManager;
+import com.pelrivik.bravolor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import database.SettingsDatabase;
 import testsupport.SharedStandIn;
 
 /** J01 into J08 and J02: the first launch inits the SDK from the config server, opens the lock screen unlocked, and the lock screen asks for the first-run setup. */
@@ -44,5 +51,31 @@ public class LaunchTest {
         Activity lockScreen = Robolectric.buildActivity(ScreenActivity.class, screen).setup().get();
         runFor(10);
         assertEquals(ScreenInitCheckActivity.class.getName(), shadowOf(lockScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J01 with J04: a later launch with the lock screen off offers it; turning it on there opens the settings. */
+    @Test
+    public void laterLaunchOffersTheLockScreenThenOpensSettings() throws Exception {
+        ScreenAPI.instance = null;
+        SharedStandIn.get().pointAppAtMe();
+        Context app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance(app).setFirstLaunchedApp();
+        SettingsDatabase database = SettingsDatabase.getDatabase(app);
+        boolean lockScreen = database.isLockScreenEnabled();
+        database.enableLockScreen(false);
+        try {
+            ScreenIntroActivity intro = Robolectric.buildActivity(ScreenIntroActivity.class).setup().get();
+            runFor(30);
+            Intent offer = shadowOf(intro).getNextStartedActivity();
+            assertEquals(ScreenEnablePromotionActivity.class.getName(), offer.getComponent().getClassName());
+
+            ScreenEnablePromotionActivity promotion = Robolectric.buildActivity(ScreenEnablePromotionActivity.class, offer).setup().get();
+            assertEquals("Turn on the Bravolor lock screen", ((TextView) promotion.findViewById(R.id.tv_title)).getText().toString());
+            promotion.findViewById(R.id.btn_ok).performClick();
+            assertTrue(database.isLockScreenEnabled());
+            assertEquals(ScreenSettingActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            database.enableLockScreen(lockScreen);
+        }
     }
 }
