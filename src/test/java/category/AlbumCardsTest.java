@@ -1,7 +1,9 @@
 package category;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,17 +16,21 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lantatix.finead.FineADListener;
+import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.screen.loader.album.AlbumContentsLoader;
+import com.lantatix.fineadscreensdk.screen.loader.album.AlbumSelectedActivity;
 import com.pelrivik.bravolor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.TreeSet;
@@ -32,7 +38,7 @@ import java.util.TreeSet;
 import request.AdActionHandler;
 import testsupport.MainLooper;
 
-/** J26: the album card pages the photos of the camera albums (none chosen yet), newest first, skipping empty files and other albums. */
+/** J26 and J75: the album card pages the photos of the camera albums until others are chosen, skipping empty files. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumCardsTest {
 
@@ -89,8 +95,8 @@ public class AlbumCardsTest {
         @Override public void updateScreenOrientation(int orientation) {}
     }
 
-    @Test
-    public void cameraPhotosBecomePages() throws Exception {
+    /** Two camera photos with content, an empty one, and a screenshot. */
+    private static void photoStore() {
         Photos photos = new Photos();
         photos.onCreate();
         photos.add(1, "Camera", 1700000000000L, 2048);
@@ -98,15 +104,25 @@ public class AlbumCardsTest {
         photos.add(3, "Camera", 1700200000000L, 0);
         photos.add(4, "Camera", 1700300000000L, 4096);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, photos);
+    }
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The album card's pager once its photos are loaded into count pages. */
+    private static ViewPager albumCard(Activity activity, int count) throws Exception {
         AlbumContentsLoader loader = (AlbumContentsLoader) new CategoryManager(activity).getScreenContentsLoader(Constants.CONTENTS_CATEGORY_ALBUM);
         loader.setScreenContentsLoaderRequest(new NoAdLockScreen());
         LinearLayout screen = new LinearLayout(activity);
         activity.setContentView(screen);
         loader.setView(screen);
         ViewPager pager = screen.findViewById(R.id.pager_album_layout);
-        MainLooper.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10000, 50);
+        MainLooper.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == count, 10000, 50);
+        return pager;
+    }
+
+    @Test
+    public void cameraPhotosBecomePages() throws Exception {
+        photoStore();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = albumCard(activity, 2);
 
         assertEquals("the two camera photos with content (the ad page finds no ad)", 2, pager.getAdapter().getCount());
         TreeSet<String> dates = new TreeSet<String>();
@@ -115,5 +131,24 @@ public class AlbumCardsTest {
             if (date != null) dates.add(date.getText().toString());
         }
         assertEquals(2, dates.size());
+    }
+
+    /** J75: the album choice starts from the camera album; the screenshots picked instead are saved and the card then shows their photo only. */
+    @Test
+    public void chosenAlbumIsSavedAndShown() throws Exception {
+        photoStore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        AlbumSelectedActivity choice = Robolectric.buildActivity(AlbumSelectedActivity.class).setup().get();
+        RecyclerView albums = choice.findViewById(R.id.rv_album_list);
+        MainLooper.idleUntil(() -> albums.getChildCount() == 2, 10000, 50);
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            // the camera album starts checked, as the card shows it by default: a tap unchecks it
+            albums.getChildAt(i).performClick();
+        }
+        choice.findViewById(R.id.btn_ok).performClick();
+        assertEquals("[\"screenshots\"]", ConfigManager.getInstance(choice).getContentsConfig("albumSelectedIdKey"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(1, albumCard(activity, 1).getAdapter().getCount());
     }
 }
