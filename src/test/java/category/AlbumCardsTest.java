@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -32,13 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 import request.AdActionHandler;
 import testsupport.MainLooper;
 
-/** J26 and J75: the album card pages the photos of the camera albums until others are chosen, skipping empty files. */
+/** J26, J75 and J76: the album card pages the photos of the camera albums until others are chosen, skipping empty files. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumCardsTest {
 
@@ -71,7 +76,9 @@ public class AlbumCardsTest {
 
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("images", "_id=?", new String[]{uri.getLastPathSegment()});
+        }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
@@ -96,7 +103,7 @@ public class AlbumCardsTest {
     }
 
     /** Two camera photos with content, an empty one, and a screenshot. */
-    private static void photoStore() {
+    private static Photos photoStore() {
         Photos photos = new Photos();
         photos.onCreate();
         photos.add(1, "Camera", 1700000000000L, 2048);
@@ -104,6 +111,7 @@ public class AlbumCardsTest {
         photos.add(3, "Camera", 1700200000000L, 0);
         photos.add(4, "Camera", 1700300000000L, 4096);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, photos);
+        return photos;
     }
 
     /** The album card's pager once its photos are loaded into count pages. */
@@ -118,9 +126,10 @@ public class AlbumCardsTest {
         return pager;
     }
 
+    /** J76 too: a page's delete, once confirmed, removes the photo from the store and the card. */
     @Test
     public void cameraPhotosBecomePages() throws Exception {
-        photoStore();
+        Photos photos = photoStore();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = albumCard(activity, 2);
 
@@ -131,6 +140,13 @@ public class AlbumCardsTest {
             if (date != null) dates.add(date.getText().toString());
         }
         assertEquals(2, dates.size());
+
+        pager.getChildAt(0).findViewById(R.id.bt_pager_album_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_album_alert_dialog_confirm).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(3, DatabaseUtils.queryNumEntries(photos.db, "images"));
     }
 
     /** J75: the album choice starts from the camera album; the screenshots picked instead are saved and the card then shows their photo only. */
