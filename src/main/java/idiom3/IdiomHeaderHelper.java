@@ -96,6 +96,7 @@ public class IdiomHeaderHelper {
                 idiomHangulAdapter = new IdiomCharacterAdapter(context,items2, managerId);
                 recyclerView2.setLayoutManager(manager2);
                 recyclerView2.setAdapter(idiomHangulAdapter);
+                recyclerView2.setVisibility(View.VISIBLE);
 
                 if(idiomExplainTextView != null) {
                     ViewGroup.LayoutParams layoutParams = idiomExplainTextView.getLayoutParams();
@@ -108,8 +109,6 @@ public class IdiomHeaderHelper {
             }else{
                 manager = new GridLayoutManager(context, idiomItems.size());
                 idiomItemAdapter = new IdiomCharacterAdapter(context,idiomItems, managerId);
-                // The second row is hidden only here and never made visible again, so a reused
-                // view that once held a short idiom stays hidden.
                 recyclerView2.setVisibility(View.GONE);
             }
 
