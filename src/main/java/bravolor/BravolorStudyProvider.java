@@ -36,15 +36,6 @@ public class BravolorStudyProvider extends SdkDatabaseHelper {
         return Holder.INSTANCE;
     }
 
-    /** The schema comes with the shipped database file. */
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
     /** One item by id, with its category's title; null when there is none. */
     public synchronized BravolorModel getData(int id) {
         ArrayList<BravolorModel> list = readList("SELECT tb_contents.*, tb_category.title AS category_title FROM tb_contents"

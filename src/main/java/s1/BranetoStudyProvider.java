@@ -34,15 +34,6 @@ public class BranetoStudyProvider extends SdkDatabaseHelper {
         return Holder.INSTANCE;
     }
 
-    /** The schema comes with the shipped database file. */
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
     /** One character by id; null when there is none. */
     public synchronized BranetoModel getData(int id) {
         opendatabase();
