@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -13,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.jalvano.feature.activity.ThemeSelectActivityV2;
 import com.lantatix.fineadscreensdk.activity.AppNoticeActivity;
 import com.lantatix.fineadscreensdk.push.FineScreenFirebaseService;
+import com.lantatix.notice.FineAppUpdateActivity;
 import com.lantatix.util.RManager;
 
 import org.junit.Test;
@@ -26,7 +32,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J85, J87, J88: a pushed popup notice reaches the notice store, the lock screen's notice screen shows it, and its button runs its action once. */
+import testsupport.MainLooper;
+
+/** J85, J87, J88: a pushed popup notice reaches the notice store, the lock screen's notice screen shows it, and its button runs its action once; J89: a pushed update is offered in a notification that opens the update screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNoticeTest {
 
@@ -58,5 +66,30 @@ public class AppNoticeTest {
         assertEquals(1, opened.getIntExtra(ThemeSelectActivityV2.EXTRA_MODE, -1));
         assertTrue(activity.isFinishing());
         assertFalse("a notice is shown once", AppNoticeManager.getInstance(RuntimeEnvironment.getApplication()).hasNoticePopup());
+    }
+    @Test
+    public void pushedUpdateIsNotifiedAndOpensTheUpdateScreenOnItsUrl() throws Exception {
+        AppNoticeManager.instance = null;
+        String update = "{\"command\":{\"type\":\"UPDATE_APP\",\"data\":{\"minAppVersion\":\"1.0.0\",\"latestAppVersion\":\"1.2.0\","
+                + "\"updateURL\":\"https://play.google.com/store/apps/details?id=com.pelrivik.bravolor\",\"isEnabled\":true,"
+                + "\"noti\":{\"title\":\"Update\",\"desc\":\"Version 1.2.0 is out\"}}}}";
+        Bundle bundle = new Bundle();
+        bundle.putString("param", "{\"attachment\":" + org.json.JSONObject.quote(update) + "}");
+        FineScreenFirebaseService service = Robolectric.buildService(FineScreenFirebaseService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(bundle));
+        ShadowLooper.idleMainLooper();
+
+        Application app = RuntimeEnvironment.getApplication();
+        AppNoticeManager.getInstance(app).doNotify();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        MainLooper.idleUntil(() -> notifications.getActiveNotifications().length > 0, 10000, 20);
+        Notification shown = shadowOf(notifications).getNotification(1947350);
+        assertEquals("Update", shadowOf(shown).getContentTitle().toString());
+
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        FineAppUpdateActivity screen = Robolectric.buildActivity(FineAppUpdateActivity.class, open).create().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.pelrivik.bravolor"), shadowOf(app).getNextStartedActivity().getData());
     }
 }
