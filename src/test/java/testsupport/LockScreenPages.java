@@ -24,16 +24,21 @@ public final class LockScreenPages {
     }
 
     public static SwipeViewPager open(Context app, String category) throws Exception {
-        ResourceLoader.instance = null;
-        SharedStandIn.appConfigured(app);
-        ShadowSettings.setCanDrawOverlays(true);
-        ScreenPreference.getInstance(app).setInitComplete(true);
-        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(category)));
-        ScreenActivity lockScreen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        ScreenActivity lockScreen = lockScreen(app, category);
         View screen = lockScreen.getWindow().getDecorView();
         MainLooper.idleUntil(() -> screen.findViewById(R.id.vp_common_screen) != null
                 && ((SwipeViewPager) screen.findViewById(R.id.vp_common_screen)).getAdapter() != null, 10000, 20);
         ShadowLooper.idleMainLooper();
         return screen.findViewById(R.id.vp_common_screen);
+    }
+
+    /** The lock screen, set up with the config fetched from the stand-in and one content chosen. */
+    public static ScreenActivity lockScreen(Context app, String category) throws Exception {
+        ResourceLoader.instance = null;
+        SharedStandIn.appConfigured(app);
+        ShadowSettings.setCanDrawOverlays(true);
+        ScreenPreference.getInstance(app).setInitComplete(true);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(category)));
+        return Robolectric.buildActivity(ScreenActivity.class).setup().get();
     }
 }

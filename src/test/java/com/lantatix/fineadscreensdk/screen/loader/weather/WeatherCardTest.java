@@ -1,0 +1,77 @@
+package com.lantatix.fineadscreensdk.screen.loader.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.ScreenActivity;
+import com.lantatix.fineadscreensdk.config.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.LockScreenPages;
+import testsupport.MainLooper;
+import weather.dialog.WeatherShareDialog;
+import weather2.PlaceDataManager;
+
+/** J33: the lock screen's weather card shows the home place's weather from the stand-in; J56: the side menu's share row makes a picture of the screen and sends it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WeatherCardTest {
+
+    @Test
+    public void cardShowsTheHomeWeatherAndTheMenuSharesItsPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, "android.permission.READ_MEDIA_IMAGES");
+        PlaceDataManager places = PlaceDataManager.getInstance(app);
+        places.insertUserPlaceData("busan", "Busan, Haeundae-gu", 35.1631, 129.1635, 98, 76, "Asia/Seoul");
+        places.updateHome("busan");
+
+        ScreenActivity lockScreen = LockScreenPages.lockScreen(app, Constants.CONTENTS_CATEGORY_WEATHER);
+        TextView temperature = lockScreen.findViewById(R.id.tv_weather_temperature);
+        MainLooper.idleUntil(() -> temperature.getText().length() > 0, 10000, 50);
+        assertEquals("the nearest station's 5.5 degrees, in Fahrenheit for the US locale", "42", temperature.getText().toString());
+
+        lockScreen.findViewById(R.id.bt_setting).performClick();
+        RecyclerView menu = lockScreen.findViewById(R.id.rv_list);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 2000);
+        View share = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(R.id.tv_title);
+            if (lockScreen.getString(R.string.weatherlib_detail_drawer_menu_text8).equals(title.getText().toString())) share = menu.getChildAt(i);
+        }
+        assertNotNull("the share row", share);
+        share.performClick();
+        WeatherShareDialog dialog = (WeatherShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ImageView picture = dialog.findViewById(R.id.iv_bg_view);
+        MainLooper.idleUntil(() -> picture.getDrawable() != null, 10000, 50);
+        assertNotNull("the picture is shown", picture.getDrawable());
+
+        dialog.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+}
