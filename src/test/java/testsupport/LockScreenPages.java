@@ -2,6 +2,9 @@ package testsupport;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
@@ -40,5 +43,18 @@ public final class LockScreenPages {
         ScreenPreference.getInstance(app).setInitComplete(true);
         ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(category)));
         return Robolectric.buildActivity(ScreenActivity.class).setup().get();
+    }
+
+    /** The side menu's row with this title, after the screen's menu button opened the menu. */
+    public static View menuRow(ScreenActivity lockScreen, String title) {
+        lockScreen.findViewById(R.id.bt_setting).performClick();
+        RecyclerView menu = lockScreen.findViewById(R.id.rv_list);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 2000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView rowTitle = menu.getChildAt(i).findViewById(R.id.tv_title);
+            if (title.equals(rowTitle.getText().toString())) return menu.getChildAt(i);
+        }
+        throw new AssertionError("no menu row " + title);
     }
 }

@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.config.Constants;
@@ -50,17 +48,7 @@ public class WeatherCardTest {
         MainLooper.idleUntil(() -> temperature.getText().length() > 0, 10000, 50);
         assertEquals("the nearest station's 5.5 degrees, in Fahrenheit for the US locale", "42", temperature.getText().toString());
 
-        lockScreen.findViewById(R.id.bt_setting).performClick();
-        RecyclerView menu = lockScreen.findViewById(R.id.rv_list);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 600, 2000);
-        View share = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(R.id.tv_title);
-            if (lockScreen.getString(R.string.weatherlib_detail_drawer_menu_text8).equals(title.getText().toString())) share = menu.getChildAt(i);
-        }
-        assertNotNull("the share row", share);
-        share.performClick();
+        LockScreenPages.menuRow(lockScreen, lockScreen.getString(R.string.weatherlib_detail_drawer_menu_text8)).performClick();
         WeatherShareDialog dialog = (WeatherShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
