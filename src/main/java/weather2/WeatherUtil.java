@@ -423,13 +423,13 @@ public class WeatherUtil {
                 break;
             case 1: // 풍속
                 if (weatherUnit.equals(context.getString(R.string.weatherlib_unit_setting_mph))) {
-                    // From m/s: 10 m/s is 22.37 mph (22), 36 km/h or 32.81 with the knots factor
-                    // (33). Any other unit is left as m/s.
+                    // From m/s: 10 m/s is 22.37 mph (22), 36 km/h or 19.44 knots (19). Any other
+                    // unit is left as m/s.
                     value = value * 2.237f;
                 } else if (weatherUnit.equals(context.getString(R.string.weatherlib_unit_setting_kph))) {
                     value = value * 3.6f;
                 } else if (weatherUnit.equals(context.getString(R.string.weatherlib_unit_setting_kts))) {
-                    value = value * 3.281f;
+                    value = value * 1.944f;
                 }
                 resultUnit = Math.round(value);
                 break;

@@ -1,14 +1,21 @@
 package weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lantatix.fineadscreensdk.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.lantatix.common.util.ResourceLoader;
+import com.google.android.gms.maps.model.LatLng;
 import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
+import com.valdavia.weatherlibrary.view.FineDustMapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
+import weather.data.FineDustItem;
+import weather.data.PlaceData;
+import weather.map.WeatherMapTabView;
 
-/** J52: the weather map opens on its nationwide tab, the twenty cities from the stand-in, now and day/night. */
+/** J52: the weather map opens on its nationwide tab, the twenty cities from the stand-in, now and day/night; its fine-dust tab puts the country's stations on the map (Maps stand-in) and loads a region's when the camera moves in; the detail page's map card, on its fine-dust tab, is captured for sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTest {
 
@@ -37,5 +50,44 @@ public class WeatherMapTest {
         activity.findViewById(R.id.tv_day_btn).performClick();
         assertTrue(activity.findViewById(R.id.tv_day_btn).isSelected());
         assertTrue("the day's high differs from now: " + now, !now.equals(temperature.getText().toString()));
+    }
+
+    @Test
+    public void fineDustTabMarksTheStations() throws Exception {
+        SharedStandIn.get();
+        List<FineDustItem> country = new ArrayList<>();
+        new WeatherLibraryManager(RuntimeEnvironment.getApplication()).getFineDustData(0, 0, 0, country::addAll, true, false);
+        MainLooper.idleUntil(() -> !country.isEmpty(), 10000, 50);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherMapActivity.class).putExtra("tabPosition", 0);
+        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        MainLooper.idleUntil(() -> activity.fineDustMapView != null && !activity.fineDustMapView.markers.isEmpty(), 10000, 50);
+        FineDustMapView map = activity.fineDustMapView;
+        assertEquals("a marker for each station of the country", country.size(), map.markers.size());
+        assertFalse("the map loaded, the progress went", activity.isProgressShowing);
+
+        map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.1631, 129.1635), 10));
+        MainLooper.idleUntil(() -> map.stations != null, 10000, 50);
+        assertTrue("the stations within 24 km of Haeundae", map.stations.size() > 0 && map.stations.size() < country.size());
+    }
+
+    @Test
+    public void detailMapCardCapturesItsDustMap() throws Exception {
+        SharedStandIn.get();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = ResourceLoader.createInstance(page).inflateLayout(page, "weatherlib_detail_view_map");
+        PlaceData place = new PlaceData();
+        place.setTimezone("Asia/Seoul");
+        place.setLatitude(35.1631);
+        place.setLongitude(129.1635);
+        WeatherMapTabView tabs = new WeatherMapTabView(page, card, null, place, false);
+        tabs.setTabSelector(0);
+        MainLooper.idleUntil(() -> tabs.googleMap != null, 10000, 50);
+
+        boolean[] captured = {false};
+        tabs.snapshotGoogleMap(() -> captured[0] = true);
+        MainLooper.idleUntil(() -> captured[0], 10000, 50);
+        assertTrue(captured[0]);
+        assertNotNull("the map's picture over the card", card.findViewWithTag("Map Bitmap"));
     }
 }

@@ -564,7 +564,7 @@ public class WeatherMapTabView {
      * after the captured bitmap has been added over the container.
      */
     public void snapshotGoogleMap(@NonNull GoogleMapSnapshot snapshot) {
-        if (tabLayouts != null && tabLayouts[0] != null && tabLayouts[0].getChildAt(0).isSelected()) {
+        if (tabLayouts != null && tabLayouts[1] != null && tabLayouts[1].getChildAt(0).isSelected()) {
             if (googleMap != null) {
                 googleMap.snapshot(bitmap -> addSnapshotView(snapshot, bitmap));
             } else {

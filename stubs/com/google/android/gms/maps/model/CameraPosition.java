@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (play-services-maps), whose map host, Google Play services, these
+ * machines lack: only the members the project calls. No tiles are drawn; the map object keeps its
+ * camera and markers, and calls back as a map does (ready, loaded, camera idle after a move).
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
