@@ -2,6 +2,7 @@ package app.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import ad.nativead.PhotoThemePrefs;
 import testsupport.MainLooper;
@@ -24,7 +26,7 @@ import testsupport.SharedStandIn;
 import theme.ThemeDataManager;
 import theme.ThemePhotoClient;
 
-/** J58 to J61: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them; a search finds images by keyword, and a prohibited word is warned about; the recommended stills have a screen of their own. */
+/** J58 to J61: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them; a search finds images by keyword, and a prohibited word is warned about; the recommended stills have a screen of their own; the theme screen opened for a link acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoThemeTest {
 
@@ -69,6 +71,23 @@ public class PhotoThemeTest {
         ThemeRecommendSearch list = (ThemeRecommendSearch) activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = list.getView().findViewById(R.id.listview);
         assertEquals("five stills in rows of three", 2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void themeScreenOpenedForALinkActsOnIt() throws Exception {
+        SharedStandIn.get();
+        // J61: opened for the recommended stills (a notice's link), the photo tab's broadcast opens their screen.
+        Robolectric.buildActivity(ThemeSelectActivityV2.class, ThemeSelectActivityV2.getIntent(RuntimeEnvironment.getApplication(), 1)).setup();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1006, opened.getIntExtra("recommendType", -1));
+
+        // J60: opened for a search, the photo tab opens the search screen on the keyword and type asked.
+        Robolectric.buildActivity(ThemeSelectActivityV2.class, ThemeSelectActivityV2.getIntent(RuntimeEnvironment.getApplication(), 3, "cat", "still")).setup();
+        ShadowLooper.idleMainLooper();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cat", search.getStringExtra("keyword"));
+        assertEquals("still", search.getStringExtra("searchType"));
     }
 
     private static ThemeRecommendSearch search(String keyword) {

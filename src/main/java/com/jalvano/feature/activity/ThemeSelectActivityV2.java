@@ -3,6 +3,7 @@ package com.jalvano.feature.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -51,10 +52,6 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
     public final static String EXTRA_INSTALL = "EXTRA_INSTALL";
 
     public final static String EXTRA_ACTION_URL = "EXTRA_ACTION_URL";
-
-    public final static String EXTRA_MODE = "EXTRA_MODE";
-    public final static String EXTRA_KEYWORD = "EXTRA_KEYWORD";
-    public final static String EXTRA_TYPE = "EXTRA_TYPE";
 
     public final static int TIME_INTERVAL = 2000;
 
@@ -161,7 +158,7 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
 
 	/**
 	 * mode 0 opens the screen; 1 and 2 open the still or GIF recommendations; 3 searches keyword
-	 * among images of type.
+	 * among images of type. The photo tab acts on these as on its action links.
 	 */
 	public static Intent getIntent(Context c, int mode)
 	{
@@ -172,9 +169,12 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
 	{
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setClass(c, ThemeSelectActivityV2.class);
-		i.putExtra(EXTRA_MODE, mode);
-		i.putExtra(EXTRA_KEYWORD, keyword);
-		i.putExtra(EXTRA_TYPE, type);
+		if (mode == 1 || mode == 2) {
+			i.putExtra(EXTRA_ACTION_URL, "finescreen://photoTheme/recommend?type=" + (mode == 1 ? "still" : "gif"));
+		} else if (mode == 3) {
+			i.putExtra(EXTRA_ACTION_URL, Uri.parse("finescreen://photoTheme/search").buildUpon()
+					.appendQueryParameter("type", type).appendQueryParameter("keyword", keyword).build().toString());
+		}
 		if (c instanceof Activity == false)
 		{
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

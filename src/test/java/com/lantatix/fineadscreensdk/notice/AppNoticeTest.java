@@ -63,7 +63,7 @@ public class AppNoticeTest {
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ThemeSelectActivityV2.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1, opened.getIntExtra(ThemeSelectActivityV2.EXTRA_MODE, -1));
+        assertEquals("finescreen://photoTheme/recommend?type=still", opened.getStringExtra(ThemeSelectActivityV2.EXTRA_ACTION_URL));
         assertTrue(activity.isFinishing());
         assertFalse("a notice is shown once", AppNoticeManager.getInstance(RuntimeEnvironment.getApplication()).hasNoticePopup());
     }
