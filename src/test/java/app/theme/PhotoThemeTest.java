@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvano.feature.activity.ThemeSelectActivityV2;
 import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.ScreenThemeCommonEditActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenThemePhotoSearchActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenThemeRecommendActivity;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import ad.nativead.PhotoThemePrefs;
@@ -26,7 +31,7 @@ import testsupport.SharedStandIn;
 import theme.ThemeDataManager;
 import theme.ThemePhotoClient;
 
-/** J58 to J61: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them; a search finds images by keyword, and a prohibited word is warned about; the recommended stills have a screen of their own; the theme screen opened for a link acts on it. */
+/** J58 to J61: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them, a picture picked from the gallery opening in the edit screen; a search finds images by keyword, and a prohibited word is warned about; the recommended stills have a screen of their own; the theme screen opened for a link acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoThemeTest {
 
@@ -40,8 +45,26 @@ public class PhotoThemeTest {
         assertEquals(3, store.getRecommendGifList().length());
         themes.findViewById(R.id.tab_0).performClick();
         assertTrue("the photo tab is selected", themes.findViewById(R.id.tab_0).isSelected());
-        RecyclerView list = MyThemesTest.findList(themes.findViewById(R.id.tab_content));
+        RecyclerView list = themes.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
         assertTrue("title rows, recommended rows and the gallery", list.getAdapter().getItemCount() >= 4);
+
+        // J59: a picture picked from the gallery opens in the edit screen.
+        View gallery = null;
+        RecyclerView.Adapter rows = list.getAdapter();
+        for (int i = 0; gallery == null && i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            gallery = row.itemView.findViewById(R.id.btn_gallery);
+        }
+        gallery.performClick();
+        ShadowActivity screen = shadowOf(themes);
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent edit = screen.getNextStartedActivityForResult().intent;
+        assertEquals(ScreenThemeCommonEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(picked, edit.getData());
     }
 
     @Test
