@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lantatix.fineadscreensdk.FineScreenApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +30,7 @@ import testsupport.SharedStandIn;
  * texts it shows, and follows each activity it starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FineScreenApplication.class)
 public class StartApp {
 
     @Test
