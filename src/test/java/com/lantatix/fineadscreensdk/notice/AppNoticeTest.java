@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalvano.feature.activity.ThemeSelectActivityV2;
 import com.lantatix.fineadscreensdk.activity.AppNoticeActivity;
+import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.push.FineScreenFirebaseService;
 import com.lantatix.notice.FineAppUpdateActivity;
+import com.valdavia.weatherlibrary.activity.WeatherContentsActivity;
 import com.lantatix.util.RManager;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ import java.util.Locale;
 
 import testsupport.MainLooper;
 
-/** J85, J87, J88: a pushed popup notice reaches the notice store, the lock screen's notice screen shows it, and its button runs its action once; J89: a pushed update is offered in a notification that opens the update screen. */
+/** J85, J87, J88: a pushed popup notice reaches the notice store, the lock screen's notice screen shows it, and its button runs its action once; each kind of action opens its screen; J89: a pushed update is offered in a notification that opens the update screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNoticeTest {
 
@@ -67,6 +69,25 @@ public class AppNoticeTest {
         assertTrue(activity.isFinishing());
         assertFalse("a notice is shown once", AppNoticeManager.getInstance(RuntimeEnvironment.getApplication()).hasNoticePopup());
     }
+    @Test
+    public void eachNoticeActionOpensItsScreen() {
+        AppNoticeManager.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        AppNoticeManager notices = AppNoticeManager.getInstance(app);
+
+        assertTrue(notices.handleClickAction("finescreen://screen"));
+        assertEquals(ScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(notices.handleClickAction("finescreen://photoTheme/search?type=gif&keyword=cat"));
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeSelectActivityV2.class.getName(), search.getComponent().getClassName());
+        assertEquals("finescreen://photoTheme/search?type=gif&keyword=cat", search.getStringExtra(ThemeSelectActivityV2.EXTRA_ACTION_URL));
+        assertTrue(notices.handleClickAction("finescreen://weather"));
+        assertEquals(WeatherContentsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(notices.handleClickAction("https://example.org/notice"));
+        assertEquals(Uri.parse("https://example.org/notice"), shadowOf(app).getNextStartedActivity().getData());
+        assertFalse("no action", notices.handleClickAction(""));
+    }
+
     @Test
     public void pushedUpdateIsNotifiedAndOpensTheUpdateScreenOnItsUrl() throws Exception {
         AppNoticeManager.instance = null;
