@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lantatix.fineadscreensdk.R;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.lantatix.common.util.ResourceLoader;
 import com.google.android.gms.maps.model.LatLng;
+import com.lantatix.common.util.ResourceLoader;
+import com.lantatix.fineadscreensdk.R;
 import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 import com.valdavia.weatherlibrary.view.FineDustMapView;
 
@@ -32,7 +36,7 @@ import weather.data.FineDustItem;
 import weather.data.PlaceData;
 import weather.map.WeatherMapTabView;
 
-/** J52: the weather map opens on its nationwide tab, the twenty cities from the stand-in, now and day/night; its fine-dust tab puts the country's stations on the map (Maps stand-in) and loads a region's when the camera moves in; the detail page's map card, on its fine-dust tab, is captured for sharing. */
+/** J52: the weather map opens on its nationwide tab, the twenty cities from the stand-in, now and day/night; its fine-dust tab puts the country's stations on the map (Maps stand-in), loads a region's when the camera moves in and opens its sheet on a searched place; the detail page's map card, on its fine-dust tab, is captured for sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTest {
 
@@ -69,6 +73,19 @@ public class WeatherMapTest {
         map.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.1631, 129.1635), 10));
         MainLooper.idleUntil(() -> map.stations != null, 10000, 50);
         assertTrue("the stations within 24 km of Haeundae", map.stations.size() > 0 && map.stations.size() < country.size());
+
+        // a place searched on the map opens the sheet on it, with the nearest station's readings
+        EditText search = activity.findViewById(R.id.weather_map_dust_search_edit);
+        search.setText("Busan");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.weather_map_dust_list_rv);
+        MainLooper.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0 && results.isShown(), 10000, 50);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 2000);
+        results.getChildAt(0).performClick();
+        View sheet = activity.findViewById(R.id.vp_dust_station);
+        MainLooper.idleUntil(() -> sheet.isShown() && WeatherDetailPageTest.findText(sheet, "Haeundae") != null, 10000, 50);
+        assertTrue("the searched place's card", sheet.isShown());
     }
 
     @Test
