@@ -19,11 +19,14 @@ import com.lantatix.fineadscreensdk.activity.ScreenThemeCommonEditActivity;
 import com.lantatix.fineadscreensdk.config.theme.ScreenThemeHistoryDB;
 import com.lantatix.fineadscreensdk.util.ScreenViewManager;
 
+import dialogs.ConfirmDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +35,7 @@ import testsupport.MainLooper;
 import uk.co.senab.photoview.PhotoView;
 import themehistory.ThemeHistoryItem;
 
-/** J62 through J59's edit screen: a picked picture is applied as the lock-screen theme and listed, current, on the my-themes tab. */
+/** J62 through J59's edit screen: a picked picture is applied as the lock-screen theme and listed, current, on the my-themes tab, where edit mode deletes an older one after a confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class MyThemesTest {
 
@@ -43,11 +46,8 @@ public class MyThemesTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ScreenThemeCommonEditActivity.startActivity(app, 1002, 0, Uri.fromFile(picture), "https://img.example/sea.jpg", "image/jpeg", 2048);
-        Intent edit = Shadows.shadowOf(app).getNextStartedActivity();
-        ScreenThemeCommonEditActivity editor = Robolectric.buildActivity(ScreenThemeCommonEditActivity.class, edit).setup().get();
-        editor.findViewById(R.id.btn_theme_apply).performClick();
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(editor).getResultCode());
+        apply(app, picture, "https://img.example/sky.jpg");
+        apply(app, picture, "https://img.example/sea.jpg");
 
         ThemeHistoryItem current = ScreenThemeHistoryDB.getInstance(app).getRecentHistory();
         assertEquals("sea.jpg", current.title);
@@ -62,9 +62,32 @@ public class MyThemesTest {
         assertEquals("sea.jpg", ((TextView) first.findViewById(R.id.textView)).getText().toString());
         assertTrue("marked current", first.findViewById(R.id.rl_theme_design_item_cover).getVisibility() == View.VISIBLE);
 
+        // in edit mode an older theme is picked and deleted after its confirm; the current one cannot be picked
+        themes.findViewById(R.id.btnDelete).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.textView);
+            if (title != null && "sky.jpg".equals(title.getText().toString())) list.getChildAt(i).performClick();
+        }
+        TextView deleteArea = themes.findViewById(R.id.btnDeleteArea);
+        assertEquals("Delete 1", deleteArea.getText().toString());
+        deleteArea.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        assertEquals("the current one is kept", 1, ScreenThemeHistoryDB.getInstance(app).loadHistory().size());
+
         PhotoView lockBackground = new PhotoView(app);
         ScreenViewManager.setBackgroundTheme(null, lockBackground, false);
         assertEquals("the lock screen shows the theme", 60, lockBackground.getDrawable().getIntrinsicHeight());
+    }
+
+    /** The picture applied as the lock-screen theme through the edit screen, under the name of its address. */
+    private static void apply(Activity app, File picture, String address) {
+        ScreenThemeCommonEditActivity.startActivity(app, 1002, 0, Uri.fromFile(picture), address, "image/jpeg", 2048);
+        Intent edit = Shadows.shadowOf(app).getNextStartedActivity();
+        ScreenThemeCommonEditActivity editor = Robolectric.buildActivity(ScreenThemeCommonEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.btn_theme_apply).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(editor).getResultCode());
     }
 
     static RecyclerView findList(android.view.View v) {
