@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.LockScreenPages;
 import testsupport.MainLooper;
 
-/** J29: with health chosen, the lock screen shows the health content's fixed page. */
+/** J29: with health chosen, the lock screen shows the health content's fixed page, with the default bottom buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPageTest {
 
@@ -31,6 +31,7 @@ public class HealthPageTest {
         String tip = app.getString(R.string.fassdk_health_tip);
         MainLooper.idleUntil(() -> shows(screen, tip), 10000, 50);
         assertTrue("the health tip is on the screen", shows(screen, tip));
+        assertTrue("the default bottom button", shows(screen, app.getString(R.string.fassdk_screen_open)));
     }
 
     private static boolean shows(View view, String text) {
