@@ -142,7 +142,7 @@ public class AnalyticsLogger {
     public static final String SHOW_APP_SETTINGS_PERMISSION = "SHOW_APP_SETTINGS_PERMISSION";
 
     // "앱 설정" 버튼 클릭
-    public static final String CLICK_APP_SETTINGS_PERMISSION = " CLICK_APP_SETTINGS_PERMISSION";
+    public static final String CLICK_APP_SETTINGS_PERMISSION = "CLICK_APP_SETTINGS_PERMISSION";
 
     // 권한 설정 요청 화면 표시
     public static final String SHOW_GOOGLE_LOCATION_SERVICES = "SHOW_GOOGLE_LOCATION_SERVICES";

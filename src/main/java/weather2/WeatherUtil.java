@@ -1594,7 +1594,7 @@ public class WeatherUtil {
         }
         // The logged event name starts with a space, so it differs from the other event keys.
         if (Build.VERSION.SDK_INT > 29) {
-            AnalyticsLogger.getInstance(context).writeLog(" CLICK_APP_SETTINGS_PERMISSION", null);
+            AnalyticsLogger.getInstance(context).writeLog("CLICK_APP_SETTINGS_PERMISSION", null);
         }
         dialog.dismiss();
     }

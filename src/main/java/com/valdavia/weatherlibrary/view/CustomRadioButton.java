@@ -64,9 +64,9 @@ public class CustomRadioButton extends AppCompatRadioButton {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 17sp title plus 7dp gap plus 13sp subtitle, converted to pixels. These sizes must stay
         // in step with the AbsoluteSizeSpan values in the builders.
-        heightMeasureSpec = WeatherUtil.getInstance(). convertSpToPx(getContext(), 17f) +
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(WeatherUtil.getInstance(). convertSpToPx(getContext(), 17f) +
                 WeatherUtil.getInstance().convertDpToPx(getContext(), 7f) +
-                WeatherUtil.getInstance().convertSpToPx(getContext(), 13f);
+                WeatherUtil.getInstance().convertSpToPx(getContext(), 13f), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.util.GraphicsUtil;
@@ -259,7 +258,7 @@ public class WeatherDetailFineDustView extends WeatherCommonCardView {
     public final void setGradeView(String data, int grade, ImageView imageView, TextView textView){
         if(TextUtils.isEmpty(data)){
             textView.setText(resourceLoader.getString("weatherlib_data_exception_text"));
-            textView.setTextColor(ContextCompat.getColor(getContext(), resourceLoader.getColor("weatherlib_error_Color")));
+            textView.setTextColor(resourceLoader.getColor("weatherlib_error_Color"));
         }else{
             int gradeIcon = 0;
             String gradeText = "";
@@ -288,7 +287,7 @@ public class WeatherDetailFineDustView extends WeatherCommonCardView {
                 default:
                     gradeIcon = resourceLoader.drawable.get("weatherlib_dust_ico_6");
                     gradeText = resourceLoader.getString("weatherlib_data_exception_text");
-                    gradeColor = ContextCompat.getColor(getContext(), resourceLoader.getColor("weatherlib_error_Color"));
+                    gradeColor = resourceLoader.getColor("weatherlib_error_Color");
                     break;
             }
             try {

@@ -630,9 +630,9 @@ public class WeatherDetailIndicesView extends FrameLayout {
         }
         // The grade text and color are picked by position in a five-entry array. With ascending
         // false, gradeId 2 picks index 1. With ascending true the order is reversed, so gradeId 2
-        // picks index 3 and gradeId 5 picks index 0. A gradeId above 5 leaves the grade text empty
-        // and the row shows no grade.
-        if (gradeInt <= 5) {
+        // picks index 3 and gradeId 5 picks index 0. A gradeId outside 1 to 5 (a missing one reads
+        // -1) leaves the grade text empty and the row shows no grade.
+        if (gradeInt >= 1 && gradeInt <= 5) {
             int i = gradeInt-1;
             if (ascending) {
                 i = 5-gradeInt;

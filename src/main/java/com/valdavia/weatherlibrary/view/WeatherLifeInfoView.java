@@ -377,9 +377,9 @@ public class WeatherLifeInfoView extends FrameLayout {
                 // The grade is the speed rounded to a whole number, for example 3.6 becomes 4,
                 // which selects the third label (4 to 8).
                 int grade = Math.round(value);
-                if (value > 0.0f){
+                if (value >= 0.05f){
                     // The speed is rounded to one decimal before the duration is computed, for
-                    // example 2.46 becomes 2.5.
+                    // example 2.46 becomes 2.5; a speed under 0.05 rounds to 0 and does not turn.
                     float roundValue = Math.round(value * 10.0f) / 10.0f;
 
                     float duration;
