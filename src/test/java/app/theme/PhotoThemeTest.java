@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import ad.nativead.PhotoThemePrefs;
+import ad.nativead.PrefManager;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import theme.ThemeDataManager;
@@ -111,6 +112,19 @@ public class PhotoThemeTest {
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("cat", search.getStringExtra("keyword"));
         assertEquals("still", search.getStringExtra("searchType"));
+    }
+
+    @Test
+    public void aSearchTypeTheUserPicksIsKeptUntilTheThemeScreenCloses() throws Exception {
+        SharedStandIn.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenThemePhotoSearchActivity.class)
+                .putExtra("keyword", "cat").putExtra("searchType", "gif").putExtra("showInfo", true);
+        Robolectric.buildActivity(ScreenThemePhotoSearchActivity.class, intent).setup();
+        PrefManager prefs = PrefManager.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("gif", prefs.getString("KEY_LAST_SELECTED_SEARCH_OPTION", "all"));
+
+        Robolectric.buildActivity(ThemeSelectActivityV2.class, ThemeSelectActivityV2.getIntent(RuntimeEnvironment.getApplication(), 0)).setup().destroy();
+        assertEquals("all", prefs.getString("KEY_LAST_SELECTED_SEARCH_OPTION", "all"));
     }
 
     private static ThemeRecommendSearch search(String keyword) {
