@@ -1,6 +1,8 @@
 package app.theme.mylist;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,8 +112,8 @@ public abstract class BasePromotionFragment extends Fragment {
      * 다음 slideshow interval이 되면 호출된다.
      */
     public final void advancePage() {
-        // Runs on the Timer thread, not the UI thread; any exception is printed and the tick is
-        // skipped.
+        // Runs on the main thread, where the timer posts each tick; any exception is printed and
+        // the tick is skipped.
         try {
             if (vp_promotion == null) {
                 return;
@@ -317,7 +319,7 @@ public abstract class BasePromotionFragment extends Fragment {
                 scrollTask = new TimerTask() {
                     @Override
                     public void run() {
-                        advancePage();
+                        new Handler(Looper.getMainLooper()).post(() -> advancePage());
                     }
                 };
                 scrollTimer = new Timer();
