@@ -2186,11 +2186,11 @@ public class PhotoSearchFragment extends BasePromotionFragment {
                 // list stays empty there.
                 if((mSearchOnly || mRecommendOnly)) return 0;
 
-                // Title(Photo) + photo rows + Title(Gif) + gif rows + Ad + Title(Gallery) + gallery rows + AdNative
+                // Title(Photo) + photo rows + Title(Gif) + gif rows + Ad + Title(Gallery) + gallery rows + AdNative (when ads show)
                 return getPhotoRecommendRowCount()
                         + getGifRecommendRowCount()
                         + getGalleryRowCount()
-                        + 3 + mAdMode + 1;
+                        + 3 + mAdMode + (isShowAD() ? 1 : 0);
             }
         }
 
@@ -2699,7 +2699,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
                         @Override
                         public void onClick(View view) {
                             //gallery event
-                            AnalyticsLogger.getInstance(getContext()).writeLog("CLICK_PHOTO_CAMERA");
+                            AnalyticsLogger.getInstance(getContext()).writeLog("CLICK_PHOTO_GALLERY");
                             pickFromGallery();
                         }
                     });
@@ -2711,7 +2711,7 @@ public class PhotoSearchFragment extends BasePromotionFragment {
                     mCameraButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AnalyticsLogger.getInstance(getContext()).writeLog("CLICK_PHOTO_GALLERY");
+                            AnalyticsLogger.getInstance(getContext()).writeLog("CLICK_PHOTO_CAMERA");
                             doCheckCameraPermAndTakePicture();
                         }
                     });
