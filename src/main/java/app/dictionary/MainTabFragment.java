@@ -276,8 +276,8 @@ public class MainTabFragment extends Fragment implements View.OnClickListener {
 					if (r.isOK()) {
 						final EventData event = (EventData) r.getResultData();
 						showEvent(event);
-						// The event is cached even when null, and showEvent then does nothing.
-						CacheManager.getInstance(getLifecycleActivity()).setEventData(event);
+						// A null event (no event running) shows nothing and is not cached.
+						if (event != null) CacheManager.getInstance(getLifecycleActivity()).setEventData(event);
 					}
 				}
 			});

@@ -17,12 +17,12 @@ public class WeeklyRankInfo implements Serializable {
     public GiftData gift = null;
 
     /**
-     * end_date is epoch milliseconds formatted in the device time zone; the "a HH:mm" pattern
-     * pairs an English AM/PM marker with a 24-hour clock, e.g. "PM 15:30".
+     * end_date is epoch milliseconds formatted in the device time zone, with an English AM/PM
+     * marker and a 12-hour clock, e.g. "PM 03:30".
      */
     public String getEndDateTime() {
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("a HH:mm", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("a hh:mm", Locale.ENGLISH);
         return dateFormat.format(new Date(this.end_date));
     }
 
