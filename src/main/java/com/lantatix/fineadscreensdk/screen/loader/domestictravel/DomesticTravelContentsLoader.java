@@ -503,6 +503,9 @@ public class DomesticTravelContentsLoader extends ScreenContentsLoader {
 
                                         TravelDataStore.getInstance(context).insertData(tableName, contentValues);
                                     }
+                                    // Stored now: the offline rows serve until contentsUpdateTerm has passed.
+                                    context.getSharedPreferences("domesticTravelPreferences", Context.MODE_PRIVATE).edit()
+                                            .putLong("lastUpdateTime", System.currentTimeMillis()).apply();
                                 }
                             } catch (Exception e) {
                                 LogUtil.printStackTrace(e);

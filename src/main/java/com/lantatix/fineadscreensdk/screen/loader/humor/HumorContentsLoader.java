@@ -448,6 +448,8 @@ public class HumorContentsLoader extends ScreenContentsLoader {
      */
     public final void requestHumorRepositories() {
         if (platforms != null) {
+            // Each round, first or retry, counts its own responses.
+            completedRequests = 0;
             for (int i = 0; i < platforms.size(); i++) {
                 final HumorPlatform platform = platforms.get(i);
                 final String lastUpdateTimeKey = String.format("lastUpdateTime_%s", platform.getPlatformName());

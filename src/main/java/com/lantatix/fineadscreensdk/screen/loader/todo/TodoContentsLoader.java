@@ -1463,7 +1463,9 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
     public final BroadcastReceiver calendarReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The outer context is used rather than the receiver's argument.
+            // The outer context is used rather than the receiver's argument; the calendar chosen
+            // for completed todos is read from the todo settings now.
+            mGoogleCalendarID = CalendarHelper.getGoogleCalendarID(TodoContentsLoader.this.context);
             boolean result = CalendarHelper.addCompleteTodo(TodoContentsLoader.this.context, selectedTodo, mGoogleCalendarID);
             if (result) {
                 // 데이터 Refresh
