@@ -30,6 +30,7 @@ import java.util.Calendar;
 import app.model.TodoItem;
 import app.util.CalendarHelper;
 import manager.TodoManager;
+import todo.dialog.RepeatEndDialog2;
 
 /** J73: the add screen the card's + opens stores a todo with its D-day, and the edit screen changes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,12 @@ public class TodoInsertTest {
         ((SwitchCompat) edit.findViewById(R.id.switch_dday)).setChecked(false);
         edit.findViewById(R.id.tv_positive_btn).performClick();
         assertEquals("a plain todo now", 0, TodoManager.getInstance(host).getRemainingTodoData(dentist.getPrimaryKey()).getViewType());
+    }
+
+    @Test
+    public void repeatEndByCountStartsFromTheTodosCountOrTen() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertEquals("a todo with no end count yet", 10, new RepeatEndDialog2(host, 1, "", 0).count);
+        assertEquals(3, new RepeatEndDialog2(host, 1, "", 3).count);
     }
 }
