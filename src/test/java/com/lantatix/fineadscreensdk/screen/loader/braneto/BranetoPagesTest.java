@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.ScreenSettingActivity;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.BranetoModel;
 import com.lantatix.fineadscreensdk.model.CommonCategoryModel;
@@ -92,7 +93,7 @@ public class BranetoPagesTest {
         assertEquals("the mark is seen", 0xFF, Color.alpha(mark.getForegroundColor()));
     }
 
-    /** The side menu counts the study results and opens the wrong ones, each with its wrong mark. */
+    /** The side menu counts the study results and opens the wrong ones, each with its wrong mark; its settings open the settings screen. */
     @Test
     public void sideMenuOpensTheWronglyAnsweredCharacters() {
         Context app = RuntimeEnvironment.getApplication();
@@ -115,6 +116,14 @@ public class BranetoPagesTest {
         RecyclerView rows = laidOut(wrong.findViewById(R.id.rv_bravolor_list));
         assertEquals(7, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_commosnsens_main_list_correct).getVisibility());
+
+        // J22: the menu's settings open the settings screen
+        for (int g = 0; g < menu.getExpandableListAdapter().getGroupCount(); g++) {
+            if (main.drawerController.MENU_SETTING.equals(main.drawerController.mDrawerList.get(g).getMenuModel().getTitle())) {
+                menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);
+            }
+        }
+        assertEquals(ScreenSettingActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The quiz: a character to its meaning, then a meaning to its character; each answer stored, the results at the end. */
