@@ -61,7 +61,12 @@ public final class StandInServer {
     }
 
     public static StandInServer start(File dataDir) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return start(dataDir, 0);
+    }
+
+    /** On the given port of this machine (0: any free one), e.g. to come back where clients point. */
+    public static StandInServer start(File dataDir, int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer standIn = new StandInServer(http, dataDir);
         http.start();
         return standIn;

@@ -45,6 +45,23 @@ public final class SharedStandIn {
         return server;
     }
 
+    /** A check that may throw. */
+    public interface Check {
+        void run() throws Exception;
+    }
+
+    /** Runs the check with the shared server down, as when the network fails, then brings it back where the clients point. */
+    public static synchronized void whileDown(Check check) throws Exception {
+        int port = get().server.getAddress().getPort();
+        server.stop();
+        try {
+            check.run();
+        } finally {
+            server = StandInServer.start(StandInServer.defaultDataDir(), port);
+            server.pointAppAtMe();
+        }
+    }
+
     /** The server, and the app's config fetched from it and kept, as the splash does. */
     public static StandInServer appConfigured(Context context) throws Exception {
         StandInServer standIn = get();

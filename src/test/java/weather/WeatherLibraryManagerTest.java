@@ -21,7 +21,7 @@ import testsupport.SharedStandIn;
 import weather.data.PlaceDataResult;
 import weather2.PlaceDataManager;
 
-/** J49 into J50: a saved place's weather is fetched, stored and handed to the listener, and the lock screen's card data is built from it. */
+/** J49 into J50: a saved place's weather is fetched, stored and handed to the listener, and the lock screen's card data is built from it; when the fetch fails, the stored weather is handed on with false. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherLibraryManagerTest {
 
@@ -51,5 +51,29 @@ public class WeatherLibraryManagerTest {
         WeatherNotiData card = WeatherNotiManager.getInstance().getWeatherNotiData(context, WeatherNotiData.SIMPLE_BACKGROUND);
         assertEquals(0, card.getErrorCode());
         assertEquals(Math.round(temp), card.getCurTemp());
+    }
+
+    @Test
+    public void aFailedFetchHandsOnTheStoredWeather() throws Exception {
+        SharedStandIn.get();
+        Context context = RuntimeEnvironment.getApplication();
+        PlaceDataManager.getInstance(context).insertUserPlaceData("jeju", "Jeju, Jeju-si", 33.4996, 126.5312, 53, 38, "Asia/Seoul");
+        List<Boolean> success = new ArrayList<>();
+        List<PlaceDataResult> results = new ArrayList<>();
+        WeatherLibraryManager manager = new WeatherLibraryManager(context, false, "jeju");
+        manager.setOnWeatherDataListener((ok, result) -> {
+            success.add(ok);
+            results.add(result);
+        });
+        manager.getWeatherData(true);
+        MainLooper.idleUntil(() -> !success.isEmpty(), 10000, 50);
+        assertTrue(success.get(0));
+
+        SharedStandIn.whileDown(() -> {
+            manager.getWeatherData(true);
+            MainLooper.idleUntil(() -> success.size() > 1, 10000, 50);
+        });
+        assertEquals("the server is down", false, success.get(1));
+        assertEquals("the stored weather", results.get(0).getCurTemp(), results.get(1).getCurTemp(), 0.01);
     }
 }
