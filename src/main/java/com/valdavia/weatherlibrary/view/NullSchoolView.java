@@ -194,9 +194,9 @@ public class NullSchoolView extends FrameLayout {
             TimeZone localTimeZone = TimeZone.getTimeZone(location.getTimezone());
 
             // Leading '#' and literal "00" minutes produce a path segment like "#2024/03/05/1400".
-            // The callers append "Z". No time zone is set on this formatter, so it formats in the
-            // device default zone.
+            // The callers append "Z", so it is formatted in UTC like the calendar.
             SimpleDateFormat gmtSimpleDateFormat = new SimpleDateFormat("#yyyy/MM/dd/HH00");
+            gmtSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             TextView rewindBtn = view.findViewById(RManager.getID(getContext(), "controller_rewind_btn"));
             TextView prevBtn = view.findViewById(RManager.getID(getContext(), "controller_previous_btn"));

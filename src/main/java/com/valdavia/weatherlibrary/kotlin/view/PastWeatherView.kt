@@ -316,10 +316,13 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
         try {
             // Fill the rest of the last week with empty cells
             if (data.last().dayOfWeek != 7) {
-                // The padding count is taken from today's weekday, not from the last day in data.
-                // Cells are added until Calendar.SUNDAY, so if today is Thursday, three cells are
-                // added for Thursday, Friday and Saturday.
+                // Cells are added from the day after the last day in data until Calendar.SUNDAY, so
+                // if that last day is a Wednesday, three cells are added for Thursday, Friday and
+                // Saturday.
+                val last = data.last()
                 val cal = Calendar.getInstance()
+                cal.set(selectedYear + if (last.month < selectedMonth) 1 else 0, last.month - 1, last.date)
+                cal.add(Calendar.DATE, 1)
                 while (cal[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY) {
                     val isThisMonth: Boolean = cal[Calendar.MONTH] + 1 == selectedMonth
                     val item = CalendarItem(
