@@ -2178,7 +2178,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 				final String action = mIntent.getAction();
 				LogUtil.e(TAG, "action : " +action);
 
-				LogUtil.e(TAG, "screenManager.getCurrentLoader().getContentsCategory() : " +screenManager.getCurrentLoader().getContentsCategory());
+				LogUtil.e(TAG, "screenManager.getCurrentLoader() : " +screenManager.getCurrentLoader());
 				// These two actions are not started as activities. They only record a score: the
 				// first as a fixed toast score, the second from the memorized count and the JSON
 				// word data carried in the extras.
@@ -3082,11 +3082,10 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 				if("setting".equalsIgnoreCase(category)) {
 					Intent intent = ScreenContentsSelActivity.getStartActivityIntent(ScreenActivity.this);
 					doUnlockClick(intent, false);
-					// This captures the selection, and clears it, just before the selection screen
-					// opens. When the activity resumes, isCategorySelectionChanged compares the
-					// new selection against it.
+					// This captures the selection just before the selection screen opens. When the
+					// activity resumes, isCategorySelectionChanged compares the new selection
+					// against it.
 					selectedCategories = ConfigManager.getInstance(ScreenActivity.this).getSelectedContentsCategory();
-					selectedCategories.clear();
 				}else{
 					loadContentsByCategory(category);
 				}
