@@ -2976,10 +2976,10 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 								try {
 									ResourceLoader loader = ResourceLoader.createInstance(ScreenActivity.this);
 									// The app icon is loaded with a blocking get on a background
-									// thread.
+									// thread and set on the main thread.
 									Bitmap icon = ImageLoader2.getPicasso(ScreenActivity.this).load(LibraryConfig.getApplicationIconID(ScreenActivity.this)).resizeDimen(loader.dimen.get("fassdk_quick_menu_icon"), loader.dimen.get("fassdk_quick_menu_icon")).centerCrop().transform(new ImageTransform()).get();
 									if(icon != null) {
-										iconView.setImageBitmap(icon);
+										iconView.post(() -> iconView.setImageBitmap(icon));
 									}
 								} catch(Exception e) {
 									e.printStackTrace();

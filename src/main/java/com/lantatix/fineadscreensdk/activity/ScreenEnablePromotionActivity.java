@@ -123,8 +123,8 @@ public class ScreenEnablePromotionActivity extends Activity {
 
         final ImageButton iconView = (ImageButton) findViewById(resourceLoader.id.get("iv_icon"));
 
-        // Image loading blocks, so it runs off the main thread. The view is then updated from that
-        // same background thread.
+        // Image loading blocks, so it runs off the main thread. The view is then updated on the
+        // main thread.
         new Thread() {
             @Override
             public void run() {
@@ -132,7 +132,7 @@ public class ScreenEnablePromotionActivity extends Activity {
                     Bitmap bitmap = ImageLoader2.getPicasso(getContext(ScreenEnablePromotionActivity.this)).load(LibraryConfig.getApplicationIconID(getContext(ScreenEnablePromotionActivity.this))).resizeDimen(resourceLoader.dimen.get("fassdk_quick_menu_icon"), resourceLoader.dimen.get("fassdk_quick_menu_icon")).centerCrop().transform(new ImageTransform()).get();
 
                     if (bitmap != null) {
-                        iconView.setImageBitmap(bitmap);
+                        iconView.post(() -> iconView.setImageBitmap(bitmap));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
