@@ -538,13 +538,13 @@ public class PermCheckActivity extends Activity{
 		wrapper.removeAllViews();
 		View child = null;
 
-		// One row is built per requested group. A group is skipped only when it is granted, is not
-		// the weather group, and location was not agreed.
+		// One row is built per requested group. A granted group is skipped, except the weather
+		// group while location is not agreed.
 		for(String groupName : permGroups){
 			// 살아있는 권한은 패스
 			if (permissionChecker.isGrantedByGroup(groupName)
-					&& !("GROUP_WEATHER_PERMISSION".equalsIgnoreCase(groupName))
-					&& !screenPreference.isAgreeLocation()) {
+					&& !("GROUP_WEATHER_PERMISSION".equalsIgnoreCase(groupName)
+					&& !screenPreference.isAgreeLocation())) {
 				continue;
 			}
 
