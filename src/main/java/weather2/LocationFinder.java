@@ -80,10 +80,11 @@ public class LocationFinder {
                         listener.onFailure();
                     } else {
                         if (update) {
-                            // Both providers share one listener. The first fix removes it from
-                            // both, so a single result is delivered.
-                            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
-                            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+                            // The enabled providers share one listener (a disabled one would
+                            // report failure at once). The first fix removes it from both, so a
+                            // single result is delivered.
+                            if (gpsEnabled) locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+                            if (networkEnabled) locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
                         } else {
                             // try the last known GPS location first, then the network one
                             Location net_loc = null;
