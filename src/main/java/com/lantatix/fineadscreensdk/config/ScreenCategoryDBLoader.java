@@ -249,10 +249,8 @@ public class ScreenCategoryDBLoader {
 
                 } catch (Exception ex) {
                     LogUtil.printStackTrace(ex);
-                    // An exception here reports ERROR straight to the listener, then returns null;
-                    // the caller also counts it as a failure, so the listener can be called more
-                    // than once.
-                    doReport(ScreenCategoryDBListener.RESULT_ERROR);
+                    // An exception here returns null; the caller counts it as a failure and
+                    // reports once for all categories.
                 } finally {
                     try {
                         if (fos != null) {

@@ -19,7 +19,7 @@ import s1.BranetoStudyProvider;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J34: a selected category's content database downloaded as a zip from the server the config names, and installed. */
+/** J34: a selected category's content database downloaded as a zip from the server the config names, and installed; a failed download is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDbUpdateTest {
 
@@ -40,5 +40,21 @@ public class ContentDbUpdateTest {
         db.opendatabase(true);
         assertEquals("天國", db.getData(1).getExample());
         assertEquals("the user's list stays", 8, db.getListSize());
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedOnce() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedStandIn.appConfigured(app);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_BRANETO)));
+        new BranetoContentsLoader(app).initDatabase();
+
+        List<Integer> reports = new ArrayList<>();
+        SharedStandIn.whileDown(() -> {
+            ScreenContentsManager.getInstance(app).doUpdateDBForce(reports::add);
+            MainLooper.idleUntil(() -> !reports.isEmpty(), 10000, 20);
+            MainLooper.idleUntil(() -> false, 500, 20);
+        });
+        assertEquals(List.of(ScreenCategoryDBListener.RESULT_ERROR), reports);
     }
 }
