@@ -33,18 +33,11 @@ public class WeatherLibraryManagerTest {
         places.insertUserPlaceData("busan", "Busan, Haeundae-gu", 35.1631, 129.1635, 98, 76, "Asia/Seoul");
         places.updateHome("busan");
 
-        List<PlaceDataResult> results = new ArrayList<>();
-        List<Boolean> success = new ArrayList<>();
-        WeatherLibraryManager manager = new WeatherLibraryManager(context, false, "busan");
-        manager.setOnWeatherDataListener((ok, result) -> {
-            success.add(ok);
-            results.add(result);
-        });
-        manager.getWeatherData(true);
-        MainLooper.idleUntil(() -> !success.isEmpty(), 10000, 50);
+        Fetches busan = new Fetches(context, "busan");
+        busan.fetch();
 
-        assertTrue(success.get(0));
-        float temp = results.get(0).getCurTemp();
+        assertTrue(busan.success.get(0));
+        float temp = busan.results.get(0).getCurTemp();
         assertEquals("the nearest station's observation", 5.5, temp, 0.01);
         assertEquals(temp, places.getScreenWeatherData("busan").getCurTemp(), 0.01);
 
@@ -58,22 +51,34 @@ public class WeatherLibraryManagerTest {
         SharedStandIn.get();
         Context context = RuntimeEnvironment.getApplication();
         PlaceDataManager.getInstance(context).insertUserPlaceData("jeju", "Jeju, Jeju-si", 33.4996, 126.5312, 53, 38, "Asia/Seoul");
-        List<Boolean> success = new ArrayList<>();
-        List<PlaceDataResult> results = new ArrayList<>();
-        WeatherLibraryManager manager = new WeatherLibraryManager(context, false, "jeju");
-        manager.setOnWeatherDataListener((ok, result) -> {
-            success.add(ok);
-            results.add(result);
-        });
-        manager.getWeatherData(true);
-        MainLooper.idleUntil(() -> !success.isEmpty(), 10000, 50);
-        assertTrue(success.get(0));
+        Fetches jeju = new Fetches(context, "jeju");
+        jeju.fetch();
+        assertTrue(jeju.success.get(0));
 
-        SharedStandIn.whileDown(() -> {
+        SharedStandIn.whileDown(jeju::fetch);
+        assertEquals("the server is down", false, jeju.success.get(1));
+        assertEquals("the stored weather", jeju.results.get(0).getCurTemp(), jeju.results.get(1).getCurTemp(), 0.01);
+    }
+
+    /** A place's weather manager and what its listener was told, fetch by fetch. */
+    private static final class Fetches {
+        final List<Boolean> success = new ArrayList<>();
+        final List<PlaceDataResult> results = new ArrayList<>();
+        final WeatherLibraryManager manager;
+
+        Fetches(Context context, String placeKey) {
+            manager = new WeatherLibraryManager(context, false, placeKey);
+            manager.setOnWeatherDataListener((ok, result) -> {
+                success.add(ok);
+                results.add(result);
+            });
+        }
+
+        /** Fetches once more and waits for the answer. */
+        void fetch() throws InterruptedException {
+            int told = success.size();
             manager.getWeatherData(true);
-            MainLooper.idleUntil(() -> success.size() > 1, 10000, 50);
-        });
-        assertEquals("the server is down", false, success.get(1));
-        assertEquals("the stored weather", results.get(0).getCurTemp(), results.get(1).getCurTemp(), 0.01);
+            MainLooper.idleUntil(() -> success.size() > told, 10000, 50);
+        }
     }
 }
