@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps (play-services-maps), whose map host, Google Play services, these
- * machines lack: only the members the project calls. No tiles are drawn; the map object keeps its
- * camera and markers, and calls back as a map does (ready, loaded, camera idle after a move).
+ * machines lack: only the members the project calls. Nothing is drawn; the map object keeps its
+ * camera and calls back as a map does (ready, loaded, camera idle after a move).
  */
 package com.google.android.gms.maps;
 
@@ -14,9 +14,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class GoogleMap {
     public interface OnMyLocationButtonClickListener {
@@ -46,7 +43,6 @@ public final class GoogleMap {
     private final MapView view;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f);
     private boolean myLocationEnabled;
     private OnCameraIdleListener cameraIdleListener;
@@ -102,14 +98,10 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker[] added = new Marker[1];
-        added[0] = new Marker(options, () -> markers.remove(added[0]));
-        markers.add(added[0]);
-        return added[0];
+        return new Marker();
     }
 
     public void clear() {
-        markers.clear();
     }
 
     /** A picture of the map's view as it is drawn now. */

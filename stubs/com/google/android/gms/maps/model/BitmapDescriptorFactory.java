@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps (play-services-maps), whose map host, Google Play services, these
- * machines lack: only the members the project calls. No tiles are drawn; the map object keeps its
- * camera and markers, and calls back as a map does (ready, loaded, camera idle after a move).
+ * machines lack: only the members the project calls. Nothing is drawn; the map object keeps its
+ * camera and calls back as a map does (ready, loaded, camera idle after a move).
  */
 package com.google.android.gms.maps.model;
 
@@ -12,6 +12,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image);
+        return new BitmapDescriptor();
     }
 }
