@@ -35,7 +35,7 @@ import testsupport.MainLooper;
 import uk.co.senab.photoview.PhotoView;
 import themehistory.ThemeHistoryItem;
 
-/** J62 through J59's edit screen: a picked picture is applied as the lock-screen theme and listed, current, on the my-themes tab, where edit mode deletes an older one after a confirm. */
+/** J62 through J59's edit screen: a picked picture is applied as the lock-screen theme and listed, current, on the my-themes tab, where it is shared, an older one is applied again, and edit mode deletes an older one after a confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class MyThemesTest {
 
@@ -61,6 +61,16 @@ public class MyThemesTest {
         View first = list.getChildAt(0);
         assertEquals("sea.jpg", ((TextView) first.findViewById(R.id.textView)).getText().toString());
         assertTrue("marked current", first.findViewById(R.id.rl_theme_design_item_cover).getVisibility() == View.VISIBLE);
+
+        // its share row sends the picture; a tap on an older theme opens it in the edit screen to apply again
+        first.findViewById(R.id.ll_theme_share).performClick();
+        Intent send = Shadows.shadowOf(app.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        list.getChildAt(1).performClick();
+        Intent reapply = Shadows.shadowOf(themes).getNextStartedActivityForResult().intent;
+        assertEquals(ScreenThemeCommonEditActivity.class.getName(), reapply.getComponent().getClassName());
+        assertTrue(reapply.toUri(0), reapply.toUri(0).contains("sky.jpg"));
 
         // in edit mode an older theme is picked and deleted after its confirm; the current one cannot be picked
         themes.findViewById(R.id.btnDelete).performClick();
