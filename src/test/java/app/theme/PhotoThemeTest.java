@@ -1,6 +1,7 @@
 package app.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import ad.nativead.PhotoThemePrefs;
 import ad.nativead.PrefManager;
@@ -66,6 +68,15 @@ public class PhotoThemeTest {
         Intent edit = screen.getNextStartedActivityForResult().intent;
         assertEquals(ScreenThemeCommonEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(picked, edit.getData());
+
+        // J58: with no close ad to show, back warns first and leaves on the second press
+        themes.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(themes.getString(R.string.libthm_notice_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(themes.isFinishing());
+        themes.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(themes.isFinishing());
     }
 
     @Test
