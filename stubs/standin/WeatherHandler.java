@@ -1,7 +1,7 @@
 /*
  * Stand-in for the weather server (S6, RetrofitClient) and the VWorld place service it falls back
  * on (PlaceServiceHolder), answering from the places, observations, monthly normals and dust
- * stations of weather.json: weather/forecast and forecast/detail (the nearest place's observation;
+ * stations of weather.json: weather/forecast and forecast/detail (the nearest place's observation, indices and allergies;
  * the detail adds ten days of mid-term forecast from the place's monthly normals), weather/map
  * (each city of the nationwide map at its nearest place's observation: now, day high, night low),
  * weather/place/text (places whose names hold the keyword), weather/fineDust/station (stations

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valdavia.weatherlibrary.activity.WeatherContentsActivity;
+import com.valdavia.weatherlibrary.kotlin.activity.LifestyleIndexActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import weather2.PlaceDataManager;
 
-/** J51: the weather card's tap opens the detail pages; a saved place's page shows its weather from the stand-in. */
+/** J51: the weather card's tap opens the detail pages; a saved place's page shows its weather from the stand-in, and its indices card opens every index of the place. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDetailPageTest {
 
@@ -50,6 +51,16 @@ public class WeatherDetailPageTest {
         int high = degrees(today.findViewById(com.lantatix.fineadscreensdk.R.id.tv_middle_forecast_max_temp));
         assertTrue("low " + low + " under high " + high, low < high);
         assertNotNull("the fine-dust card", findText(root, "National standard"));
+
+        // the indices card's "more" opens every index and allergy of the place
+        TextView lifeIndices = findText(root, activity.getString(com.lantatix.fineadscreensdk.R.string.weatherlib_detail_indices_title1));
+        assertNotNull("the indices card", findText(root, "Stargazing"));
+        ((View) lifeIndices.getParent()).findViewById(com.lantatix.fineadscreensdk.R.id.tv_more_btn).performClick();
+        Intent all = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LifestyleIndexActivity indices = Robolectric.buildActivity(LifestyleIndexActivity.class, all).setup().get();
+        View list = indices.findViewById(com.lantatix.fineadscreensdk.R.id.ll_all_container);
+        assertNotNull(findText(list, "Running"));
+        assertNotNull(findText(list, activity.getString(com.lantatix.fineadscreensdk.R.string.weatherlib_detail_allergy_dust)));
     }
 
     static int degrees(TextView view) {
