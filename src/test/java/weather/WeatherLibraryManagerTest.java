@@ -21,7 +21,7 @@ import testsupport.SharedStandIn;
 import weather.data.PlaceDataResult;
 import weather2.PlaceDataManager;
 
-/** J49 into J50: a saved place's weather is fetched, stored and handed to the listener, and the lock screen's card data is built from it; when the fetch fails, the stored weather is handed on with false. */
+/** J49 into J50: a saved place's weather is fetched, stored and handed to the listener, and the lock screen's card data is built from it; when the fetch fails, the stored weather is handed on with false; a stored reading widens its day's range and gets a feels-like when it has none. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherLibraryManagerTest {
 
@@ -58,6 +58,26 @@ public class WeatherLibraryManagerTest {
         SharedStandIn.whileDown(jeju::fetch);
         assertEquals("the server is down", false, jeju.success.get(1));
         assertEquals("the stored weather", jeju.results.get(0).getCurTemp(), jeju.results.get(1).getCurTemp(), 0.01);
+    }
+
+    @Test
+    public void storedReadingWidensItsDaysRangeAndGetsAFeelsLike() {
+        Context context = RuntimeEnvironment.getApplication();
+        PlaceDataManager places = PlaceDataManager.getInstance(context);
+        places.insertUserPlaceData("seoul", "Seoul, Jung-gu", 37.5636, 126.9976, 60, 127, "Asia/Seoul");
+        PlaceDataResult reading = new PlaceDataResult();
+        reading.setWeatherStateCode(1);
+        reading.setCurTemp(-8);
+        reading.setMinTemp(-6);
+        reading.setMaxTemp(1.5f);
+        reading.setCurWindSpeed(5);
+        reading.setSensibleTemperature(-100);
+        new WeatherLibraryManager(context, false, "seoul").insertDBWeatherData(reading, "seoul");
+
+        PlaceDataResult stored = places.getScreenWeatherData("seoul");
+        assertEquals("the low follows the colder reading", -8, stored.getMinTemp(), 0.01);
+        assertEquals(1.5, stored.getMaxTemp(), 0.01);
+        assertEquals("wind chill of -8 degrees in 5 m/s (18 km/h)", -15, stored.getSensibleTemperature(), 0.01);
     }
 
     /** A place's weather manager and what its listener was told, fetch by fetch. */

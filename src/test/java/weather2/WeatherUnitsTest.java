@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** The weather units a new install starts with follow the country (and Korean's metres per second), and readings are converted into the chosen units. */
+/** The weather units a new install starts with follow the country (and Korean's metres per second), readings are converted into the chosen units, and places and dust readings map onto the forecast grid and dust grades. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherUnitsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -68,5 +68,16 @@ public class WeatherUnitsTest {
         knots.put("speedUnit", context.getString(R.string.weatherlib_unit_setting_kts));
         us.insertWeatherUnitSetting(knots);
         assertEquals("10 m/s in knots", 19, util.convertWeatherUnit(context, 1, 10f).intValue());
+    }
+
+    @Test
+    public void placesMapOntoTheForecastGridAndDustReadingsOntoGrades() {
+        WeatherUtil util = WeatherUtil.getInstance();
+        int[] seoul = util.convertXY(37.5636, 126.9976);
+        assertEquals("the forecast grid cell of central Seoul", "60,127", seoul[0] + "," + seoul[1]);
+
+        assertEquals("by the readings, the worse of PM10 and PM2.5", 4, util.getDustGrade(45, 60, 1, 1, true));
+        assertEquals(2, util.getDustGrade(45, 20, 4, 4, true));
+        assertEquals("by the server's grades, a clean PM10 reading counts as 0", 3, util.getDustGrade(10, 30, 4, 3, false));
     }
 }
