@@ -17,6 +17,8 @@ import android.hardware.camera2.CameraManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.DialogActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenMainActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenTabActivity;
 import com.lantatix.fineadscreensdk.activity.SelectDicDialogActivity;
@@ -36,10 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import app.dictionary.DictionaryFragment;
+import database.SettingsDatabase;
+import testsupport.MainLooper;
+import testsupport.SharedStandIn;
+import weather2.PlaceDataManager;
 
-/** J16 with J11, J63, J64 and J65: the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
+/** J16 with J11, J50, J63, J64 and J65: the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
 @RunWith(RobolectricTestRunner.class)
 public class TabReceiverTest {
 
@@ -137,6 +144,33 @@ public class TabReceiverTest {
         app.sendBroadcast(tab(app, "tab_flash").putExtra("package_name", app.getPackageName()));
         ShadowLooper.idleMainLooper();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    /** J50: with the lock screen off, the refresh action shows the updating window, fetches the home place's weather again and says so. */
+    @Test
+    public void refreshActionUpdatesTheWeather() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedStandIn.get();
+        PlaceDataManager places = PlaceDataManager.getInstance(app);
+        places.insertUserPlaceData("busan", "Busan, Haeundae-gu", 35.1631, 129.1635, 98, 76, "Asia/Seoul");
+        places.updateHome("busan");
+        SettingsDatabase.getDatabase(app).enableLockScreen(false);
+
+        app.sendBroadcast(tab(app, "refresh_weather").putExtra("package_name", app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(DialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        String updated = app.getString(R.string.fassdk_weather_update);
+        MainLooper.idleUntil(() -> updated.equals(toastText()), 10000, 50);
+        assertEquals(updated, toastText());
+        assertEquals(5.5, places.getScreenWeatherData("busan").getCurTemp(), 0.01);
+        SettingsDatabase.getDatabase(app).enableLockScreen(true);
+    }
+
+    /** The latest toast's text, in its own view when shown in the foreground. */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static Intent tab(Context context, String action) {
