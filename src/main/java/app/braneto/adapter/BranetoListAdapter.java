@@ -112,7 +112,8 @@ public class BranetoListAdapter extends OnLoadMoreAdapter {
         String readText = means + "  " + sound;
 
         // On the study result screen, wrong answers show both texts in the wrong-answer color with
-        // no span. Correct answers get the same two-color text as the other screens.
+        // no span. Correct answers get the two-color text of the other screens, their colors set
+        // again, since a recycled row may carry a wrong answer's.
         if (this.context instanceof BranetoStudyResultActivity) {
             if (!BranetoStudyProvider.getInstance(context).isCorrect(this.list.get(position).getId())) {
                 ((ListViewHolder) holder).tv_braneto_main_list_sound.setText(readText);
@@ -127,6 +128,7 @@ public class BranetoListAdapter extends OnLoadMoreAdapter {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 ((ListViewHolder) holder).tv_braneto_main_list_sound.setText(spannable);
+                ((ListViewHolder) holder).tv_braneto_main_list_sound.setTextColor(ContextCompat.getColor(this.context, RManager.getColorID(this.context, "fassdk_braneto_hanja_color")));
                 ((ListViewHolder) holder).tv_braneto_main_list_hanja.setTextColor(ContextCompat.getColor(this.context, RManager.getColorID(this.context, "fassdk_braneto_hanja_color")));
             }
         } else {

@@ -3,6 +3,7 @@ package com.lantatix.fineadscreensdk.screen.loader.braneto;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -150,7 +151,19 @@ public class BranetoPagesTest {
         assertEquals(1, quiz.correctCount);
         assertEquals(1, db.getStudySize(true));
         assertEquals(7, db.getStudySize(false));
-        assertEquals(BranetoStudyResultActivity.class.getName(), Shadows.shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        Intent results = Shadows.shadowOf(quiz).getNextStartedActivity();
+        assertEquals(BranetoStudyResultActivity.class.getName(), results.getComponent().getClassName());
+
+        // on the results, a row reused for a right answer after a wrong one loses the wrong answer's colour
+        BranetoStudyResultActivity shown = Robolectric.buildActivity(BranetoStudyResultActivity.class, results).setup().get();
+        RecyclerView rows = laidOut(shown.findViewById(R.id.rv_braneto_main));
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        int wrong = app.getColor(R.color.fassdk_braneto_result_wrong_text);
+        for (int i = rows.getAdapter().getItemCount() - 1; i >= 0; i--) {
+            rows.getAdapter().bindViewHolder(row, i);
+            TextView sound = row.itemView.findViewById(R.id.tv_braneto_main_list_sound);
+            assertEquals(!db.isCorrect(quiz.problems.get(i).getId()), sound.getCurrentTextColor() == wrong);
+        }
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
