@@ -28,7 +28,7 @@ import standin.StandInServer;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J27: the humor category's loader fetches its platform's posts from the stand-in, keeps them and pages them as cards. */
+/** J27: the humor category's loader fetches its platforms' posts from the stand-in, keeps them and pages them as cards, a platform that answers nothing counted as done. */
 @RunWith(RobolectricTestRunner.class)
 public class HumorCardsTest {
 
@@ -36,14 +36,15 @@ public class HumorCardsTest {
     public void humorPlatformPostsBecomeCards() throws Exception {
         StandInServer standIn = SharedStandIn.get();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The humor config as ConfigManager keeps it from the config server: one platform, refreshed hourly.
+        // The humor config as ConfigManager keeps it from the config server: two platforms refreshed hourly, one of them gone (no body).
         ConfigManager.getInstance(activity).setContentsConfig(Constants.CONTENTS_CATEGORY_HUMOR,
-                "{\"platforms\":{\"newposting\":{\"humorRequestUrl\":\"" + standIn.baseUrl() + "/humor/newposting\",\"humorRefreshTerm\":3600}}}");
+                "{\"platforms\":{\"newposting\":{\"humorRequestUrl\":\"" + standIn.baseUrl() + "/humor/newposting\",\"humorRefreshTerm\":3600},"
+                        + "\"newposting_gone\":{\"humorRequestUrl\":\"" + standIn.baseUrl() + "/humor/gone\",\"humorRefreshTerm\":3600}}}");
 
         ScreenContentsLoader loader = new CategoryManager(activity).getScreenContentsLoader(Constants.CONTENTS_CATEGORY_HUMOR);
         int[] prepared = {0};
         loader.prepareContents(code -> prepared[0] = code);
-        assertEquals("a platform is configured", 1, prepared[0]);
+        assertEquals("platforms are configured", 1, prepared[0]);
 
         LinearLayout screen = new LinearLayout(activity);
         activity.setContentView(screen);

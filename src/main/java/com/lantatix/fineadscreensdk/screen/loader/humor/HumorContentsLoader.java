@@ -477,9 +477,12 @@ public class HumorContentsLoader extends ScreenContentsLoader {
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             try {
                                 if (response == null || response.body() == null || response.body().isJsonNull() || !response.body().isJsonObject()) {
-                                    // An empty or non-object body returns without incrementing
-                                    // completedRequests, so loadHumorData is not started from this
-                                    // response.
+                                    // An empty or non-object body counts as done, like a failure,
+                                    // so the round can still complete.
+                                    ++completedRequests;
+                                    if (platforms != null && completedRequests == platforms.size()) {
+                                        loadHumorData();
+                                    }
                                     return;
                                 }
 
