@@ -182,8 +182,8 @@ public class CommonAPI {
 						if(model.getCategory().get(i).getId() != -1){
 							BravolorStudyProvider.getInstance(mContext).updateCategory(model.getCategory().get(i));
 
-							// The comma is left off only when the last index is reached, so a
-							// skipped final -1 id leaves a trailing comma.
+							// The comma is left off at the last index; one left by a skipped
+							// final -1 id is dropped below.
 							if(i == model.getCategory().size() - 1){
 								strBuffer.append(model.getCategory().get(i).getId());
 							} else {
@@ -192,7 +192,7 @@ public class CommonAPI {
 						}
 					}
 
-					String ids = strBuffer.toString();
+					String ids = strBuffer.toString().replaceAll(",$", "");
 					if(!TextUtils.isEmpty(ids)){
 						//서버에서 내려오지 않은 카테고리 영역은 DB에서 삭제함
 						BravolorStudyProvider.getInstance(mContext).deleteCategory(ids);

@@ -21,7 +21,7 @@ import java.util.List;
 
 import bravolor.BravolorStudyProvider;
 
-/** J35: pushed content changes are written to the content database and told with a broadcast; a change held for later is set for 08:00 tomorrow. */
+/** J35: pushed content changes and categories are written to the content database and told with a broadcast; a change held for later is set for 08:00 tomorrow. */
 @RunWith(RobolectricTestRunner.class)
 public class PushedContentTest {
 
@@ -42,6 +42,13 @@ public class PushedContentTest {
             assertNull("removed", content.getData(901));
             List<Intent> told = shadowOf(app).getBroadcastIntents();
             assertEquals("ACTION_SCREEN_CONTENTS_DB_UPDATE", told.get(told.size() - 1).getAction());
+
+            // a category the server stops sending is dropped, also when its list ends with an id of -1
+            String listed = categories.substring(0, categories.length() - 2);
+            api.onDatabaseChanged("ACTION_SCREEN_CONTENTS_PUSH", "{" + listed + ",{\"id\":99,\"title\":\"old\"}],\"contents\":{\"insert\":[],\"remove\":[]}}");
+            assertEquals("old", content.getCategorySetting(99).getTitle());
+            api.onDatabaseChanged("ACTION_SCREEN_CONTENTS_PUSH", "{" + listed + ",{\"id\":-1}],\"contents\":{\"insert\":[],\"remove\":[]}}");
+            assertNull(content.getCategorySetting(99).getTitle());
         } finally {
             // the content database lives for the whole run: the shipped items only, for the tests after this one
             api.onDatabaseChanged("ACTION_SCREEN_CONTENTS_PUSH", "{" + categories + "\"contents\":{\"insert\":[],\"remove\":[900,901]}}");
