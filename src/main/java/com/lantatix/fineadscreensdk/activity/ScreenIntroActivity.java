@@ -19,6 +19,8 @@ public class ScreenIntroActivity extends Activity {
 
     public Runnable nextScreenTask;
     public Handler handler;
+    /** Set once the SDK is up, from when the splash moves on. */
+    public boolean initialized;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +55,7 @@ public class ScreenIntroActivity extends Activity {
                 if(result){
                     // Navigation happens only after a successful init. A failed init leaves the
                     // splash in place.
+                    initialized = true;
                     handler.postDelayed(nextScreenTask, 1000);
                 }
             }
@@ -63,13 +66,17 @@ public class ScreenIntroActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        if (initialized) {
+            handler.removeCallbacks(nextScreenTask);
+            handler.postDelayed(nextScreenTask, 1000);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Removing the pending task stops navigation when the user leaves during the delay. It is
-        // not re-posted on resume.
+        // Removing the pending task stops navigation when the user leaves during the delay; it is
+        // posted again on resume.
         handler.removeCallbacks(nextScreenTask);
     }
 

@@ -2,6 +2,7 @@ package com.lantatix.fineadscreensdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import database.SettingsDatabase;
+import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
 /** J01 into J08 and J02: the first launch inits the SDK from the config server, opens the lock screen unlocked, and the lock screen asks for the first-run setup. */
@@ -53,7 +56,7 @@ public class LaunchTest {
         assertEquals(ScreenInitCheckActivity.class.getName(), shadowOf(lockScreen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J01 with J04: a later launch with the lock screen off offers it; turning it on there opens the settings. */
+    /** J01 with J04: a later launch with the lock screen off offers it, also when the splash was left and shown again; turning it on there opens the settings. */
     @Test
     public void laterLaunchOffersTheLockScreenThenOpensSettings() throws Exception {
         ScreenAPI.instance = null;
@@ -64,8 +67,15 @@ public class LaunchTest {
         boolean lockScreen = database.isLockScreenEnabled();
         database.enableLockScreen(false);
         try {
-            ScreenIntroActivity intro = Robolectric.buildActivity(ScreenIntroActivity.class).setup().get();
-            runFor(30);
+            ActivityController<ScreenIntroActivity> launch = Robolectric.buildActivity(ScreenIntroActivity.class).setup();
+            ScreenIntroActivity intro = launch.get();
+            // left before the splash moves on, it moves on when shown again
+            MainLooper.idleUntil(() -> intro.initialized, 10000, 10);
+            launch.pause();
+            runFor(10);
+            assertNull(shadowOf(intro).getNextStartedActivity());
+            launch.resume();
+            runFor(10);
             Intent offer = shadowOf(intro).getNextStartedActivity();
             assertEquals(ScreenEnablePromotionActivity.class.getName(), offer.getComponent().getClassName());
 
