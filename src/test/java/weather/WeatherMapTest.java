@@ -18,7 +18,9 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
+import com.google.gson.JsonObject;
 import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
+import com.valdavia.weatherlibrary.view.Forecast2DayView;
 import com.valdavia.weatherlibrary.view.FineDustMapView;
 
 import org.junit.Test;
@@ -26,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import weather.data.FineDustItem;
@@ -54,6 +58,31 @@ public class WeatherMapTest {
         activity.findViewById(R.id.tv_day_btn).performClick();
         assertTrue(activity.findViewById(R.id.tv_day_btn).isSelected());
         assertTrue("the day's high differs from now: " + now, !now.equals(temperature.getText().toString()));
+    }
+
+    /** J57's two-day air-flow view: only the pollutants the forecast holds get a tab, the first is shown, and an animation that never loads gives up after its retries. */
+    @Test
+    public void airflowForecastShowsItsPollutantsTabs() throws Exception {
+        StandInServer standIn = SharedStandIn.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherMapActivity.class).putExtra("tabPosition", 2);
+        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        Forecast2DayView forecast = new Forecast2DayView(activity);
+        activity.setContentView(forecast);
+        JsonObject data = new JsonObject();
+        JsonObject pm25 = new JsonObject();
+        pm25.addProperty("animation", standIn.baseUrl() + "/img/pm25.png");
+        data.add("PM25", pm25);
+        forecast.setData(data);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, forecast.findViewById(R.id.forecast_2day_type_pm10_btn).getVisibility());
+        assertEquals(View.GONE, forecast.findViewById(R.id.forecast_2day_type_o3_btn).getVisibility());
+        assertEquals(View.GONE, forecast.findViewById(R.id.forecast_2day_type_div2).getVisibility());
+        assertEquals(2, forecast.tabIndex);
+        assertTrue(activity.isProgressShowing);
+        MainLooper.idleUntil(() -> !activity.isProgressShowing, 20000, 50);
+        assertFalse("a picture that is no animation: retried, then given up", activity.isProgressShowing);
+        assertEquals(0, forecast.retryCount);
     }
 
     @Test
