@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.lantatix.finead.config.FineADConfig;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 import standin.StandInServer;
 import testsupport.MainLooper;
@@ -26,6 +27,7 @@ public class FineIconAdActivityTest {
     public void startServer() throws Exception {
         server = StandInServer.start(StandInServer.defaultDataDir());
         server.pointAppAtMe();
+        FineADConfig.instance = null;   // the stored config is kept per process; each test is a fresh one
     }
 
     @After
