@@ -21,6 +21,7 @@ import com.lantatix.fineadscreensdk.R;
 import com.google.gson.JsonObject;
 import com.valdavia.weatherlibrary.activity.WeatherMapActivity;
 import com.valdavia.weatherlibrary.view.Forecast2DayView;
+import com.valdavia.weatherlibrary.view.Forecast5DayView;
 import com.valdavia.weatherlibrary.view.FineDustMapView;
 
 import org.junit.Test;
@@ -83,6 +84,42 @@ public class WeatherMapTest {
         MainLooper.idleUntil(() -> !activity.isProgressShowing, 20000, 50);
         assertFalse("a picture that is no animation: retried, then given up", activity.isProgressShowing);
         assertEquals(0, forecast.retryCount);
+    }
+
+    /** J57's five-day air-flow view: the first pollutant's frames of the chosen area, and the controls step, skip and rewind through them. */
+    @Test
+    public void airflowFramesStepThroughTheForecast() throws Exception {
+        StandInServer standIn = SharedStandIn.get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherMapActivity.class).putExtra("tabPosition", 2);
+        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        Forecast5DayView forecast = new Forecast5DayView(activity);
+        activity.setContentView(forecast);
+        JsonObject no2 = new JsonObject();
+        for (String area : new String[]{"09", "27"}) {
+            com.google.gson.JsonArray frames = new com.google.gson.JsonArray();
+            for (int i = 0; i < 12; i++) frames.add(standIn.baseUrl() + "/img/no2-" + area + "-" + i + ".png");
+            no2.add(area, frames);
+        }
+        JsonObject data = new JsonObject();
+        data.add("NO2", no2);
+        forecast.setData(data);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, forecast.findViewById(R.id.forecast_5day_type_so2_btn).getVisibility());
+        assertTrue(forecast.imageUrls.get(0).endsWith("no2-09-0.png"));
+        forecast.findViewById(R.id.controller_pause_btn).performClick();
+
+        forecast.findViewById(R.id.controller_forward_btn).performClick();
+        assertEquals(8, forecast.index);
+        forecast.findViewById(R.id.controller_forward_btn).performClick();
+        assertEquals("held at the last frame", 11, forecast.index);
+        forecast.findViewById(R.id.controller_rewind_btn).performClick();
+        assertEquals(3, forecast.index);
+        forecast.findViewById(R.id.controller_previous_btn).performClick();
+        assertEquals(2, forecast.index);
+
+        forecast.findViewById(R.id.forecast_5day_area_east_asia_btn).performClick();
+        assertEquals(0, forecast.index);
+        assertTrue(forecast.imageUrls.get(0).endsWith("no2-27-0.png"));
     }
 
     @Test
