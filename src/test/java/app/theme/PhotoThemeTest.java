@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,12 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import ad.nativead.PhotoThemePrefs;
 import ad.nativead.PrefManager;
+import standin.StandInServer;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import theme.ThemeDataManager;
 import theme.ThemePhotoClient;
 
-/** J58 to J61: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them, a picture picked from the gallery opening in the edit screen; a search finds images by keyword, and a prohibited word is warned about; the recommended stills have a screen of their own; the theme screen opened for a link acts on it. */
+/** J58 to J61: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them, a picture picked from the gallery opening in the edit screen; a search finds images by keyword, and a prohibited word is warned about, with an offer to disagree that reaches the server; the recommended stills have a screen of their own; the theme screen opened for a link acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoThemeTest {
 
@@ -81,16 +83,24 @@ public class PhotoThemeTest {
 
     @Test
     public void searchFindsByKeywordAndWarnsOnAProhibitedWord() throws Exception {
-        SharedStandIn.get();
+        StandInServer standIn = SharedStandIn.get();
         ThemeRecommendSearch cats = search("cat");
         MainLooper.idleUntil(() -> !cats.mSearchResultURIs.isEmpty(), 10000, 50);
         assertEquals("the still and the GIF tagged cat", 2, cats.mSearchResultURIs.size());
 
         PhotoThemePrefs prefs = PhotoThemePrefs.getInstance(RuntimeEnvironment.getApplication());
         int warnings = prefs.getWarningCountForSearchBan();
-        search("badword");
+        ThemeRecommendSearch banned = search("badword");
         MainLooper.idleUntil(() -> prefs.getWarningCountForSearchBan() > warnings, 10000, 50);
         assertEquals("badword", prefs.getProhibitWordOfSearchPhotoTheme());
+
+        // the warning offers to disagree; a tap sends the word and the search to the server
+        assertEquals(View.VISIBLE, banned.getView().findViewById(R.id.ll_theme_photo_suggest_prohibited_word).getVisibility());
+        assertTrue(((TextView) banned.getView().findViewById(R.id.tv_theme_photo_suggest_prohibited_word)).getText().toString().contains("badword"));
+        int sent = standIn.theme.reports.size();
+        banned.getView().findViewById(R.id.cv_theme_photo_suggest_prohibited_word).performClick();
+        MainLooper.idleUntil(() -> standIn.theme.reports.size() > sent, 10000, 50);
+        assertEquals("filteringKeyword/report", standIn.theme.reports.get(sent).get("path").getAsString());
     }
 
     @Test
