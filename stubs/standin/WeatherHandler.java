@@ -1,13 +1,14 @@
 /*
  * Stand-in for the weather server (S6, RetrofitClient) and the VWorld place service it falls back
  * on (PlaceServiceHolder), answering from the places, observations, monthly normals and dust
- * stations of weather.json: weather/forecast and forecast/detail (the nearest place's observation, indices and allergies;
- * the detail adds ten days of mid-term forecast from the place's monthly normals), weather/map
- * (each city of the nationwide map at its nearest place's observation: now, day high, night low),
- * weather/place/text (places whose names hold the keyword), weather/fineDust/station (stations
- * within the radius, nearest first) and station/country (all), weather/local/past (the asked
- * month's calendar from the place's normals), and /req/search?query= and /req/address?point= in
- * VWorld's shape. Weather answers carry resultCode "0000".
+ * stations of weather.json: weather/forecast and forecast/detail (the nearest place's observation
+ * with its indices and allergies; the detail adds ten days of mid-term forecast from the place's
+ * monthly normals), weather/map (each city of the nationwide map at its nearest place's
+ * observation: now, day high, night low), weather/place/text (places whose names hold the
+ * keyword), weather/fineDust/station (stations within the radius, nearest first) and
+ * station/country (all), weather/local/past (the asked month's calendar from the place's normals),
+ * and /req/search?query= and /req/address?point= in VWorld's shape. Weather answers carry
+ * resultCode "0000".
  */
 package standin;
 

@@ -45,11 +45,16 @@ import weather.map.WeatherMapTabView;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTest {
 
+    /** The weather map screen, opened on the given tab (0 fine dust, 2 nationwide). */
+    private static WeatherMapActivity openMap(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherMapActivity.class).putExtra("tabPosition", tab);
+        return Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+    }
+
     @Test
     public void nationwideTabShowsTheCities() throws Exception {
         SharedStandIn.get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherMapActivity.class).putExtra("tabPosition", 2);
-        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        WeatherMapActivity activity = openMap(2);
         View busan = activity.findViewById(R.id.item_busan);
         MainLooper.idleUntil(() -> busan.isShown(), 10000, 50);
         TextView name = busan.findViewById(R.id.tv_nationwide_name);
@@ -65,8 +70,7 @@ public class WeatherMapTest {
     @Test
     public void airflowForecastShowsItsPollutantsTabs() throws Exception {
         StandInServer standIn = SharedStandIn.get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherMapActivity.class).putExtra("tabPosition", 2);
-        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        WeatherMapActivity activity = openMap(2);
         Forecast2DayView forecast = new Forecast2DayView(activity);
         activity.setContentView(forecast);
         JsonObject data = new JsonObject();
@@ -90,8 +94,7 @@ public class WeatherMapTest {
     @Test
     public void airflowFramesStepThroughTheForecast() throws Exception {
         StandInServer standIn = SharedStandIn.get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherMapActivity.class).putExtra("tabPosition", 2);
-        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        WeatherMapActivity activity = openMap(2);
         Forecast5DayView forecast = new Forecast5DayView(activity);
         activity.setContentView(forecast);
         JsonObject no2 = new JsonObject();
@@ -129,8 +132,7 @@ public class WeatherMapTest {
         new WeatherLibraryManager(RuntimeEnvironment.getApplication()).getFineDustData(0, 0, 0, country::addAll, true, false);
         MainLooper.idleUntil(() -> !country.isEmpty(), 10000, 50);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherMapActivity.class).putExtra("tabPosition", 0);
-        WeatherMapActivity activity = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
+        WeatherMapActivity activity = openMap(0);
         MainLooper.idleUntil(() -> activity.fineDustMapView != null && !activity.fineDustMapView.markers.isEmpty(), 10000, 50);
         FineDustMapView map = activity.fineDustMapView;
         assertEquals("a marker for each station of the country", country.size(), map.markers.size());
