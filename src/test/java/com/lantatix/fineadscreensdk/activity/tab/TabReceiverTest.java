@@ -17,19 +17,25 @@ import android.hardware.camera2.CameraManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import com.google.gson.Gson;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.DialogActivity;
+import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenMainActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenTabActivity;
 import com.lantatix.fineadscreensdk.activity.SelectDicDialogActivity;
 import com.lantatix.fineadscreensdk.config.Constants;
+import com.lantatix.fineadscreensdk.model.BravolorModel;
+import com.lantatix.fineadscreensdk.screen.loader.bravolor.activity.BravolorDetailsActivity;
 import com.lantatix.fineadscreensdk.service.EnglishScreenService;
+import com.lantatix.finechubsdk.activity.CHubActivity;
 import com.lantatix.util.RManager;
 import com.ralvarel.english.data.WebDicManager;
 import com.ralvarel.english.util.ScreenPreference;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +52,7 @@ import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import weather2.PlaceDataManager;
 
-/** J16 with J11, J50, J63, J64 and J65: the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
+/** J16 with J11, J50, J63, J64 and J65 (and the main and news actions): the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
 @RunWith(RobolectricTestRunner.class)
 public class TabReceiverTest {
 
@@ -164,6 +170,36 @@ public class TabReceiverTest {
         assertEquals(updated, toastText());
         assertEquals(5.5, places.getScreenWeatherData("busan").getCurTemp(), 0.01);
         SettingsDatabase.getDatabase(app).enableLockScreen(true);
+    }
+
+    /** The notification's main action opens the item it carries (a content item, an album photo), or the lock screen; the news action opens the news once the hub is up. */
+    @Test
+    public void mainActionOpensWhatItCarries() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BravolorModel item = new BravolorModel();
+        item.id = 3;
+        item.title = "serendipity";
+        app.sendBroadcast(tab(app, "app_main").putExtra("package_name", app.getPackageName())
+                .putExtra("extra_data", "{\"category\":\"bravolor\",\"BravolorModel\":" + JSONObject.quote(new Gson().toJson(item)) + ",\"url\":\"\"}"));
+        ShadowLooper.idleMainLooper();
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(BravolorDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        app.sendBroadcast(tab(app, "app_main").putExtra("package_name", app.getPackageName())
+                .putExtra("extra_data", "{\"category\":\"album\",\"id\":\"7\",\"url\":\"\"}"));
+        ShadowLooper.idleMainLooper();
+        Intent photo = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, photo.getAction());
+        assertEquals("content://media/external/images/media/7", photo.getDataString());
+
+        app.sendBroadcast(tab(app, "app_main").putExtra("package_name", app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        SharedStandIn.appConfigured(app);
+        app.sendBroadcast(tab(app, "tab_news").putExtra("package_name", app.getPackageName()));
+        MainLooper.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000, 50);
+        assertEquals(CHubActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The latest toast's text, in its own view when shown in the foreground. */
