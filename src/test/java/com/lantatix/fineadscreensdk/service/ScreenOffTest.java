@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import database.SettingsDatabase;
 
-/** J12 with J14: the running lock-screen service opens the lock screen when the screen turns off, but not during a call. */
+/** J12 with J14: the running lock-screen service keeps an alarm to start it again, and opens the lock screen when the screen turns off, but not during a call. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOffTest {
 
@@ -36,6 +37,9 @@ public class ScreenOffTest {
         ScreenPreference.getInstance(app).setScreen(true);
         try {
             Robolectric.buildService(EnglishScreenService.class).create().startCommand(0, 1);
+            // the service keeps an alarm that starts it again should it be stopped
+            Intent restart = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation).getSavedIntent();
+            assertEquals(EnglishScreenService.class.getName(), restart.getComponent().getClassName());
             TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
             shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
