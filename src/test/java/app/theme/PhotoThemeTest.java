@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +71,22 @@ public class PhotoThemeTest {
         Intent edit = screen.getNextStartedActivityForResult().intent;
         assertEquals(ScreenThemeCommonEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(picked, edit.getData());
+
+        // J59: a photo taken with the camera, into the app's file provider, opens in the edit screen too
+        View camera = null;
+        for (int i = 0; camera == null && i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            camera = row.itemView.findViewById(R.id.btn_camera);
+        }
+        shadowOf(themes.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        camera.performClick();
+        Intent capture = screen.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri taken = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(themes.getPackageName() + ".provider.themecam", taken.getAuthority());
+        screen.receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(taken, screen.getNextStartedActivityForResult().intent.getData());
 
         // J58: with no close ad to show, back warns first and leaves on the second press
         themes.onBackPressed();
