@@ -29,6 +29,7 @@ import category.CategoryManager;
 import request.AdActionHandler;
 import themehistory.ThemeHistoryItem;
 import uk.co.senab.photoview.PhotoView;
+import weather2.WeatherUtil;
 
 /** Binds the lock screen's shared parts: the bottom bar, the top-right block with the weather, the background, the date. */
 public class ScreenViewManager {
@@ -88,8 +89,10 @@ public class ScreenViewManager {
         TextView maxLow = root.findViewById(RManager.getID(activity, "tv_max_low_degree"));
         TextView dust = root.findViewById(RManager.getID(activity, "tv_dust"));
         ImageView icon = root.findViewById(RManager.getID(activity, "iv_weather_icon"));
-        if (degree != null) degree.setText(data.getCurTemp() + "°");
-        if (maxLow != null) maxLow.setText(data.getMaxTemp() + "° / " + data.getMinTemp() + "°");
+        // in the unit the weather settings chose, as the weather card shows it
+        WeatherUtil units = WeatherUtil.getInstance();
+        if (degree != null) degree.setText(units.convertWeatherUnit(activity, 0, data.getCurTemp()) + "°");
+        if (maxLow != null) maxLow.setText(units.convertWeatherUnit(activity, 0, data.getMaxTemp()) + "° / " + units.convertWeatherUnit(activity, 0, data.getMinTemp()) + "°");
         if (dust != null) {
             dust.setText(data.getDustText());
             dust.setTextColor(data.getDustColor());

@@ -30,7 +30,7 @@ import testsupport.MainLooper;
 import weather.dialog.WeatherShareDialog;
 import weather2.PlaceDataManager;
 
-/** J33: the lock screen's weather card shows the home place's weather from the stand-in; J56: the side menu's share row makes a picture of the screen and sends it. */
+/** J33 with J50: the lock screen's weather card and its weather block show the home place's weather from the stand-in; J56: the side menu's share row makes a picture of the screen and sends it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherCardTest {
@@ -47,6 +47,10 @@ public class WeatherCardTest {
         TextView temperature = lockScreen.findViewById(R.id.tv_weather_temperature);
         MainLooper.idleUntil(() -> temperature.getText().length() > 0, 10000, 50);
         assertEquals("the nearest station's 5.5 degrees, in Fahrenheit for the US locale", "42", temperature.getText().toString());
+        // J50: the lock screen's own weather block follows the new weather, in the same unit (from its whole degrees: 6 °C)
+        TextView degree = lockScreen.findViewById(R.id.tv_degree);
+        MainLooper.idleUntil(() -> "43°".equals(degree.getText().toString()), 10000, 50);
+        assertEquals("43°", degree.getText().toString());
 
         LockScreenPages.menuRow(lockScreen, lockScreen.getString(R.string.weatherlib_detail_drawer_menu_text8)).performClick();
         WeatherShareDialog dialog = (WeatherShareDialog) ShadowDialog.getLatestDialog();
