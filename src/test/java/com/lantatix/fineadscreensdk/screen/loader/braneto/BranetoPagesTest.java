@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import s1.BranetoStudyProvider;
 import testsupport.LockScreenPages;
 
-/** J24: the Thousand Character Classic from the shipped database on the lock screen, and its list. */
+/** J24 with J36: the Thousand Character Classic from the shipped database on the lock screen, and its list, search and quiz screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BranetoPagesTest {
 

@@ -122,7 +122,7 @@ public class BravolorPagesTest {
         assertEquals(provider.getData(provider.getIdFromPosition(4)).getTitle(), text(page.getWindow().getDecorView(), R.id.tv_bravolor_details_title));
     }
 
-    /** Job 19: the settings' category picker; the pages are built from the checked categories only. */
+    /** J18: the settings' category picker; the pages are built from the checked categories only. */
     @Test
     public void categoriesUncheckedInTheSettingsLeaveThePages() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
