@@ -41,6 +41,12 @@ public class FineIconAdActivityTest {
         Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FineIconAdActivity activity = Robolectric.buildActivity(FineIconAdActivity.class, started).setup().get();
 
+        // The screen closes on a loop of its endless placeholder animation, which Robolectric plays
+        // only twice (it makes endless animators repeat once): the looper's clock stands still until
+        // the config is in and the ad has been asked for, so the failure is known by that loop.
+        FineADConfig config = FineADConfig.getInstance(activity);
+        MainLooper.idleUntil(() -> config.getConfigUpdateDate() > 0, 10000, 0);
+        MainLooper.idleUntil(() -> false, 500, 0);
         MainLooper.idleUntil(() -> activity.isFinishing(), 20000, 100);
         assertTrue(activity.isFinishing());
     }
