@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.lantatix.finead.config.FineADConfig;
+import com.lantatix.fineadscreensdk.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,13 +43,14 @@ public class FineIconAdActivityTest {
         Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FineIconAdActivity activity = Robolectric.buildActivity(FineIconAdActivity.class, started).setup().get();
 
-        // The screen closes on a loop of its endless placeholder animation, which Robolectric plays
-        // only twice (it makes endless animators repeat once): the looper's clock stands still until
-        // the config is in and the ad has been asked for, so the failure is known by that loop.
-        FineADConfig config = FineADConfig.getInstance(activity);
-        MainLooper.idleUntil(() -> config.getConfigUpdateDate() > 0, 10000, 0);
-        MainLooper.idleUntil(() -> false, 500, 0);
-        MainLooper.idleUntil(() -> activity.isFinishing(), 20000, 100);
+        // The screen closes on a loop of its endless placeholder animation once the ad has failed.
+        // Robolectric plays endless animators only twice (one repeat), which can pass before the
+        // failure is in; the placeholder is then played again, as the endless loop would go on.
+        LottieAnimationView placeholder = activity.findViewById(R.id.lav_ad);
+        MainLooper.idleUntil(() -> {
+            if (placeholder.getComposition() != null && !placeholder.isAnimating()) placeholder.playAnimation();
+            return activity.isFinishing();
+        }, 20000, 100);
         assertTrue(activity.isFinishing());
     }
 }
