@@ -10,6 +10,7 @@ import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
+import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.screen.loader.bravolor.view.SwipeViewPager;
 import com.ralvarel.english.util.ScreenPreference;
 
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import database.SettingsDatabase;
 
 /** The lock screen set up with one study content chosen, opened until its pages are there. */
 public final class LockScreenPages {
@@ -56,5 +59,20 @@ public final class LockScreenPages {
             if (title.equals(rowTitle.getText().toString())) return menu.getChildAt(i);
         }
         throw new AssertionError("no menu row " + title);
+    }
+
+    /** Runs the check with this PIN guarding the lock screen, then takes the lock off again: the settings database lives for the whole run. */
+    public static void withPin(Context app, String pin, SharedStandIn.Check check) throws Exception {
+        SettingsDatabase database = SettingsDatabase.getDatabase(app);
+        database.setLockMethod(Constants.LOCK_METHOD_PASSWORD);
+        database.setLockPassword(pin);
+        database.enableLock(true);
+        try {
+            check.run();
+        } finally {
+            database.enableLock(false);
+            database.setLockMethod(Constants.LOCK_METHOD_NONE);
+            database.setLockPassword("");
+        }
     }
 }

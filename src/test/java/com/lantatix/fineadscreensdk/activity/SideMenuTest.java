@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import database.SettingsDatabase;
 import testsupport.LockScreenPages;
 
 /** J08 into J58 and J18: the lock screen's side menu opens the themes and the settings; with a PIN set, settings open only after the PIN. */
@@ -37,11 +36,7 @@ public class SideMenuTest {
         LockScreenPages.menuRow(lockScreen, lockScreen.getString(R.string.fassdk_screen_menu_theme)).performClick();
         assertEquals(ThemeSelectActivityV2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        SettingsDatabase database = SettingsDatabase.getDatabase(app);
-        database.setLockMethod(Constants.LOCK_METHOD_PASSWORD);
-        database.setLockPassword("1234");
-        database.enableLock(true);
-        try {
+        LockScreenPages.withPin(app, "1234", () -> {
             ScreenActivity locked = LockScreenPages.lockScreen(app, Constants.CONTENTS_CATEGORY_BRAVOLOR);
             LockScreenPages.menuRow(locked, locked.getString(R.string.fassdk_screen_menu_setting)).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -59,11 +54,6 @@ public class SideMenuTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent settings = shadowOf(app).getNextStartedActivity();
             assertEquals(ScreenSettingActivity.class.getName(), settings.getComponent().getClassName());
-        } finally {
-            // the settings database lives for the whole run: no lock for the tests after this one
-            database.enableLock(false);
-            database.setLockMethod(Constants.LOCK_METHOD_NONE);
-            database.setLockPassword("");
-        }
+        });
     }
 }

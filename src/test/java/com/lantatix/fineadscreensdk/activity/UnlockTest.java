@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import database.SettingsDatabase;
 import testsupport.LockScreenPages;
 
 /** J08's unlocks: with no lock set, back leaves the lock screen, with a PIN set it does not; the unlock broadcast leaves as well. */
@@ -28,21 +27,12 @@ public class UnlockTest {
         open.onBackPressed();
         assertTrue("no lock: back leaves", open.isFinishing());
 
-        SettingsDatabase database = SettingsDatabase.getDatabase(app);
-        database.setLockMethod(Constants.LOCK_METHOD_PASSWORD);
-        database.setLockPassword("1234");
-        database.enableLock(true);
-        try {
+        LockScreenPages.withPin(app, "1234", () -> {
             ScreenActivity locked = LockScreenPages.lockScreen(app, Constants.CONTENTS_CATEGORY_BRAVOLOR);
             locked.onBackPressed();
             ShadowLooper.idleMainLooper();
             assertFalse("the PIN guards it", locked.isFinishing());
-        } finally {
-            // the settings database lives for the whole run: no lock for the tests after this one
-            database.enableLock(false);
-            database.setLockMethod(Constants.LOCK_METHOD_NONE);
-            database.setLockPassword("");
-        }
+        });
 
         ScreenActivity another = LockScreenPages.lockScreen(app, Constants.CONTENTS_CATEGORY_BRAVOLOR);
         CommonUtil.sendLocalBroadcast(app, Constants.ACTION_SET_UNLOCK_MODE);
