@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * The lock screen's loader factory: a loader per content category, the current category (kept
  * across starts) and, for automatic loads, a walk through the app's selected categories that
- * starts at the current one.
+ * starts at the current one and moves on when a load fails.
  */
 public class CategoryManager {
     private static final String PREFS = "screen_category";
@@ -33,7 +33,6 @@ public class CategoryManager {
     private final Context context;
     private final SharedPreferences preferences;
     private String currentCategory;
-    private int tried = 0;
 
     public CategoryManager(Context context) {
         this.context = context;
@@ -54,15 +53,18 @@ public class CategoryManager {
         preferences.edit().putString(KEY_CURRENT, category).apply();
     }
 
-    /** The loader for the current category on the first call; each later call moves to the next selected category. */
+    /** The loader for the current category (the first selected one when it is no longer selected). */
     public ScreenContentsLoader getCurrentLoader() {
         ArrayList<String> categories = ConfigManager.getInstance(context).getSelectedContentsCategory();
         if (categories.isEmpty()) return null;
-        int start = Math.max(0, categories.indexOf(getCurrentCategory()));
-        String category = categories.get((start + (tried > 0 ? 1 : 0)) % categories.size());
-        tried++;
-        currentCategory = category;
-        return getScreenContentsLoader(category);
+        return getScreenContentsLoader(categories.get(Math.max(0, categories.indexOf(getCurrentCategory()))));
+    }
+
+    /** Moves the walk on to the next selected category, after an automatic load failed or timed out. */
+    public void moveToNextCategory() {
+        ArrayList<String> categories = ConfigManager.getInstance(context).getSelectedContentsCategory();
+        if (categories.isEmpty()) return;
+        currentCategory = categories.get((Math.max(0, categories.indexOf(getCurrentCategory())) + 1) % categories.size());
     }
 
     /** A new loader for a category; null for one that this build has no loader for. */

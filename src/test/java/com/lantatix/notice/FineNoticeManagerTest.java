@@ -3,15 +3,25 @@ package com.lantatix.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pelrivik.bravolor.R;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +79,20 @@ public class FineNoticeManagerTest {
         assertEquals(1, notices.getOnGoingNotices().size());
         assertNull("a day-old notice is not shown", notices.getAppNotice(FineNoticeManager.POPUP_STYLE_DEFAULT));
         assertEquals(1, notices.getCompletedNotices().size());
+    }
+
+    /** J89: an update push for the installed version shows the update popup with both versions; its button opens the update link. */
+    @Test
+    public void updatePushShowsThePopupWhoseButtonOpensTheLink() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Notices notices = new Notices(activity);
+        notices.handleUpdate(new JSONObject().put("attachment", "{\"command\":{\"type\":\"UPDATE_APP\",\"data\":{\"isEnabled\":true,"
+                + "\"minAppVersion\":\"1.0.0\",\"maxAppVersion\":\"1.9.0\",\"latestAppVersion\":\"2.0.0\",\"updateURL\":\"https://example.org/update\"}}}"));
+
+        AlertDialog popup = notices.showPopup(activity, FineNoticeManager.POPUP_STYLE_DEFAULT, null);
+        assertTrue(popup.isShowing());
+        assertEquals("Installed: 1.0.0 / Latest: 2.0.0", ((TextView) popup.findViewById(R.id.text_version)).getText().toString());
+        popup.findViewById(R.id.btn_update).performClick();
+        assertEquals("https://example.org/update", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

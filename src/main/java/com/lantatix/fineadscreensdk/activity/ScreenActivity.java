@@ -1598,6 +1598,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 					// category choice shows a toast instead and leaves the current content in
 					// place.
 					if (TextUtils.isEmpty(category1)) {
+						screenManager.moveToNextCategory();
 						loadContentsByCategory(null);
 					} else {
 						boolean isNeedToastOut = true;
@@ -1962,6 +1963,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 							// The loader that timed out is remembered so that applyLoader ignores
 							// it if it reports success later.
 							loadedContentsLoaders.add(loader);
+							screenManager.moveToNextCategory();
 							loadContentsByCategory(null);
 						}
 					});

@@ -54,8 +54,9 @@ public class ScreenPreference {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    /** The user's screen option: on unless turned off. */
     public boolean isScreen() {
-        return get("screen", false);
+        return get("screen", true);
     }
 
     public void setScreen(boolean on) {

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -16,17 +17,30 @@ import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
 import com.lantatix.fineadscreensdk.model.BranetoModel;
 import com.lantatix.fineadscreensdk.model.IdiomModel;
+import com.lantatix.fineadscreensdk.screen.loader.album.AlbumContentsData;
+import com.lantatix.fineadscreensdk.screen.loader.album.AlbumNotiManager;
+import com.lantatix.fineadscreensdk.screen.loader.domestictravel.DomesticTravelNotiData;
+import com.lantatix.fineadscreensdk.screen.loader.domestictravel.DomesticTravelNotiManager;
+import com.lantatix.fineadscreensdk.screen.loader.news.NewsNotiManager;
+import com.lantatix.fineadscreensdk.screen.loader.optimizer.BatteryBroadcastReceiver;
+import com.lantatix.fineadscreensdk.screen.loader.optimizer.OptimizerNotiData;
 import com.lantatix.fineadscreensdk.util.BranetoNotiManager;
 import com.lantatix.fineadscreensdk.util.BravolorNotiManager;
 import com.lantatix.fineadscreensdk.util.IdiomNotiManager;
 
+import com.valdavia.weatherlibrary.WeatherNotiManager;
+import com.valdavia.weatherlibrary.data.WeatherNotiData;
+
 import java.util.ArrayList;
 
+import app.humor.HumorDatabase;
+
 import database.SettingsDatabase;
+import weather2.WeatherUtil;
 
 /**
  * The lock-screen service's notifications: the ongoing one (also the foreground service's) with the
- * study item of the app's content, whose buttons open the app's tabs through TabReceiver, the flashlight one, and the reminder to allow
+ * current item of the app's content, whose buttons open the app's tabs through TabReceiver, the flashlight one, and the reminder to allow
  * drawing over other apps.
  */
 public final class TNotificationManager {
@@ -76,6 +90,24 @@ public final class TNotificationManager {
                 case Constants.CONTENTS_CATEGORY_IDIOM:
                     IdiomModel idiom = IdiomNotiManager.getInstance(context).getIdiomModel();
                     return idiom.getSound() + " " + idiom.getIdiom();
+                case Constants.CONTENTS_CATEGORY_WEATHER:
+                    WeatherNotiData weather = WeatherNotiManager.getInstance().getWeatherNotiData(context, WeatherNotiData.SIMPLE_BACKGROUND);
+                    if (weather.getErrorCode() != 0) return category;
+                    return join(weather.getAddress(), WeatherUtil.getInstance().convertWeatherUnit(context, 0, weather.getCurTemp()) + "°", weather.getDustText());
+                case Constants.CONTENTS_CATEGORY_ALBUM:
+                    AlbumContentsData photo = AlbumNotiManager.getInstance(context).getAlbumNotiData();
+                    return photo.getId() == null ? category : join(photo.getDate(), photo.getAddress());
+                case Constants.CONTENTS_CATEGORY_NEWS:
+                    return NewsNotiManager.getInstance().getNewsNotiData(context).getTitle();
+                case Constants.CONTENTS_CATEGORY_DOMESTIC_TRIP:
+                    DomesticTravelNotiData travel = DomesticTravelNotiManager.getInstance(context).getDomesticTravelNotiData();
+                    return join(travel.getTitle(), travel.getAddress());
+                case Constants.CONTENTS_CATEGORY_HUMOR:
+                    return HumorDatabase.getInstance(context).getNotiHumorData().getHumorTitle();
+                case Constants.CONTENTS_CATEGORY_OPTIMIZATION:
+                    OptimizerNotiData battery = getOptimizerNotiData(context);
+                    if (battery.getBatteryPercent() < 0) return category;
+                    return join(battery.getBatteryPercent() + "%", battery.getBatteryStatusText(), battery.getBatteryTimeText());
                 default:
                     return category;
             }
@@ -83,6 +115,31 @@ public final class TNotificationManager {
             // the content's database is not there yet
             return category;
         }
+    }
+
+    /** The battery reading, kept by the battery receiver, which refreshes the notification on each change. */
+    private static OptimizerNotiData getOptimizerNotiData(Context context) {
+        BatteryBroadcastReceiver receiver = BatteryBroadcastReceiver.getInstance();
+        if (receiver.notiBatteryListener == null) {
+            receiver.setOnNotiBatteryReceiverListener(() -> updateNotification(context));
+            receiver.registerBatteryReceiver(context.getApplicationContext());
+        }
+        OptimizerNotiData data = new OptimizerNotiData();
+        data.setBatteryPercent(receiver.getBatteryPercent());
+        data.setBatteryStatusText(receiver.getBatteryStatusText());
+        data.setBatteryTimeText(receiver.getBatteryTimeText());
+        return data;
+    }
+
+    /** The parts that are there, with a space between. */
+    private static String join(String... parts) {
+        StringBuilder text = new StringBuilder();
+        for (String part : parts) {
+            if (TextUtils.isEmpty(part)) continue;
+            if (text.length() > 0) text.append(' ');
+            text.append(part);
+        }
+        return text.toString();
     }
 
     public static Notification getFGServiceNotification(Context context) {

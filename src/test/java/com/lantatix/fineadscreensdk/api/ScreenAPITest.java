@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.lantatix.fineadscreensdk.service.EnglishScreenService;
-import com.ralvarel.english.util.ScreenPreference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +32,6 @@ public class ScreenAPITest {
         Application app = RuntimeEnvironment.getApplication();
         ScreenAPI.instance = null;
         ScreenAPI api = ScreenAPI.getInstance(app);
-        ScreenPreference.getInstance(app).setScreen(true);
         SettingsDatabase settings = SettingsDatabase.getDatabase(app);
         boolean wasEnabled = settings.isLockScreenEnabled();
         try {

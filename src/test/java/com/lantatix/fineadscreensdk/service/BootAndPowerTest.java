@@ -30,7 +30,6 @@ public class BootAndPowerTest {
     @Test
     public void bootAndUnplugStartTheService() {
         Application app = RuntimeEnvironment.getApplication();
-        boolean screenOption = ScreenPreference.getInstance(app).isScreen();
         try {
             ScreenPreference.getInstance(app).setScreen(false);
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
@@ -46,7 +45,7 @@ public class BootAndPowerTest {
             ShadowLooper.idleMainLooper();
             assertEquals(EnglishScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         } finally {
-            ScreenPreference.getInstance(app).setScreen(screenOption);
+            ScreenPreference.getInstance(app).setScreen(true);
         }
     }
 
@@ -60,14 +59,8 @@ public class BootAndPowerTest {
         long fetched = kept.getLong("configUpdateDate", 0);
         assertTrue("just fetched", fetched > 0);
 
-        boolean screenOption = ScreenPreference.getInstance(app).isScreen();
-        ScreenPreference.getInstance(app).setScreen(true);
-        try {
-            app.sendBroadcast(new Intent("android.intent.action.MY_PACKAGE_REPLACED").setPackage(app.getPackageName()));
-            ShadowLooper.idleMainLooper();
-        } finally {
-            ScreenPreference.getInstance(app).setScreen(screenOption);
-        }
+        app.sendBroadcast(new Intent("android.intent.action.MY_PACKAGE_REPLACED").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
         assertTrue(SettingsDatabase.getDatabase(app).isUpdateUser());
         assertEquals(EnglishScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         MainLooper.idleUntil(() -> kept.getLong("configUpdateDate", 0) > fetched, 10000, 50);

@@ -2,6 +2,7 @@ package com.ralvarel.english.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.config.Constants;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +63,6 @@ public class TNotificationManagerTest {
         BravolorStudyProvider provider = BravolorStudyProvider.getInstance(app);
         provider.createListTable();
         provider.setOrder(0);
-        ScreenPreference.getInstance(app).setScreen(true);
         SettingsDatabase.getDatabase(app).enableLockScreen(false);
         SettingsDatabase.getDatabase(app).enableNotification(true);
 
@@ -70,6 +72,31 @@ public class TNotificationManagerTest {
 
         assertEquals("the first page was seen, so the second item", provider.getIdFromPosition(1), provider.getNotiDataID());
         assertEquals(nextTitle, text(manager));
+    }
+
+    /** J15: a content other than the study ones speaks through its own source: the battery's reading, refreshed as it changes. */
+    @Test
+    public void batteryContentShowsTheReadingAndFollowsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SharedStandIn.appConfigured(app);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_OPTIMIZATION)));
+        SettingsDatabase.getDatabase(app).enableNotification(true);
+        BatteryManager battery = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57);
+        app.sendStickyBroadcast(discharging());
+
+        TNotificationManager.showNotification(app);
+        ShadowLooper.idleMainLooper();
+        assertTrue(text(manager), text(manager).startsWith("57% "));
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 56);
+        app.sendStickyBroadcast(discharging());
+        ShadowLooper.idleMainLooper();
+        assertTrue(text(manager), text(manager).startsWith("56% "));
+    }
+
+    private static Intent discharging() {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
     }
 
     private static String text(NotificationManager manager) {
