@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad networks' own servers (S3): ads are not rebuilt, so every ad request,
- * whatever the network (/ads/<network>/..., or the root paths ROOT_PATHS), gets a well-formed answer without an ad ("no fill").
+ * whatever the network (/ads/<network>/..., or the root paths ROOT_PATHS), gets a well-formed answer without an ad ("no fill"):
+ * a successful answer (resultCode 200) whose ad lists are empty, as the clients read an answer with no ads.
  * It counts the requests per network.
  */
 package standin;
@@ -28,6 +29,6 @@ public final class AdHostHandler implements HttpHandler {
         String rest = path.startsWith(PATH) ? path.substring(PATH.length()) : path.substring(1);
         String network = rest.contains("/") ? rest.substring(0, rest.indexOf('/')) : rest;
         requests.computeIfAbsent(network, k -> new AtomicInteger()).incrementAndGet();
-        StandInServer.sendJson(exchange, 200, "{\"client\":[],\"ads\":[],\"resultCode\":204,\"resultMsg\":\"no fill\"}");
+        StandInServer.sendJson(exchange, 200, "{\"client\":[],\"ads\":[],\"data\":{\"cpcAds\":[]},\"resultCode\":200,\"resultMsg\":\"no fill\"}");
     }
 }

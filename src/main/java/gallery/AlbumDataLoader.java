@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.lantatix.fineadscreensdk.config.ConfigManager;
 import com.lantatix.fineadscreensdk.screen.loader.album.AlbumContentsData;
+import com.lantatix.fineadscreensdk.screen.loader.album.AlbumNotiManager;
 import com.lantatix.util.LogUtil;
 
 import java.text.SimpleDateFormat;
@@ -76,6 +77,7 @@ public class AlbumDataLoader extends AsyncTaskLoader<List<AlbumContentsData>> {
                 if (time > 0L) data.setDate(format.format(time));
                 data.setLatitude(cursor.getDouble(2));
                 data.setLongitude(cursor.getDouble(3));
+                AlbumNotiManager.setAddress(getContext(), data);
                 data.setOrientation(cursor.getFloat(4));
                 list.add(data);
             }

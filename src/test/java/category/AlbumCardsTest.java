@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.location.Address;
+import android.location.Geocoder;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -33,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
@@ -126,20 +133,40 @@ public class AlbumCardsTest {
         return pager;
     }
 
-    /** J76 too: a page's delete, once confirmed, removes the photo from the store and the card. */
+    /** The device's geocoder, which knows one street of Seoul. */
+    @Implements(Geocoder.class)
+    public static class SeoulGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address seoul = new Address(Locale.KOREA);
+            seoul.setAddressLine(0, "대한민국 서울특별시 중구 세종대로");
+            return List.of(seoul);
+        }
+    }
+
+    /** J76 too: a page's delete, once confirmed, removes the photo from the store and the card; a photo taken at a known place names it. */
     @Test
+    @Config(shadows = SeoulGeocoder.class)
     public void cameraPhotosBecomePages() throws Exception {
         Photos photos = photoStore();
+        ContentValues place = new ContentValues();
+        place.put("latitude", 37.566);
+        place.put("longitude", 126.978);
+        photos.db.update("images", place, "_id = ?", new String[]{"4"});
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewPager pager = albumCard(activity, 2);
 
         assertEquals("the two camera photos with content (the ad page finds no ad)", 2, pager.getAdapter().getCount());
         TreeSet<String> dates = new TreeSet<String>();
+        TreeSet<String> addresses = new TreeSet<String>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             TextView date = pager.getChildAt(i).findViewById(R.id.tv_pager_album_date);
             if (date != null) dates.add(date.getText().toString());
+            TextView address = pager.getChildAt(i).findViewById(R.id.tv_pager_album_address);
+            if (address != null && address.getVisibility() == View.VISIBLE) addresses.add(address.getText().toString());
         }
         assertEquals(2, dates.size());
+        assertEquals("[서울특별시,중구에서]", addresses.toString());
 
         pager.getChildAt(0).findViewById(R.id.bt_pager_album_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -91,9 +91,9 @@ public class MyThemesTest {
         assertEquals("the lock screen shows the theme", 60, lockBackground.getDrawable().getIntrinsicHeight());
     }
 
-    /** The picture applied as the lock-screen theme through the edit screen, under the name of its address. */
+    /** The picture applied as the lock-screen theme through the edit screen, under the name of its address, as the photo tab hands on a recommended picture (type 1001). */
     private static void apply(Activity app, File picture, String address) {
-        ScreenThemeCommonEditActivity.startActivity(app, 1002, 0, Uri.fromFile(picture), address, "image/jpeg", 2048);
+        ScreenThemeCommonEditActivity.startActivity(app, 1001, 0, Uri.fromFile(picture), address, "image/jpeg", 2048);
         Intent edit = Shadows.shadowOf(app).getNextStartedActivity();
         ScreenThemeCommonEditActivity editor = Robolectric.buildActivity(ScreenThemeCommonEditActivity.class, edit).setup().get();
         editor.findViewById(R.id.btn_theme_apply).performClick();

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +56,15 @@ public class PhotoThemeTest {
         assertTrue("the photo tab is selected", themes.findViewById(R.id.tab_0).isSelected());
         RecyclerView list = themes.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
         assertTrue("title rows, recommended rows and the gallery", list.getAdapter().getItemCount() >= 4);
+
+        // J60: a tap on the ranked keyword (taken by the nearest clickable view around it) searches it
+        View tab = themes.getSupportFragmentManager().getFragments().get(0).getView();
+        MainLooper.idleUntil(() -> ((TextView) tab.findViewById(R.id.tv_keyword)).length() > 0, 10000, 50);
+        View tapped = tab.findViewById(R.id.tv_keyword);
+        String keyword = ((TextView) tapped).getText().toString();
+        while (!tapped.isClickable()) tapped = (View) tapped.getParent();
+        tapped.performClick();
+        assertEquals(keyword, shadowOf(themes).getNextStartedActivityForResult().intent.getStringExtra("keyword"));
 
         // J59: a picture picked from the gallery opens in the edit screen.
         View gallery = null;
@@ -102,12 +114,22 @@ public class PhotoThemeTest {
     public void searchFindsByKeywordAndWarnsOnAProhibitedWord() throws Exception {
         StandInServer standIn = SharedStandIn.get();
         ThemeRecommendSearch cats = search("cat");
-        MainLooper.idleUntil(() -> !cats.mSearchResultURIs.isEmpty(), 10000, 50);
+        MainLooper.idleUntil(() -> cats.mSearchResultURIs != null && !cats.mSearchResultURIs.isEmpty(), 10000, 50);
         assertEquals("the still and the GIF tagged cat", 2, cats.mSearchResultURIs.size());
+        // the photo-only choice keeps the still
+        cats.getView().findViewById(R.id.rb_theme_photo_search_result_photo).performClick();
+        MainLooper.idleUntil(() -> cats.mSearchResultURIs != null && cats.mSearchResultURIs.size() == 1, 10000, 50);
+        assertEquals(1, cats.mSearchResultURIs.size());
 
+        // the screen's own field searches again, here with a prohibited word
         PhotoThemePrefs prefs = PhotoThemePrefs.getInstance(RuntimeEnvironment.getApplication());
         int warnings = prefs.getWarningCountForSearchBan();
-        ThemeRecommendSearch banned = search("badword");
+        ViewGroup screen = (ViewGroup) ((ViewGroup) cats.requireActivity().findViewById(android.R.id.content)).getChildAt(0);
+        EditText field = (EditText) screen.getChildAt(0);
+        assertEquals("cat", field.getText().toString());
+        field.setText("badword");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ThemeRecommendSearch banned = cats;
         MainLooper.idleUntil(() -> prefs.getWarningCountForSearchBan() > warnings, 10000, 50);
         assertEquals("badword", prefs.getProhibitWordOfSearchPhotoTheme());
 

@@ -86,4 +86,19 @@ public class FineADTest {
 
         assertEquals("[failed]", events.toString());
     }
+
+    /** J78 with J79: the wide placement falls over to FineWords, whose web banner asks its server. */
+    @Test
+    public void widePlacementReachesFineWords() throws Exception {
+        syncConfig();
+        events.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FineADRequest request = new FineADRequest.Builder().setADPlacement("wide").setADFormat(FineADFormat.BANNER).setADSize(1).build();
+        new FineAD.Builder(activity).setADRequest(request).build().load(new FineADListener.SimpleFineADListener() {
+            @Override public void onADFailed(FineADError error) { events.add("failed"); }
+        });
+        waitFor(1, 20000);
+        assertEquals("[failed]", events.toString());
+        assertEquals(1, server.adHost.requests.get("finewords").get());
+    }
 }

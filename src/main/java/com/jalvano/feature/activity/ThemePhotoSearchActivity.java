@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
 import com.jalvano.feature.data.ThemeDescript;
+import com.lantatix.util.RManager;
 
 import java.io.File;
 
@@ -22,6 +26,7 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemePrevi
     public static final String EXTRA_SHOW_INFO = "showInfo";
 
     protected PhotoSearchFragment fragment;
+    private LinearLayout screen;
 
     public static void startActivity(Activity activity, String keyword, int requestCode, String searchType, boolean showInfo) {
         activity.startActivityForResult(new Intent(activity, ThemePhotoSearchActivity.class)
@@ -31,9 +36,12 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemePrevi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        screen = new LinearLayout(this);
+        screen.setOrientation(LinearLayout.VERTICAL);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
-        setContentView(container);
+        screen.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(screen);
         fragment = createFragment();
         fragment.setOwner(this);
         configure(fragment);
@@ -52,9 +60,20 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemePrevi
         return new PhotoSearchFragment();
     }
 
-    /** Search results only: no search bar. */
+    /** Search results only, under a field of their own: the keyword asked for, searched again with the keyboard's search key. */
     protected void configure(PhotoSearchFragment fragment) {
         fragment.setSearchOnly(true);
+        EditText field = new EditText(this);
+        field.setId(View.generateViewId());
+        field.setSingleLine(true);
+        field.setHint(RManager.getText(this, "libthm_search_hint"));
+        field.setText(getIntent().getStringExtra(EXTRA_KEYWORD));
+        field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        field.setOnEditorActionListener((view, actionId, event) -> {
+            fragment.searchImageWithKeyword(view.getText().toString());
+            return true;
+        });
+        screen.addView(field, 0);
     }
 
     protected void start(PhotoSearchFragment fragment) {

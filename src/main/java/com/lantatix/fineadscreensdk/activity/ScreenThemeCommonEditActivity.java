@@ -86,7 +86,8 @@ public class ScreenThemeCommonEditActivity extends Activity {
                 return false;
             }
             history = new ThemeHistoryItem();
-            history.type = intent.getIntExtra(EXTRA_TYPE, ThemeHistoryItem.TYPE_IMAGE);
+            // kept as a picture, the type my themes key by picture and re-open, whatever list it came from
+            history.type = ThemeHistoryItem.TYPE_IMAGE;
             history.index = intent.getIntExtra(EXTRA_INDEX, 0);
             history.originalUrl = intent.getStringExtra(EXTRA_ORIGINAL_URL);
             history.mimeType = mimeType;

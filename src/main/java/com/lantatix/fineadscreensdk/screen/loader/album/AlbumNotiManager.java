@@ -99,33 +99,7 @@ public class AlbumNotiManager {
                 }
                 albumNotiData.setLatitude(cursor.getDouble(2));
                 albumNotiData.setLongitude(cursor.getDouble(3));
-                // A position of (0,0) is treated as having no location, so no geocoding is done.
-                if (albumNotiData.getLatitude() != 0 || albumNotiData.getLongitude() != 0) {
-                    Geocoder geocoder = new Geocoder(context, Locale.KOREA);
-                    try {
-                        List<Address> list = geocoder.getFromLocation(albumNotiData.getLatitude(), albumNotiData.getLongitude(), 1);
-                        if (list != null && list.size() > 0) {
-                            // Uses the second and third words of the first address line, falling
-                            // back to fewer words for short addresses. The result then gets the
-                            // Korean suffix "에서".
-                            String[] splitAddress = list.get(0).getAddressLine(0).split(" ");
-                            String addressText = "";
-                            if(splitAddress.length > 2){
-                                addressText = splitAddress[1] + ',' + splitAddress[2];
-                                addressText += "에서";
-                            }else if(splitAddress.length == 2){
-                                addressText = splitAddress[1];
-                                addressText += "에서";
-                            }else{
-                                addressText = splitAddress[0];
-                                addressText += "에서";
-                            }
-                            albumNotiData.setAddress(addressText);
-                        }
-                    } catch (Exception e) {
-                        LogUtil.printStackTrace(e);
-                    }
-                }
+                setAddress(context, albumNotiData);
                 albumNotiData.setOrientation(cursor.getFloat(4));
             }
         } catch (Exception e) {
@@ -136,5 +110,36 @@ public class AlbumNotiManager {
         if (cursor != null)
             cursor.close();
         return albumNotiData;
+    }
+
+    /** Fills in the place a photo was taken, from its latitude and longitude, as the album shows it. */
+    public static void setAddress(Context context, AlbumContentsData albumNotiData) {
+        // A position of (0,0) is treated as having no location, so no geocoding is done.
+        if (albumNotiData.getLatitude() != 0 || albumNotiData.getLongitude() != 0) {
+            Geocoder geocoder = new Geocoder(context, Locale.KOREA);
+            try {
+                List<Address> list = geocoder.getFromLocation(albumNotiData.getLatitude(), albumNotiData.getLongitude(), 1);
+                if (list != null && list.size() > 0) {
+                    // Uses the second and third words of the first address line, falling
+                    // back to fewer words for short addresses. The result then gets the
+                    // Korean suffix "에서".
+                    String[] splitAddress = list.get(0).getAddressLine(0).split(" ");
+                    String addressText = "";
+                    if(splitAddress.length > 2){
+                        addressText = splitAddress[1] + ',' + splitAddress[2];
+                        addressText += "에서";
+                    }else if(splitAddress.length == 2){
+                        addressText = splitAddress[1];
+                        addressText += "에서";
+                    }else{
+                        addressText = splitAddress[0];
+                        addressText += "에서";
+                    }
+                    albumNotiData.setAddress(addressText);
+                }
+            } catch (Exception e) {
+                LogUtil.printStackTrace(e);
+            }
+        }
     }
 }

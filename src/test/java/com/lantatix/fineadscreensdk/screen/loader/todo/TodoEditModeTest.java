@@ -72,11 +72,14 @@ public class TodoEditModeTest {
         View screen = lockScreen.getWindow().getDecorView();
         MainLooper.idleUntil(() -> screen.findViewById(R.id.pager_todo) != null
                 && ((ViewPager2) screen.findViewById(R.id.pager_todo)).getAdapter() != null, 10000, 20);
-        MainLooper.idleUntil(() -> screen.findViewById(R.id.layout_ad_wide_banner_container).getVisibility() != View.VISIBLE, 5000, 20);
         ShadowLooper.idleMainLooper();
 
-        screen.findViewById(R.id.btn_todo_edit_mode).performClick();
+        // the card takes the edit tap once the wide ad's turn is over (no network fills it)
         RecyclerView editList = screen.findViewById(R.id.list_todo_edit);
+        MainLooper.idleUntil(() -> {
+            if (editList.getVisibility() != View.VISIBLE) screen.findViewById(R.id.btn_todo_edit_mode).performClick();
+            return editList.getVisibility() == View.VISIBLE;
+        }, 10000, 50);
         assertEquals(View.VISIBLE, editList.getVisibility());
         editList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         editList.layout(0, 0, 1080, 1920);

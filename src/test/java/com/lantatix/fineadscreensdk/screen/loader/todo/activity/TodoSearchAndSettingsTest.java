@@ -5,9 +5,16 @@ import static testsupport.SettingsRows.row;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,17 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.model.TodoItem;
+import app.util.CalendarHelper;
 import category.CategoryManager;
 import manager.TodoManager;
 import testsupport.SharedStandIn;
 
-/** J74: the search screen (from the full list) finds todos and keeps the word; the settings screen's todo rows change the todo settings. */
+/** J74: the search screen (from the full list) finds todos and keeps the word; the settings screen's todo rows change the todo settings, the calendar account among them (J32). */
 @RunWith(RobolectricTestRunner.class)
 public class TodoSearchAndSettingsTest {
 
@@ -87,6 +96,35 @@ public class TodoSearchAndSettingsTest {
         sizes.findViewById(R.id.radio_todo_text_size_option4).performClick();
         sizes.findViewById(R.id.ll_positive_btn).performClick();
         assertEquals("20", TodoManager.getInstance(app).getSettingValue("textSize"));
+
+        // J32: a calendar account, ticked by a tap on its row, is the one whose events the todo pages show
+        Calendars calendars = new Calendars();
+        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, calendars);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        row(rows, "Show calendar events").performClick();
+        GoogleCalendarSelectActivity select = Robolectric.buildActivity(GoogleCalendarSelectActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView accounts = select.findViewById(R.id.Recycler_google_calendar_list);
+        select.findViewById(R.id.switch_google_calendar_show).performClick();   // off until turned on
+        rows(accounts, R.id.checkbox_todo_select_dialog_list);
+        accounts.getChildAt(1).performClick();   // under the list's header
+        select.findViewById(R.id.btn_select_dialog_confirm).performClick();
+        assertEquals("me@example.org", CalendarHelper.getCalendarAccountName(app));
+    }
+
+    /** The device's calendars: one account's. */
+    public static class Calendars extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"me@example.org"});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static List<String> rows(RecyclerView list, int textId) {
