@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -113,10 +114,18 @@ public class PlaceDataManager extends SQLiteOpenHelper {
         getWritableDatabase().update(TABLE_PLACE, values, "key=?", new String[]{key});
     }
 
-    /** Keeps where the device is as the current-location place. */
+    /** Keeps where the device is as the current-location place; a changed place has no weather yet. */
     public void updateCurPlaceData(String address, double latitude, double longitude, int dfsX, int dfsY) {
         ContentValues values = placeValues(CUR_PLACE_KEY, address, latitude, longitude, dfsX, dfsY, null);
         values.remove("timezone");
+        PlaceData kept = getPlaceData(CUR_PLACE_KEY);
+        if (kept != null && !TextUtils.equals(kept.getAddress(), address)) {
+            // another place: the weather kept is the old place's
+            values.putNull("screenWeather");
+            values.putNull("detailWeather");
+            values.put("screenTime", 0);
+            values.put("detailTime", 0);
+        }
         if (getWritableDatabase().update(TABLE_PLACE, values, "key=?", new String[]{CUR_PLACE_KEY}) == 0) {
             getWritableDatabase().insert(TABLE_PLACE, null, values);
         }
@@ -187,6 +196,7 @@ public class PlaceDataManager extends SQLiteOpenHelper {
 
     // ---- weather ----
 
+    /** Keeps the place's lock-screen weather, adding the place when it is not kept yet. */
     public void insertScreenWeatherData(String key, PlaceDataResult weather, int dfsX, int dfsY, String timeZone) {
         ContentValues values = new ContentValues();
         values.put("screenWeather", gson.toJson(weather));
@@ -194,7 +204,11 @@ public class PlaceDataManager extends SQLiteOpenHelper {
         values.put("dfsX", dfsX);
         values.put("dfsY", dfsY);
         if (timeZone != null) values.put("timezone", timeZone);
-        getWritableDatabase().update(TABLE_PLACE, values, "key=?", new String[]{key});
+        if (getWritableDatabase().update(TABLE_PLACE, values, "key=?", new String[]{key}) == 0) {
+            // a place not kept yet (the current place before its address was found)
+            values.put("key", key);
+            getWritableDatabase().insert(TABLE_PLACE, null, values);
+        }
     }
 
     public void insertDetailWeatherData(DetailWeatherData weather, String key, int dfsX, int dfsY) {

@@ -43,13 +43,15 @@ public class WeatherNotiManager {
     }
 
     /**
-     * The screen place's stored weather as notification data: icons, temperatures, place and dust
+     * The screen place's (the home place, else the current one) stored weather as notification data: icons, temperatures, place and dust
      * grade, the dust colour for the background theme (WeatherNotiData.SIMPLE_BACKGROUND or
      * WEATHER_BACKGROUND). Without stored weather the data carries ERROR_NO_DATA.
      */
     public WeatherNotiData getWeatherNotiData(Context context, int theme) {
         PlaceDataManager database = PlaceDataManager.getInstance(context);
         String key = database.getScreenPlaceKey();
+        // with no home chosen, the current place, whose weather the weather card fetches
+        if (TextUtils.isEmpty(key)) key = PlaceDataManager.CUR_PLACE_KEY;
         PlaceDataResult result = database.getScreenWeatherData(key);
         if (result == null) {
             WeatherNotiData empty = new WeatherNotiData();

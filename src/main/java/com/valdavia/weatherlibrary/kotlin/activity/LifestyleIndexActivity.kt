@@ -47,10 +47,10 @@ class LifestyleIndexActivity : WeatherBannerActivity() {
         val indices = data?.indices
         val allergies = data?.allergies
         if (indices != null && indices.size() > 0) {
-            binding.llAllContainer.addView(WeatherDetailIndicesView(this, getString(R.string.weatherlib_detail_indices_title3), indices, placeKey))
+            binding.llAllContainer.addView(WeatherDetailIndicesView(this, getString(R.string.weatherlib_detail_indices_title1), indices, placeKey))
         }
         if (allergies != null && allergies.size() > 0) {
-            binding.llAllContainer.addView(WeatherDetailIndicesView(this, getString(R.string.weatherlib_detail_indices_title2), allergies, placeKey))
+            binding.llAllContainer.addView(WeatherDetailIndicesView(this, getString(R.string.weatherlib_detail_indices_title3), allergies, placeKey))
         }
         val empty = binding.llAllContainer.childCount == 0
         binding.layoutError.root.visibility = if (empty) View.VISIBLE else View.GONE

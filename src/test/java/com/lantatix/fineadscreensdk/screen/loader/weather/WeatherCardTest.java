@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lantatix.fineadscreensdk.R;
 import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.config.Constants;
+import com.valdavia.weatherlibrary.activity.WeatherContentsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import testsupport.MainLooper;
 import weather.dialog.WeatherShareDialog;
 import weather2.PlaceDataManager;
 
-/** J33 with J50: the lock screen's weather card and its weather block show the home place's weather from the stand-in; J56: the side menu's share row makes a picture of the screen and sends it. */
+/** J33 with J50: the lock screen's weather card and its weather block show the home place's weather from the stand-in; J56: the side menu's share row makes a picture of the screen and sends it; a tap on the block opens the weather screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherCardTest {
@@ -65,5 +66,10 @@ public class WeatherCardTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        // J50: a tap on the lock screen's weather block opens the weather screen
+        lockScreen.findViewById(R.id.ll_weather).performClick();
+        MainLooper.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000, 50);
+        assertEquals(WeatherContentsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
