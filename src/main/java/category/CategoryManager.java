@@ -57,14 +57,19 @@ public class CategoryManager {
     public ScreenContentsLoader getCurrentLoader() {
         ArrayList<String> categories = ConfigManager.getInstance(context).getSelectedContentsCategory();
         if (categories.isEmpty()) return null;
-        return getScreenContentsLoader(categories.get(Math.max(0, categories.indexOf(getCurrentCategory()))));
+        return getScreenContentsLoader(categories.get(currentIndex(categories)));
     }
 
     /** Moves the walk on to the next selected category, after an automatic load failed or timed out. */
     public void moveToNextCategory() {
         ArrayList<String> categories = ConfigManager.getInstance(context).getSelectedContentsCategory();
         if (categories.isEmpty()) return;
-        currentCategory = categories.get((Math.max(0, categories.indexOf(getCurrentCategory())) + 1) % categories.size());
+        currentCategory = categories.get((currentIndex(categories) + 1) % categories.size());
+    }
+
+    /** Where the current category stands among the selected ones; the first when it is not among them. */
+    private int currentIndex(ArrayList<String> categories) {
+        return Math.max(0, categories.indexOf(getCurrentCategory()));
     }
 
     /** A new loader for a category; null for one that this build has no loader for. */

@@ -1048,6 +1048,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 		rootLayout.findViewById(RManager.getID(this, "tv_time")).setOnClickListener(this);
 		rootLayout.findViewById(RManager.getID(this, "tv_date")).setOnClickListener(this);
 		rootLayout.findViewById(RManager.getID(this, "bt_camera")).setOnClickListener(this);
+		rootLayout.findViewById(RManager.getID(this, "ll_weather")).setOnClickListener(this);
 
 		ImageView settingButton = (ImageView) rootLayout.findViewById(RManager.getID(this, "bt_setting"));
 		settingButton.setOnClickListener(this);

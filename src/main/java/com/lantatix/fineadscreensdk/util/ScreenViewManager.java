@@ -72,17 +72,14 @@ public class ScreenViewManager {
             }
         }
         if (weather != null) weather.setVisibility(own == null && data != null ? View.VISIBLE : View.GONE);
-        // a tap on the block goes to the lock screen (its weather permission and page)
-        if (weather != null && handler instanceof View.OnClickListener) weather.setOnClickListener((View.OnClickListener) handler);
         if (own == null && data != null) setWeatherUI(activity, root, data);
     }
 
-    /** Shows the weather block from data without an error, its tap going to the lock screen; true when it is shown. */
+    /** Shows the weather block from data without an error; true when it is shown. */
     public static boolean setWeather(Activity activity, View root, WeatherNotiData data, ScreenActivity screen) {
         View weather = root.findViewById(RManager.getID(activity, "ll_weather"));
         boolean shown = data != null && data.getErrorCode() == 0;
         if (weather != null) weather.setVisibility(shown ? View.VISIBLE : View.GONE);
-        if (weather != null) weather.setOnClickListener(screen);
         if (shown) setWeatherUI(activity, root, data);
         return shown;
     }
