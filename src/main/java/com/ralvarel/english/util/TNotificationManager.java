@@ -89,7 +89,8 @@ public final class TNotificationManager {
                     return character.getHanja() + " " + character.getMeans() + " " + character.getSound();
                 case Constants.CONTENTS_CATEGORY_IDIOM:
                     IdiomModel idiom = IdiomNotiManager.getInstance(context).getIdiomModel();
-                    return idiom.getSound() + " " + idiom.getIdiom();
+                    String idiomText = join(idiom.getSound(), idiom.getIdiom());
+                    return idiomText.isEmpty() ? category : idiomText;
                 case Constants.CONTENTS_CATEGORY_WEATHER:
                     WeatherNotiData weather = WeatherNotiManager.getInstance().getWeatherNotiData(context, WeatherNotiData.SIMPLE_BACKGROUND);
                     if (weather.getErrorCode() != 0) return category;

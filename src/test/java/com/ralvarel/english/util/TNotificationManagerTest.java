@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.BatteryManager;
 
 import com.lantatix.fineadscreensdk.config.ConfigManager;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import bravolor.BravolorStudyProvider;
 import database.SettingsDatabase;
+import idiom3.IdiomDatabase;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
@@ -93,6 +95,29 @@ public class TNotificationManagerTest {
         app.sendStickyBroadcast(discharging());
         ShadowLooper.idleMainLooper();
         assertTrue(text(manager), text(manager).startsWith("56% "));
+    }
+
+    /** J15: idioms chosen first, before any idiom lock screen opened their database: the notification names the content, never "null". */
+    @Test
+    public void idiomContentWithoutItsDatabaseShowsTheContentsName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SharedStandIn.appConfigured(app);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_IDIOM)));
+        SettingsDatabase.getDatabase(app).enableNotification(true);
+        // the database as a new user's app has it, also where an earlier test in this run opened it
+        IdiomDatabase idioms = IdiomDatabase.getInstance(app);
+        SQLiteDatabase opened = idioms.mSQLiteDatabase;
+        String path = idioms.databasePath;
+        idioms.mSQLiteDatabase = null;
+        idioms.databasePath = app.getDatabasePath(idioms.assetName).getAbsolutePath();
+        try {
+            TNotificationManager.showNotification(app);
+            assertEquals(Constants.CONTENTS_CATEGORY_IDIOM, text(manager));
+        } finally {
+            idioms.mSQLiteDatabase = opened;
+            idioms.databasePath = path;
+        }
     }
 
     private static Intent discharging() {

@@ -12,7 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantatix.common.util.ResourceLoader;
 import com.lantatix.fineadscreensdk.R;
+import com.lantatix.fineadscreensdk.activity.ScreenActivity;
 import com.lantatix.fineadscreensdk.activity.ScreenSettingActivity;
 import com.lantatix.fineadscreensdk.config.Constants;
 
@@ -35,14 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.model.TodoItem;
 import app.util.CalendarHelper;
 import category.CategoryManager;
 import manager.TodoManager;
+import testsupport.LockScreenPages;
+import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
 /** J74: the search screen (from the full list) finds todos and keeps the word; the settings screen's todo rows change the todo settings, the calendar account among them (J32). */
@@ -96,28 +101,57 @@ public class TodoSearchAndSettingsTest {
         sizes.findViewById(R.id.radio_todo_text_size_option4).performClick();
         sizes.findViewById(R.id.ll_positive_btn).performClick();
         assertEquals("20", TodoManager.getInstance(app).getSettingValue("textSize"));
+    }
 
-        // J32: a calendar account, ticked by a tap on its row, is the one whose events the todo pages show
-        Calendars calendars = new Calendars();
-        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, calendars);
+    /** J74 (J32): a calendar account, ticked in the settings by a tap on its row, is the one whose events the todo lock screen shows. */
+    @Test
+    public void aChosenAccountsEventsShowOnTheTodoLockScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedStandIn.appConfigured(app);
+        new CategoryManager(app).setCurrentCategory(Constants.CONTENTS_CATEGORY_TODO);
+        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, new Calendars());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        row(rows, "Show calendar events").performClick();
+
+        ScreenSettingActivity settings = Robolectric.buildActivity(ScreenSettingActivity.class).setup().get();
+        row(settings.findViewById(R.id.ll_setting_list), "Show calendar events").performClick();
         GoogleCalendarSelectActivity select = Robolectric.buildActivity(GoogleCalendarSelectActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         RecyclerView accounts = select.findViewById(R.id.Recycler_google_calendar_list);
         select.findViewById(R.id.switch_google_calendar_show).performClick();   // off until turned on
         rows(accounts, R.id.checkbox_todo_select_dialog_list);
         accounts.getChildAt(1).performClick();   // under the list's header
         select.findViewById(R.id.btn_select_dialog_confirm).performClick();
-        assertEquals("me@example.org", CalendarHelper.getCalendarAccountName(app));
+        assertEquals("mina@example.com", CalendarHelper.getCalendarAccountName(app));
+
+        ScreenActivity lockScreen = LockScreenPages.lockScreen(app, Constants.CONTENTS_CATEGORY_TODO);
+        MainLooper.idleUntil(() -> lockScreen.getSupportFragmentManager().findFragmentByTag("f7") != null, 10000, 20);
+        ShadowLooper.idleMainLooper();
+        RecyclerView today = lockScreen.getSupportFragmentManager().findFragmentByTag("f7").requireView().findViewById(R.id.list_todo);
+        assertEquals("[17:00 Piano\u00A0lesson]", rows(today, R.id.tv_todo_contents_text).toString());
     }
 
-    /** The device's calendars: one account's. */
+    /** The device's calendars: two accounts', with an event today each. */
     public static class Calendars extends ContentProvider {
+        private final SQLiteDatabase calendar = SQLiteDatabase.create(null);
+
+        public Calendars() {
+            calendar.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, account_name TEXT)");
+            calendar.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, account_name TEXT, deleted INTEGER DEFAULT 0, allDay INTEGER DEFAULT 0,"
+                    + " dtstart INTEGER, dtend INTEGER, title TEXT, eventStatus INTEGER, _sync_id TEXT, original_sync_id TEXT, rrule TEXT, rdate TEXT, duration TEXT, lastDate INTEGER)");
+            Calendar five = Calendar.getInstance();
+            five.set(Calendar.HOUR_OF_DAY, 17);
+            five.set(Calendar.MINUTE, 0);
+            String[] accounts = {"mina@example.com", "jun@example.com"};
+            String[] titles = {"Piano lesson", "Dentist"};
+            for (int i = 0; i < 2; i++) {
+                calendar.execSQL("INSERT INTO calendars (_id, account_name) VALUES (?, ?)", new Object[]{i + 1, accounts[i]});
+                calendar.execSQL("INSERT INTO events (calendar_id, account_name, dtstart, dtend, title) VALUES (?, ?, ?, ?, ?)",
+                        new Object[]{i + 1, accounts[i], five.getTimeInMillis(), five.getTimeInMillis() + 3600000, titles[i]});
+            }
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"me@example.org"});
-            return cursor;
+            return calendar.query(uri.getLastPathSegment(), projection, selection, args, null, null, order);
         }
 
         @Override public boolean onCreate() { return true; }
