@@ -58,15 +58,12 @@ public class TNotificationManagerTest {
     @Test
     public void screenOnShowsTheNextUnseenItem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        SharedStandIn.appConfigured(app);
-        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_BRAVOLOR)));
+        NotificationManager manager = notificationFor(app, Constants.CONTENTS_CATEGORY_BRAVOLOR);
         new BravolorContentsLoader(app).initDatabase();
         BravolorStudyProvider provider = BravolorStudyProvider.getInstance(app);
         provider.createListTable();
         provider.setOrder(0);
         SettingsDatabase.getDatabase(app).enableLockScreen(false);
-        SettingsDatabase.getDatabase(app).enableNotification(true);
 
         String nextTitle = provider.getData(provider.getIdFromPosition(1)).getTitle();
         new EScreenOnOffRecevier().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
@@ -80,10 +77,7 @@ public class TNotificationManagerTest {
     @Test
     public void batteryContentShowsTheReadingAndFollowsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        SharedStandIn.appConfigured(app);
-        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_OPTIMIZATION)));
-        SettingsDatabase.getDatabase(app).enableNotification(true);
+        NotificationManager manager = notificationFor(app, Constants.CONTENTS_CATEGORY_OPTIMIZATION);
         BatteryManager battery = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57);
         app.sendStickyBroadcast(discharging());
@@ -101,10 +95,7 @@ public class TNotificationManagerTest {
     @Test
     public void idiomContentWithoutItsDatabaseShowsTheContentsName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        SharedStandIn.appConfigured(app);
-        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(Constants.CONTENTS_CATEGORY_IDIOM)));
-        SettingsDatabase.getDatabase(app).enableNotification(true);
+        NotificationManager manager = notificationFor(app, Constants.CONTENTS_CATEGORY_IDIOM);
         // the database as a new user's app has it, also where an earlier test in this run opened it
         IdiomDatabase idioms = IdiomDatabase.getInstance(app);
         SQLiteDatabase opened = idioms.mSQLiteDatabase;
@@ -118,6 +109,14 @@ public class TNotificationManagerTest {
             idioms.mSQLiteDatabase = opened;
             idioms.databasePath = path;
         }
+    }
+
+    /** The app configured with this one content chosen and the notification on; the notifications' manager. */
+    private static NotificationManager notificationFor(Application app, String category) throws Exception {
+        SharedStandIn.appConfigured(app);
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(category)));
+        SettingsDatabase.getDatabase(app).enableNotification(true);
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static Intent discharging() {
