@@ -40,9 +40,8 @@ public class FinewordsAdRequester {
                                     configManager.onFailure();
                                 } else {
                                     FinewordsData finewordsData = response.body();
-                                    // Only resultCode 200 delivers ads; any other code is just
-                                    // logged and neither onSuccess nor onFailure is called, so the
-                                    // listener gets no callback in that case.
+                                    // Only resultCode 200 delivers ads; any other code is
+                                    // logged and reported to the listener through onFailure.
                                     if (finewordsData.getResultCode() == 200) {
                                         List<FinewordsData.AdItem> ads = finewordsData.getAds();
                                         // The ads list is passed straight from the response and
@@ -52,6 +51,7 @@ public class FinewordsAdRequester {
                                         if (!TextUtils.isEmpty(finewordsData.getResultMsg())) {
                                             ErrorLogger.e("Finewords", finewordsData.getResultMsg());
                                         }
+                                        configManager.onFailure();
                                     }
                                 }
                             } catch (Exception e) {
