@@ -45,9 +45,9 @@ public class NewsLoader {
                 ContentsHubRetrofitService service = ContentsHubClient.getInstance().getService();
                 //오늘 날짜
                 Calendar calendar = Calendar.getInstance();
-                // The date uses the device's default locale. sd and ed are both today, so the
+                // The date is formatted with ASCII digits. sd and ed are both today, so the
                 // request covers a single day, for example "&sd=2024-05-01&ed=2024-05-01".
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 // The url must already hold a query string, because the date parameters are
                 // appended with "&".
                 String notFixedUrl = url + "&sd=" + df.format(calendar.getTime()) + "&ed=" + df.format(calendar.getTime());
