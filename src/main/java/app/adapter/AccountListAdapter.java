@@ -68,6 +68,8 @@ public class AccountListAdapter extends RecyclerView.Adapter {
 
             // The listener is set before setChecked so that checking a saved account also records
             // it in checkedAccounts.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(false);
             viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> updateCheckedAccount(buttonView, isChecked));
 
             // Matching trims both sides, so " a@x" in the setting still checks the row "a@x".
@@ -95,7 +97,9 @@ public class AccountListAdapter extends RecyclerView.Adapter {
                     // An empty or null setting leaves checkedAccounts as it was, so earlier
                     // selections carry over.
                     checkedAccounts = new ArrayList<>();
-                    Collections.addAll(checkedAccounts, strings);
+                    for (String s : strings) {
+                        checkedAccounts.add(s.trim());
+                    }
                 }
             }
         }
