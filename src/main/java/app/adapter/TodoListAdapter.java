@@ -296,7 +296,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							// dropped. The difference then counts whole days; for example, 3 days
 							// ahead gives 259200000 ms / 86400000 = 3. A D-day date that cannot be
 							// parsed leaves the option view visible with no text.
-							Date from = sdf.parse(sdf.format(cal.getTime()));
+							Date from = sdf.parse(sdf.format(new Date()));
 							Date to = sdf.parse(item.getDdayDate());
 
 							if (from != null && to != null) {
@@ -774,6 +774,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 			int position = getBindingAdapterPosition();
 			ListItem item = getItem(position);
+			boolean changed = item.isDeleteChecked() != isChecked;
 			item.setDeleteChecked(isChecked);
 
 			ViewGroup parent = (ViewGroup) compoundButton.getParent();
@@ -788,23 +789,27 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				// flag, so isAllSelectedDelete and isCompleteSelectedDelete turn false.
 				if (position <= allCount) {
 					if (isChecked) {
-						checkedAllCount++;
+						if (changed) checkedAllCount++;
 						// Checked cards are drawn at half alpha (128 of 255) and unchecked cards
 						// at full alpha. The card is taken to be the grandparent of the checkbox.
 						alpha = 128;
 					} else {
 						alpha = 255;
-						checkedAllCount--;
-						allSelected = false;
+						if (changed) {
+							checkedAllCount--;
+							allSelected = false;
+						}
 					}
 				} else {
 					if (isChecked) {
-						checkedCompleteCount++;
+						if (changed) checkedCompleteCount++;
 						alpha = 128;
 					} else {
 						alpha = 255;
-						checkedCompleteCount--;
-						completeSelected = false;
+						if (changed) {
+							checkedCompleteCount--;
+							completeSelected = false;
+						}
 					}
 				}
 
@@ -863,6 +868,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					for (int i = position + 1; i <= allCount; i++) {
 						getItem(i).setDeleteChecked(isCheck);
 					}
+					checkedAllCount = isCheck ? allCount : 0;
 				} else {
 					if (completeCount != checkedCompleteCount) {
 						count = completeCount;
@@ -875,15 +881,15 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					for (int i = position + 1; i <= (completeCount + position); i++) {
 						getItem(i).setDeleteChecked(isCheck);
 					}
+					checkedCompleteCount = isCheck ? completeCount : 0;
 				}
 
 				if (eventListener != null) {
 					eventListener.onItemDelete(count);
 				}
 
-				// Only the flags on the items are changed, not the checked counters. Rebinding
-				// calls setChecked on each checkbox, and the change listener then updates the
-				// counters.
+				// The flags on the items and the checked counters are both set here. Rebinding
+				// calls setChecked on each checkbox to show the new state.
 				notifyDataSetChanged();
 			} else if (!deleteMode) {
 				int position = getBindingAdapterPosition();
