@@ -193,6 +193,7 @@ public class TodoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (layoutMode == 0) {
             holder.memoIcon.setVisibility(View.GONE);
         }
+        holder.deleteCheckBox.setOnCheckedChangeListener(null);
         holder.deleteCheckBox.setVisibility(View.GONE);
         holder.moveHandle.setVisibility(View.GONE);
         // Without this, a recycled row outside delete mode would keep the previous row's drag
@@ -332,6 +333,7 @@ public class TodoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             break;
         }
+        holder.deleteCheckBox.setOnCheckedChangeListener(holder);
     }
 
     @NonNull
