@@ -180,10 +180,10 @@ public class NewsPagerAdapter extends PagerAdapter {
                                     LogUtil.printStackTrace(e);
                                     // A loaded ad that cannot be attached removes its page, the
                                     // same as a failed load.
-                                    removeDataChangeView(position);
+                                    removeDataChangeItem(newsItem);
                                 }
                             }else{
-                                removeDataChangeView(position);
+                                removeDataChangeItem(newsItem);
                             }
 
                         }
@@ -193,7 +193,7 @@ public class NewsPagerAdapter extends PagerAdapter {
                             super.onADFailed(error);
                             if (error != null && !TextUtils.isEmpty(error.getErrorMessage()))
                                 LogUtil.e("CommonTAG", "onLoadAdSuccess >>> onLoadAdFail : " + error.getErrorMessage());
-                            removeDataChangeView(position);
+                            removeDataChangeItem(newsItem);
                         }
                     };
 
@@ -206,7 +206,7 @@ public class NewsPagerAdapter extends PagerAdapter {
                     }
                     container.addView(layout);
                 } else {
-                    removeDataChangeView(position);
+                    removeDataChangeItem(newsItem);
                 }
                 break;
         }
@@ -214,18 +214,27 @@ public class NewsPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Removes the item after 200 ms, through a Handler on the calling thread's looper. The size
-     * check skips positions past the list's current end. doShowBannerAD runs whether the removal
-     * happened, was skipped or threw.
+     * Removes the item after 200 ms, through a Handler on the calling thread's looper. The item is
+     * resolved when called; positions past the list's current end are skipped. doShowBannerAD runs
+     * whether the removal happened, was skipped or threw.
      */
     public final void removeDataChangeView(final int position) {
+        removeDataChangeItem(items != null && position >= 0 && items.size() > position ? items.get(position) : null);
+    }
+
+    private void removeDataChangeItem(final NewsData item) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if(items != null && items.size() > position) {
-                        items.remove(position);
-                        notifyDataSetChanged();
+                    if(items != null && item != null) {
+                        for (int i = 0; i < items.size(); i++) {
+                            if (items.get(i) == item) {
+                                items.remove(i);
+                                notifyDataSetChanged();
+                                break;
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     LogUtil.printStackTrace(e);
