@@ -72,7 +72,9 @@ public final class FlowOnErrorResumeNext<T> extends Flow<T> {
                 if (SubscriptionUtils.INITIAL == current) {
                     downstream.onSubscribe(this);
                 } else {
-                    if (requested.get() > 0) {
+                    if (cancelled) {
+                        s.cancel();
+                    } else if (requested.get() > 0) {
                         s.request(requested.get());
                     }
                 }
@@ -144,8 +146,8 @@ public final class FlowOnErrorResumeNext<T> extends Flow<T> {
         @Override
         public void cancel() {
             if (!cancelled && !done) {
-                SubscriptionUtils.cancel(upstream);
                 cancelled = true;
+                SubscriptionUtils.cancel(upstream);
             }
         }
     }
