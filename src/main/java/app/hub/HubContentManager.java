@@ -523,11 +523,25 @@ public class HubContentManager {
             } else {
                 noMoreContent = true;
                 loading = false;
+                recyclerView.setVisibility(View.VISIBLE);
+                if (progressView != null) {
+                    progressView.setVisibility(View.GONE);
+                    if (progressAnimation != null) {
+                        progressAnimation.cancelAnimation();
+                    }
+                }
             }
         } else {
             Log.e("dev", "mContentTotalDatas == null");
             noMoreContent = true;
             loading = false;
+            recyclerView.setVisibility(View.VISIBLE);
+            if (progressView != null) {
+                progressView.setVisibility(View.GONE);
+                if (progressAnimation != null) {
+                    progressAnimation.cancelAnimation();
+                }
+            }
         }
     }
 
@@ -567,6 +581,13 @@ public class HubContentManager {
             }
 
             if (newsConfigs != null && !newsConfigs.isEmpty()) {
+                if (newsIndex >= newsConfigs.size()) {
+                    if (loadMore) {
+                        addNewsContentData();
+                    }
+                    return;
+                }
+
                 // newsIndex is never reset, so each config is visited at most once for the life of
                 // this manager.
                 String platformId = newsConfigs.get(newsIndex).getPlatformId();
@@ -592,7 +613,7 @@ public class HubContentManager {
                                 // does not stop the remaining ones.
                                 newsIndex++;
                                 if (newsIndex < newsConfigs.size()) {
-                                    getNewsContent();
+                                    getNewsContent(force);
                                 } else {
                                     if (loadMore) {
                                         addNewsContentData();
@@ -606,7 +627,7 @@ public class HubContentManager {
                                 ErrorLogger.e("CHubDataManager", "News connection failure");
                                 newsIndex++;
                                 if (newsIndex < newsConfigs.size()) {
-                                    getNewsContent();
+                                    getNewsContent(force);
                                 } else {
                                     if (loadMore) {
                                         addNewsContentData();
@@ -616,7 +637,7 @@ public class HubContentManager {
                         });
 
                         // With an empty URL no request is sent and no callback fires, so the walk
-                        // stops at this config.
+                        // moves on to the next config here.
                         if (!TextUtils.isEmpty(platformUrl)) {
                             // The exact match must come first, because "hubnews" also satisfies
                             // the contains test below.
@@ -628,6 +649,15 @@ public class HubContentManager {
                                 newsLoader.requestHttpNewposting(this.context, platformId, platformUrl);
                             } else if (platformId.startsWith("newspic")) {
                                 newsLoader.requestHttpNewspic(platformId, platformUrl);
+                            }
+                        } else {
+                            newsIndex++;
+                            if (newsIndex < newsConfigs.size()) {
+                                getNewsContent(force);
+                            } else {
+                                if (loadMore) {
+                                    addNewsContentData();
+                                }
                             }
                         }
                     } else {
@@ -643,7 +673,7 @@ public class HubContentManager {
                 } else {
                     newsIndex++;
                     if (newsIndex < newsConfigs.size()) {
-                        getNewsContent();
+                        getNewsContent(force);
                     } else {
                         if (loadMore) {
                             addNewsContentData();
