@@ -34,12 +34,12 @@ public class HumorDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * If the handle has been closed, this only calls onOpen on it and does not get a new handle.
+     * If the handle has been closed, this gets a new writable handle from the helper.
      * getInstance has to run before this, or database is null.
      */
     public final synchronized void ensureOpen(){
         if(!database.isOpen()){
-            instance.onOpen(database);
+            database = getWritableDatabase();
         }
     }
 
