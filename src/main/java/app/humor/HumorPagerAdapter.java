@@ -54,14 +54,15 @@ public class HumorPagerAdapter extends PagerAdapter {
      */
     private void removeItem(int position) {
         try {
-            if (humorList != null && humorList.size() > position) {
+            if (humorList != null && position >= 0 && humorList.size() > position) {
                 humorList.remove(position);
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            adHandler.doShowBannerAD();
+            if (adHandler != null)
+                adHandler.doShowBannerAD();
         }
     }
 
@@ -197,10 +198,10 @@ public class HumorPagerAdapter extends PagerAdapter {
                                     slideAdBannerView.addAdContentsView(finesdkAdResponse);
                                 } catch (Exception e) {
                                     LogUtil.printStackTrace(e);
-                                    removeDataChangeView(position);
+                                    removeDataChangeView(data);
                                 }
                             } else {
-                                removeDataChangeView(position);
+                                removeDataChangeView(data);
                             }
                         }
 
@@ -212,7 +213,7 @@ public class HumorPagerAdapter extends PagerAdapter {
                             if (finesdkAdError != null && !TextUtils.isEmpty(finesdkAdError.getErrorMessage())) {
                                 LogUtil.e("CommonTAG", "onLoadAdSuccess >>> onLoadAdFail : " + finesdkAdError.getErrorMessage());
                             }
-                            removeDataChangeView(position);
+                            removeDataChangeView(data);
                         }
                     };
 
@@ -227,7 +228,7 @@ public class HumorPagerAdapter extends PagerAdapter {
                 } else {
                     // With no ad handler the slot gets no view, and it is removed from the list
                     // shortly after.
-                    removeDataChangeView(position);
+                    removeDataChangeView(data);
                     itemView = null;
                 }
                 break;
@@ -243,11 +244,14 @@ public class HumorPagerAdapter extends PagerAdapter {
 
     /**
      * Removal waits 200 ms on a Handler so the list does not change while the pager is still
-     * inside instantiateItem or an ad callback. The position it removes is the one captured when
-     * the page was created, so earlier removals can shift the target.
+     * inside instantiateItem or an ad callback. The position it removes is the one passed in.
      */
     public final void removeDataChangeView(final int position) {
         new Handler().postDelayed(() -> removeItem(position), 200);
+    }
+
+    private void removeDataChangeView(final HumorData item) {
+        new Handler().postDelayed(() -> removeItem(humorList == null ? -1 : humorList.indexOf(item)), 200);
     }
 
     @Override
