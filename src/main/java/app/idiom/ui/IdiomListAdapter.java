@@ -257,14 +257,20 @@ public class IdiomListAdapter extends BaseListAdapter {
             // for the first pre-draw. The listener removes itself first so that the setText below,
             // which triggers another layout, does not run it again.
             ViewTreeObserver viewTreeObserver = holder.tv_idiom_main_list_sound.getViewTreeObserver();
-            // This listener also runs for study-result rows and replaces the sound_str text set
-            // above with the reading and idiom, whatever study type applies.
+            // This listener also runs for study-result rows, but it leaves the sound_str text set
+            // above in place for study types 1 and 2.
+            final boolean keepStudyText = context instanceof IdiomStudyResultActivity
+                    && IdiomStudyFragment.mStudyTypeList != null && IdiomStudyFragment.mStudyTypeList.size() > position
+                    && (IdiomStudyFragment.mStudyTypeList.get(position) == 1 || IdiomStudyFragment.mStudyTypeList.get(position) == 2);
             viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                 // once laid out, put the idiom on its own line if the text wraps or the reading is long
                 @Override
                 public boolean onPreDraw() {
                     holder.tv_idiom_main_list_sound.getViewTreeObserver().removeOnPreDrawListener(this);
+                    if (keepStudyText) {
+                        return true;
+                    }
                     int lineCount = holder.tv_idiom_main_list_sound.getLineCount();
                     // The idiom goes onto its own line when the one-line text already wraps or the
                     // reading has 8 or more characters. In the split text the span starts right at
