@@ -412,8 +412,8 @@ public class LorreMexManager {
 			return false;
 		}
 
-		// a package with flag 0x200000 set is not treated as installed
-		return (flags & 0x200000) != 0x200000;
+		// a package that can be looked up is treated as installed, whatever its flags
+		return true;
 	}
 
 }
