@@ -220,7 +220,11 @@ public class FontScaleWrapper extends GraphicsUtil {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setData(Uri.parse(url));
-                        context.startActivity(browserIntent);
+                        try {
+                            context.startActivity(browserIntent);
+                        } catch (Exception e) {
+                            ErrorLogger.printStackTrace(e);
+                        }
                         return true;
                     }
                 });
