@@ -551,7 +551,7 @@ public class NewsDatabase extends SQLiteOpenHelper {
                 // 전체 데이터를 비활성 상태로 다시 넣고, 기존 카테고리 ID 는 다시 활성화
                 if(isModifiedCategoryList) {
                     // Rebuild: all new categories start disabled with one shared timestamp. Then
-                    // every id that was in the old table is re-enabled, whatever its old flag was.
+                    // every id that was enabled in the old table is enabled again.
                     database.delete(CATEGORY_LIST_DB, null, null);
 
                     long updateTime = System.currentTimeMillis();
@@ -567,6 +567,10 @@ public class NewsDatabase extends SQLiteOpenHelper {
                     enableData.put("isEnable", 1);
 
                     for(ContentValues selectedCategory : dataStore) {
+                        Integer wasEnabled = selectedCategory.getAsInteger("isEnable");
+                        if (wasEnabled == null || wasEnabled != 1) {
+                            continue;
+                        }
                         database.update(CATEGORY_LIST_DB, enableData, "categoryId=?", new String[] {selectedCategory.getAsString("categoryId")});
                     }
                 }
