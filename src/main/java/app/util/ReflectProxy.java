@@ -1,5 +1,6 @@
 package app.util;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -24,14 +25,23 @@ public class ReflectProxy {
 			classes = new Class[length];
 
 			for (int i = 0; i < length; i++) {
-				// A null argument throws NullPointerException here, since each argument's runtime
-				// class is needed for the lookup.
-				classes[i] = args2[i].getClass();
+				// A null argument has no runtime class, so the declared parameter type is used for it.
+				classes[i] = args2[i] == null ? method.getParameterTypes()[i] : args2[i].getClass();
 			}
 		}
-		// getMethod needs an exact public match, so boxed runtime classes never match primitive or
-		// supertype parameters and NoSuchMethodException is thrown.
-		return object.getClass().getMethod(method.getName(), classes).invoke(object, args2);
+		// getMethod needs an exact public match, so when the runtime classes do not match, the
+		// declared parameter types of the interface method are tried instead.
+		Method target;
+		try {
+			target = object.getClass().getMethod(method.getName(), classes);
+		} catch (NoSuchMethodException e) {
+			target = object.getClass().getMethod(method.getName(), method.getParameterTypes());
+		}
+		try {
+			return target.invoke(object, args2);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	public static ReflectProxy implement(final String name, final Object object) throws Throwable {
