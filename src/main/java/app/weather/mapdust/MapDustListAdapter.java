@@ -129,8 +129,9 @@ public class MapDustListAdapter extends PlaceBaseAdapter {
         @Override
         public void onClick(View view) {
             // The position comes from the current binding at click time. If the holder is not
-            // bound, it is NO_POSITION (-1), and places.get fails.
+            // bound, it is NO_POSITION (-1), and the click is ignored.
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             final FineDustItem item = places.get(position);
 
             // One listener serves the add button, the delete button and the row itself. They are
