@@ -262,9 +262,12 @@ public class MapDustPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     
     private void deletePlace(int position, DialogInterface dialog, int whichButton) {
         // Reads the item at the position captured when the row was bound, then removes both the
-        // saved place and its cached weather under the item's own key.
+        // saved place and its cached weather under the item's key, or the generated key if it has none.
         final FineDustItem item = places.get(position);
         String KEY = item.getKey();
+        if(TextUtils.isEmpty(KEY)) {
+            KEY = "dustMap" + item.getStationName();
+        }
 
         userPlaceDb.deleteUserPlaceData(KEY);
         userPlaceDb.deleteWeatherData(KEY);
