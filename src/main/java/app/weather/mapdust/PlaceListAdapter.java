@@ -564,8 +564,8 @@ public class PlaceListAdapter extends PlaceBaseAdapter {
             // This can be RecyclerView.NO_POSITION when the row is being removed or rebound.
             int pos = getBindingAdapterPosition();
             if ( v.getId() == resourceLoader.id.get("ibtn_save_places_home") ) {
-                PlaceData item = getItem(pos);
-                if ( !item.isHome() ) {
+                PlaceData item = pos == RecyclerView.NO_POSITION ? null : getItem(pos);
+                if ( item != null && !item.isHome() ) {
                     placeDataManager.updateHome(item.getKey());
                     // The list is rebuilt right after the home change, but nameText is read
                     // afterwards, so the toast shows whatever text this holder has at that moment.
