@@ -47,16 +47,19 @@ public class WeatherSlidePagerAdapter extends FragmentStateAdapter {
             List<Fragment> fm = fragmentManager.getFragments();
 
             if(!fm.isEmpty()) {
-                int index = 0;
-                // Existing fragments are matched by their order in the FragmentManager list, so a
-                // non-detail fragment still consumes an index and leaves that slot null; more
-                // managed fragments than places would overrun the array.
+                // Existing detail fragments are matched by the "f" + item id tag the pager gives them
+                // (item id equals position here); other fragments and ids outside places are skipped.
                 for(Fragment fragment : fm){ // fragment 매칭
-                    if (fragment instanceof WeatherDetailFragment) {
-                        fragments[index] = (WeatherDetailFragment) fragment;
+                    String tag = fragment.getTag();
+                    if (fragment instanceof WeatherDetailFragment && tag != null && tag.startsWith("f")) {
+                        try {
+                            int index = Integer.parseInt(tag.substring(1));
+                            if (index >= 0 && index < fragments.length) {
+                                fragments[index] = (WeatherDetailFragment) fragment;
+                            }
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
-
-                    ++index;
                 }
             }
         }
