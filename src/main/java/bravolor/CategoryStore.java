@@ -273,13 +273,13 @@ public class CategoryStore extends PreferenceBase {
 
         if(tempModel.isChecked()) {
             // The background must be a GradientDrawable, or this cast throws.
-            GradientDrawable drawable = (GradientDrawable) relLayout.getBackground();
+            GradientDrawable drawable = (GradientDrawable) relLayout.getBackground().mutate();
             int bgColor = ContextCompat.getColor(appContext, RManager.getColorID(appContext, "fassdk_bravolor_bottom_navigation_bg"));
             drawable.setColor(bgColor);
             tvItem.setTextColor(ContextCompat.getColor(appContext, RManager.getColorID(appContext, "fassdk_bravolor_category_list_text_on")));
             tvCount.setTextColor(ContextCompat.getColor(appContext, RManager.getColorID(appContext, "fassdk_bravolor_category_list_cnt_text_on")));
         } else {
-            GradientDrawable drawable = (GradientDrawable) relLayout.getBackground();
+            GradientDrawable drawable = (GradientDrawable) relLayout.getBackground().mutate();
             drawable.setColor(Color.WHITE);
             tvItem.setTextColor(ContextCompat.getColor(appContext, RManager.getColorID(appContext, "fassdk_bravolor_category_list_text_off")));
             tvCount.setTextColor(ContextCompat.getColor(appContext, RManager.getColorID(appContext, "fassdk_bravolor_category_list_cnt_text_off")));
@@ -309,13 +309,13 @@ public class CategoryStore extends PreferenceBase {
                 }
 
                 if(isChecked) {
-                    GradientDrawable drawable = (GradientDrawable) relLayout.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) relLayout.getBackground().mutate();
                     int bgColor = ContextCompat.getColor(getAppContext(), RManager.getColorID(getAppContext(), "fassdk_bravolor_bottom_navigation_bg"));
                     drawable.setColor(bgColor);
                     tvItem.setTextColor(ContextCompat.getColor(getAppContext(), RManager.getColorID(getAppContext(), "fassdk_bravolor_category_list_text_on")));
                     tvCount.setTextColor(ContextCompat.getColor(getAppContext(), RManager.getColorID(getAppContext(), "fassdk_bravolor_category_list_cnt_text_on")));
                 } else {
-                    GradientDrawable drawable = (GradientDrawable) relLayout.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) relLayout.getBackground().mutate();
                     drawable.setColor(Color.WHITE);
                     tvItem.setTextColor(ContextCompat.getColor(getAppContext(), RManager.getColorID(getAppContext(), "fassdk_bravolor_category_list_text_off")));
                     tvCount.setTextColor(ContextCompat.getColor(getAppContext(), RManager.getColorID(getAppContext(), "fassdk_bravolor_category_list_cnt_text_off")));
