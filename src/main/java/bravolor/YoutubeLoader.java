@@ -1,5 +1,6 @@
 package bravolor;
 
+import android.net.Uri;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -43,10 +44,13 @@ public class YoutubeLoader {
                     public void onReady() {
                         try {
                             String url = bravolorModel.getUrl();
-                            // Everything after the first "v=" is taken as the id, so any following
-                            // query parameters stay attached. Without "v=" indexOf gives -1 and
-                            // the whole URL from index 1 is used.
-                            String videoid = url.substring(url.indexOf("v=") + 2);
+                            // The id is the "v" query parameter; without it the last path
+                            // segment of the URL is used.
+                            Uri uri = Uri.parse(url);
+                            String videoid = uri.getQueryParameter("v");
+                            if (videoid == null) {
+                                videoid = uri.getLastPathSegment();
+                            }
                             Log.d("CommonTAG", "videoId : " + videoid);
                             youTubePlayer.cueVideo(videoid , 0f);
                             // The listener is optional and only runs after a successful cue.
