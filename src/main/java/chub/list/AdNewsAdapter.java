@@ -39,9 +39,8 @@ public class AdNewsAdapter extends NewsListAdapter
         NewsItem item = new NewsItem();
         item.setContentsType("AD_WIDEVIEW");
         item.setPlacement("wide_news");
-        // This mutates the caller's list and needs at least one item already, otherwise add(1, …)
-        // throws IndexOutOfBoundsException.
-        items.add(1, item);
+        // This mutates the caller's list; an empty list gets the ad row at index 0.
+        items.add(Math.min(1, items.size()), item);
     }
 
     public static ArrayList<NewsItem> getItems(AdNewsAdapter adapter)
@@ -99,12 +98,15 @@ public class AdNewsAdapter extends NewsListAdapter
                                 public void onADFailed(FineADError adError) {
                                     try
                                     {
-                                        // Removes the ad row using the position captured at bind
-                                        // time. If items shifted since then this removes a
-                                        // different row; any exception is only logged and the view
-                                        // is still hidden.
-                                        getItems(AdNewsAdapter.this).remove(position);
-                                        notifyItemRemoved(position);
+                                        // Removes the ad row at the holder's current position if it
+                                        // still holds this ad item; any exception is only logged and
+                                        // the view is still hidden.
+                                        int adPosition = viewHolder.getAdapterPosition();
+                                        if(adPosition != RecyclerView.NO_POSITION && getItems(AdNewsAdapter.this).get(adPosition) == item)
+                                        {
+                                            getItems(AdNewsAdapter.this).remove(adPosition);
+                                            notifyItemRemoved(adPosition);
+                                        }
                                     }
                                     catch (Exception e)
                                     {
