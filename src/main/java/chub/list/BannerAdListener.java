@@ -25,9 +25,9 @@ public class BannerAdListener extends FineADListener.SimpleFineADListener {
 
     @Override
     public void onADLoaded(FineADView adView) {
-        // This reads by the stored position, not the stored item. If rows above it were removed,
-        // the flag lands on a different item.
-        NewsItem newsItem = adapter.items.get(this.position);
+        // This uses the stored item, not the stored position, so rows removed above it do not
+        // move the flag to a different item.
+        NewsItem newsItem = this.item;
         newsItem.setAdLoaded(true);
 
         // The ad's height is only known after layout, so copying it is deferred to a one-shot
