@@ -293,6 +293,7 @@ public class ContentsHubAdapter extends NewsListAdapter {
                         gridItemViewHolder.ctaButtons[l].setVisibility(View.GONE);
                         gridItemViewHolder.adContainers[l].removeAllViews();
                         gridItemViewHolder.adContainers[l].setVisibility(View.GONE);
+                        gridItemViewHolder.adContainers[l].setTag(null);
                         // The slot index is stored as the tag on each clickable view.
                         // GridViewHolder.onClick parses it back as the second argument of
                         // onItemClick.
@@ -416,6 +417,8 @@ public class ContentsHubAdapter extends NewsListAdapter {
                                     // Each bind starts a new FineAD load for this slot. The result
                                     // is added to the slot's container, which was emptied above,
                                     // so a rebind replaces the ad rather than stacking another.
+                                    final Object adToken = new Object();
+                                    gridItemViewHolder.adContainers[pos].setTag(adToken);
                                     new FineADRecyclerLoader.Builder(context)
                                             .setFineADRequest(smallAdRequest)
                                             .setDefaultADView(resourceLoader.layout.get("chub_list_row_ad_default_small"))
@@ -425,6 +428,10 @@ public class ContentsHubAdapter extends NewsListAdapter {
                                                 @Override
                                                 public void onADLoaded(FineADView fineADView) {
                                                     super.onADLoaded(fineADView);
+                                                    // A load from an earlier bind of this holder is dropped.
+                                                    if (gridItemViewHolder.adContainers[pos].getTag() != adToken) {
+                                                        return;
+                                                    }
                                                     // When a view arrives, it covers the slot. The card,
                                                     // title and description become INVISIBLE rather than
                                                     // GONE, so the grid cell keeps its size.
