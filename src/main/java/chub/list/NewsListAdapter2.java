@@ -95,10 +95,10 @@ public class NewsListAdapter2 extends NewsListAdapter {
                     if (!newsItem.isAdLoaded()) {
                         final int position = i;
                         // findViewHolderForAdapterPosition returns null for a position with no
-                        // bound holder. isViewVisible treats a null view as hidden, but
-                        // holder.itemView is read first, so an unbound slot throws here.
+                        // bound holder. isViewVisible treats a null view as hidden, and a null
+                        // holder is skipped before holder.itemView is read.
                         final AdContainerHolder holder = (AdContainerHolder) recyclerView.findViewHolderForAdapterPosition(position);
-                        if (isViewVisible(holder.itemView)) {
+                        if (holder != null && isViewVisible(holder.itemView)) {
                             // The load runs on a new thread, not the main thread. Because it
                             // returns straight away, later ad slots wait for another call.
                             new Thread(() -> startBannerAdThread(holder, position)).start();
@@ -111,7 +111,7 @@ public class NewsListAdapter2 extends NewsListAdapter {
                     if (!newsItem.isAdLoaded()) {
                         final int position = i;
                         final AdContainerHolder holder = (AdContainerHolder) recyclerView.findViewHolderForAdapterPosition(position);
-                        if (isViewVisible(holder.itemView)) {
+                        if (holder != null && isViewVisible(holder.itemView)) {
                             new Thread(() -> startWideAdThread(holder, position)).start();
                             return;
                         }
@@ -211,7 +211,7 @@ public class NewsListAdapter2 extends NewsListAdapter {
                                 context.getResources().getDisplayMetrics()
                         );
                         holder.itemView.setPaddingRelative(0, px, 0, px);
-                        items.get(position).setAdLoaded(true);
+                        newsItem.setAdLoaded(true);
                     }
 
                     @Override
