@@ -13,6 +13,7 @@ import app.util.ErrorLogger;
 import chub.ui.NewsHubFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import model.CategoryInfo;
@@ -31,8 +32,8 @@ public class NewsPagerAdapter extends FragmentStateAdapter
         this.items = items;
         if(fragments == null)
         {
-            // The cache is sized once from the initial item count, so positions at or past that
-            // size are never cached and createFragment indexes past the array for them.
+            // The cache is sized from the initial item count; createFragment grows it when
+            // positions at or past that size are requested.
             fragments = new NewsHubFragment[items.size()];
             // Fragments the manager already holds are adopted so that after a state restore the
             // cached entries match the restored pages rather than fresh instances.
@@ -42,14 +43,13 @@ public class NewsPagerAdapter extends FragmentStateAdapter
                 int index = 0;
                 for(Fragment fragment : fList)
                 {
-                    if(fragment instanceof NewsHubFragment)
+                    if(fragment instanceof NewsHubFragment && index < fragments.length)
                     {
-                        // The index counts every fragment in the manager, not only
-                        // NewsHubFragment, so slot i is the i-th fragment overall; a non-matching
-                        // fragment leaves its slot null.
+                        // The index counts only NewsHubFragment entries, so slot i is the i-th
+                        // NewsHubFragment; entries beyond the category count are not adopted.
                         fragments[index] = (NewsHubFragment) fragment;
+                        index++;
                     }
-                    index++;
                 }
             }
         }
@@ -63,6 +63,8 @@ public class NewsPagerAdapter extends FragmentStateAdapter
     {
         // Reuses a cached or restored fragment when one exists, so a given position keeps the same
         // NewsHubFragment instance.
+        if(fragments.length <= position)
+            fragments = Arrays.copyOf(fragments, Math.max(position + 1, getItemCount()));
         if(fragments.length > position && fragments[position] == null)
             fragments[position] = NewsHubFragment.newInstance(position);
         return fragments[position];
