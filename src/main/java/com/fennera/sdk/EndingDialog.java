@@ -309,6 +309,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                     ((Activity) context).finish();
                 }
             }
+            return;
         }
 
         // Parameter "s" carries the unit id to the ad request.
@@ -379,11 +380,11 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
                                     @Override
                                     public void onAdClicked() {
-                                        callback.onClickEvent(Key.ENDING_KEYCODE.ADCLICK);
+                                        if (callback != null) callback.onClickEvent(Key.ENDING_KEYCODE.ADCLICK);
                                     }
 
                                     @Override
-                                    public void onAdCancel() { callback.onClickEvent(Key.ENDING_KEYCODE.BACKKEY_CLOSE); }
+                                    public void onAdCancel() { if (callback != null) callback.onClickEvent(Key.ENDING_KEYCODE.BACKKEY_CLOSE); }
 
                                     @Override
                                     public void onAdFailedToLoad(String s) {
@@ -394,10 +395,10 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                                     }
 
                                     @Override
-                                    public void onAdClosed() { callback.onClickEvent(Key.ENDING_KEYCODE.CANCEL); }
+                                    public void onAdClosed() { if (callback != null) callback.onClickEvent(Key.ENDING_KEYCODE.CANCEL); }
 
                                     @Override
-                                    public void onAppFinish() { callback.onClickEvent(Key.ENDING_KEYCODE.CLOSE); }
+                                    public void onAppFinish() { if (callback != null) callback.onClickEvent(Key.ENDING_KEYCODE.CLOSE); }
                                 };
                             } else {
                                 mediationManager.init(fenneraData);
