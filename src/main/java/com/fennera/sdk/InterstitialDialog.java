@@ -109,6 +109,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogPrint.d("API_FENNERA_BACON_URL_LIST ERROR", "error => " + e.toString());
+                    postBaconFailure();
                 }
 
                 @Override
@@ -134,17 +135,11 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             LogPrint.d("API_FENNERA_BACON_URL_LIST ERROR", "error => " + e.toString());
-                            if (adCallback != null && !failureCallbackSent) {
-                                failureCallbackSent = true;
-                                adCallback.onLoadedAdInfo(false, "No fill");
-                            }
+                            postBaconFailure();
                         }
                     } else {
                         LogPrint.d("API_FENNERA_BACON_URL_LIST ERROR", "error => " + response.message());
-                        if (adCallback != null && !failureCallbackSent) {
-                            failureCallbackSent = true;
-                            adCallback.onLoadedAdInfo(false, "No fill");
-                        }
+                        postBaconFailure();
                     }
 
                 }
@@ -154,6 +149,18 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             return false;
         }
         return true;
+    }
+
+    private void postBaconFailure() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adCallback != null && !failureCallbackSent) {
+                    failureCallbackSent = true;
+                    adCallback.onLoadedAdInfo(false, "No fill");
+                }
+            }
+        });
     }
 
     /**
@@ -1184,6 +1191,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                             if (error.getErrorCode() == -1) {
                                 return;
                             }
+                            if (!request.isForMainFrame()) return;
 
                             // contentLayout View 제거
                             contentLayout.removeAllViews();
