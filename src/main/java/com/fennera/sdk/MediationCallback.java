@@ -91,6 +91,11 @@ public class MediationCallback implements iFenneraMediationCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                SpManager.setString(runnable.dataCallback.dialog.context, "Key.INTERSTITIAL_CACHE_DATA", "");
+                if (runnable.dataCallback.dialog.adCallback != null && !runnable.dataCallback.dialog.failureCallbackSent) {
+                    runnable.dataCallback.dialog.failureCallbackSent = true;
+                    runnable.dataCallback.dialog.adCallback.onLoadedAdInfo(false, "No fill");
+                }
             }
             // This runs after every non-failure branch except the appbacon one, which returns
             // early.
@@ -108,18 +113,21 @@ public class MediationCallback implements iFenneraMediationCallback {
 
     @Override
     public void onAdClicked() {
-        // These adapter events dereference adCallback without a null check.
+        // These adapter events are forwarded to adCallback only when one is set.
+        if (runnable.dataCallback.dialog.adCallback == null) return;
         runnable.dataCallback.dialog.adCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.ADCLICK);
     }
 
     @Override
     public void onAdClosed() {
+        if (runnable.dataCallback.dialog.adCallback == null) return;
         runnable.dataCallback.dialog.adCallback.onClickEvent(Key.INTERSTITIAL_KEYCODE.CLOSE);
         runnable.dataCallback.dialog.adCallback.onClosed();
     }
 
     @Override
     public void onAdCancel() {
+        if (runnable.dataCallback.dialog.adCallback == null) return;
         runnable.dataCallback.dialog.adCallback.onClosed();
     }
 
