@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalvano.feature.data.ThemeDescript;
 import com.lantatix.util.RManager;
@@ -24,6 +26,7 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemePrevi
     public static final String EXTRA_KEYWORD = "keyword";
     public static final String EXTRA_SEARCH_TYPE = "searchType";
     public static final String EXTRA_SHOW_INFO = "showInfo";
+    private static final String FRAGMENT_TAG = "photoSearch";
 
     protected PhotoSearchFragment fragment;
     private LinearLayout screen;
@@ -45,7 +48,10 @@ public class ThemePhotoSearchActivity extends BaseActivity implements ThemePrevi
         fragment = createFragment();
         fragment.setOwner(this);
         configure(fragment);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (restored != null) transaction.remove(restored);
+        transaction.add(container.getId(), fragment, FRAGMENT_TAG).commitNow();
     }
 
     /** The list's views exist once the activity has started: the search runs then. */
