@@ -435,7 +435,7 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
 			// label is drawn bold.
 			mTabButtons.get(i).setEnabled(!selected);
 
-			tabLabels.get(i).setTypeface(null, selected ? 1 : 0);
+			if (tabLabels.get(i) != null) tabLabels.get(i).setTypeface(null, selected ? 1 : 0);
 		}
 	}
 
@@ -686,7 +686,7 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
 
 	/** The lists the photo tab shows are fetched from the theme server; the tab shows them again once stored. */
 	public void doRequestRecommendListForSearch() {
-        ThemePhotoClient.getInstance(this).reloadRecommendThemeForSearch(null);
+        ThemePhotoClient.getInstance(this).reloadRecommendThemeForSearch(this::onPhotoThemeDataStored);
     }
 
 	public void doRequestKeywordRankList() {
@@ -698,8 +698,13 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
 	}
 
     private void onPhotoThemeDataStored(boolean success) {
-        if (success && mCurrentFragment instanceof PhotoSearchFragment && !isFinishing()) {
-            ((PhotoSearchFragment) mCurrentFragment).reloadGalley();
-        }
+        if (!success || isFinishing()) return;
+        runOnUiThread(() -> {
+            if (mCurrentFragment instanceof PhotoSearchFragment) {
+                ((PhotoSearchFragment) mCurrentFragment).reloadGalley();
+            }
+        });
+        updatePhotoThemeInfo();
+        updateKeywordRankList();
     }
 }
