@@ -138,7 +138,7 @@ public class ImageRadioButton extends AppCompatRadioButton {
 
             // Calls setText again, since the super constructor set the text before drawableSpan
             // existed.
-            setText(getText());
+            setText(getText().subSequence(1, getText().length()));
         }
     }
 
