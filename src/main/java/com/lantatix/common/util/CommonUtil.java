@@ -102,7 +102,9 @@ public class CommonUtil {
 			//etc uri scheme
 			try {
 				Logger.e("getOpenBrowserIntent handle other");
-				shortCutIntent = getOpenBrowserIntent(context, "market://details?id=" + Uri.parse(url).getScheme());
+				if (null == shortCutIntent.resolveActivity(context.getPackageManager())) {
+					shortCutIntent = getOpenBrowserIntent(context, "market://details?id=" + Uri.parse(url).getScheme());
+				}
 			} catch (Exception e) {
 				Logger.printStackTrace(e);
 			}
