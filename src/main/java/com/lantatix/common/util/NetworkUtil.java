@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -225,11 +226,10 @@ public class NetworkUtil {
 				NetworkInterface element = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = element.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
-					if (inetAddress.isLoopbackAddress()) {}
+					if (inetAddress.isLoopbackAddress() || !(inetAddress instanceof Inet4Address)) {}
 					else {
-						// The address is formatted from inetAddress.hashCode() rather than from
-						// its bytes.
-						ip = Formatter.formatIpAddress(inetAddress.hashCode());
+						// Only IPv4 addresses are used, in their own textual form.
+						ip = inetAddress.getHostAddress();
 						if(!TextUtils.isEmpty(ip) && !"0.0.0.0".equalsIgnoreCase(ip)) {
 							Logger.e("NetworkInterface ip : "+ip);
 							return ip;
