@@ -243,6 +243,8 @@ public class FineADChain {
     }
 
     public void onDestroy(){
+        cancelTimer();
+        handler.removeCallbacksAndMessages(null);
         try{
             if (currentLoader != null)
             {
