@@ -12,7 +12,7 @@ import com.lantatix.finead.view.style.FineADStyle;
 
 import java.util.ArrayList;
 import java.util.Set;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * ad request data
@@ -72,7 +72,7 @@ public class FineADRequest extends GSONData {
     /**
      * Extra Data Map
      */
-    private final WeakHashMap<String,String> mExtraDataMap = new WeakHashMap<String,String> ();
+    private final HashMap<String,String> mExtraDataMap = new HashMap<String,String> ();
 
     /**
      * ignore ad platformcode list
@@ -244,8 +244,7 @@ public class FineADRequest extends GSONData {
     }
 
     public String getExtraData (String key) {
-        // The map may drop a weakly held key between these calls, so null can be returned either
-        // way.
+        // Null is returned when no entry exists for the key.
         if (mExtraDataMap.containsKey(key))
             return mExtraDataMap.get(key);
         else
