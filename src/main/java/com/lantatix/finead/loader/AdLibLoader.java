@@ -151,12 +151,14 @@ public class AdLibLoader extends FineADLoader {
             adlibManager.showAdDialog(center, left, null, null, new AdlibDialogAdListener(){
                 @Override
                 public void onLeftClicked() {
+                    dialogShown = false;
                     notifyADDismiss(false);
                     loadClose();
                 }
 
                 @Override
                 public void onRightClicked() {
+                    dialogShown = false;
                     notifyADDismiss(true);
                 }
             });
