@@ -367,7 +367,7 @@ public class CaulyLoader extends FineADLoader {
     public void showClose() {
         // closeAd is null if loadClose never reached its creation step, for example when the app
         // code is empty or no Activity was found.
-        if (closeAd.isModuleLoaded()) {
+        if (closeAd != null && closeAd.isModuleLoaded()) {
             Activity activity = getActivity();
             if (activity == null) {
                 notifyResultFailed(10);
