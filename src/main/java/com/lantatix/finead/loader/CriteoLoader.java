@@ -145,7 +145,7 @@ public class CriteoLoader extends FineADLoader {
         try{
             // The "%1" placeholder is swapped for the creative markup; the closing script tag
             // follows it directly.
-            String html = "<body align='center'style=\"margin:0\">" + "%1" +"</script></body>";
+            String html = "<body align='center'style=\"margin:0\">" + "<script>" + "%1" +"</script></body>";
             adHtml = html.replace("%1", adSlotV2.adm);
             return true;
         }catch (Exception e){
