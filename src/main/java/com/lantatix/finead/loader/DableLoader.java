@@ -180,8 +180,7 @@ public class DableLoader extends FineADLoader{
                         log("response.isSuccessful() : " + response.isSuccessful());
                         log("response.toString() : " + response.toString());
 
-                        // A non-2xx response notifies neither success nor failure, so the caller
-                        // receives no result for it.
+                        // A non-2xx response is reported as failure code 7.
                         if (response.isSuccessful()) {
                             JsonObject jsonObject = response.body();
 
@@ -205,8 +204,7 @@ public class DableLoader extends FineADLoader{
                             }.getType();
                             Gson gson = new Gson();
                             // Only the first ad of the "result" list is used; an empty or missing
-                            // list throws here and is swallowed by the outer catch without
-                            // notifying a result.
+                            // list throws here and the outer catch reports failure code 7.
                             List<DableAD> result = gson.fromJson(jsonObject.get("result"), listType);
                             dableAD = result.get(0);
 
@@ -273,8 +271,11 @@ public class DableLoader extends FineADLoader{
                             // Success is reported only after the template is fully bound, so
                             // showBanner can use templateLayout right away.
                             notifyResultSuccess();
+                        } else {
+                            notifyResultFailed(7, response.message());
                         }
                     } catch (Exception e) {
+                        notifyResultFailed(7, e.getMessage());
                         Logger.printStackTrace(e);
                     }
 
