@@ -410,9 +410,13 @@ public class FacebookLoader extends FineADLoader {
 
     @Override
     public void loadClose() {
-        // The close-dialog ad loads as a banner; showClose then shows bannerAd or the native view
-        // depending on type.
-        loadBanner();
+        // The close-dialog ad loads as a banner or a native ad depending on type; showClose then
+        // shows bannerAd or the native view.
+        if (mADType == 0) {
+            loadBanner();
+        } else {
+            loadNativeAd();
+        }
     }
 
     @Override
