@@ -177,7 +177,7 @@ public class FineWordsLoader extends FineADLoader{
         // Cleared so that a failed reload leaves showBanner with nothing to display, instead of
         // the previous ad's html.
         adHtml = null;
-        loadADDataCached(0, new LoadADDataListener() {
+        loadADDataCached(mADSize, new LoadADDataListener() {
             @Override
             public void onLoaded(FineWordsCPCHtmlAD fineWordsCPCHtmlAD) {
 
