@@ -215,8 +215,8 @@ public class LorlevikLoader extends FineADLoader{
      */
     @Override
     public void showReward() {
-        // rewardedVideo is never assigned here, so this throws unless it has been set elsewhere.
-        if(rewardedVideo.isAdLoaded()){
+        // rewardedVideo is never assigned here, so this reports failure unless it has been set elsewhere.
+        if(null != rewardedVideo && rewardedVideo.isAdLoaded()){
             rewardedVideo.show();
         }else
             notifyResultFailed(0);
