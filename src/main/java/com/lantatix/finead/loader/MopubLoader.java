@@ -189,7 +189,7 @@ public class MopubLoader extends FineADLoader{
     public void showInterstitial()
     {
         // isReady is true only after the interstitial has finished loading.
-        if (interstitialAd.isReady())
+        if (interstitialAd != null && interstitialAd.isReady())
         {
             interstitialAd.show();
         }
@@ -309,6 +309,8 @@ public class MopubLoader extends FineADLoader{
                     MoPub.initializeSdk(getContext(), sdkConfiguration, listener);
                     sdkInitialized = true;
                 }
+            } else {
+                listener.onInitializationFinished();
             }
 
             // 로그 설정
@@ -406,6 +408,7 @@ public class MopubLoader extends FineADLoader{
             interstitialAd.load();
         } catch (Exception e) {
             Logger.printStackTrace(e);
+            notifyLoadFailed();
         }
 
 
