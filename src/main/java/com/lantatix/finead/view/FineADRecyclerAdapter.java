@@ -43,6 +43,11 @@ public class FineADRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onItemRangeRemoved(int start, int count) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                notifyDataSetChanged();
+            }
         });
         requestAds();
     }
