@@ -705,7 +705,8 @@ public class FineADRecyclerLoader {
 
         } catch (final Exception e) {
             Logger.printStackTrace(e);
-            return fineADView;
+            fineADView.removeAllViews();
+            return useIconAD ? buildIconADView() : getDefaultView();
         }
     }
 
