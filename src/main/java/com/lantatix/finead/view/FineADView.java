@@ -218,7 +218,7 @@ public class FineADView extends FrameLayout {
         //Parse all child views of the ViewGroup
         final int childCount = vg.getChildCount();
         if(childCount==0)return; //View is empty and has no children
-        for (int i = 0; i < childCount; i++)
+        for (int i = childCount - 1; i >= 0; i--)
         {
             try {
                 //Retrieve the child view one by one
