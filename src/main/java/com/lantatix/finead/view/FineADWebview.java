@@ -341,7 +341,8 @@ public class FineADWebview extends WebView {
                 Logger.e("FineADWebview", "The WebView rendering process crashed!");
             }
 
-            return super.onRenderProcessGone(view, detail);
+            destroy();
+            return true;
         }
 
         public final boolean isLandingUrl(String url) {
