@@ -585,12 +585,14 @@ public class AchievementActivity extends BaseGameActivity implements View.OnClic
         ClientManager.getInstance(context).getAchievementVisitCount(playerData.player_id, new ResultCallback() {
             @Override
             public void onResult(ApiResponse data) {
-                // This cast assumes the response carries an Integer. A null result would throw on
-                // unboxing.
-                int count = (Integer) data.getResultData();
-                String id = AchievementManager.getInstance(context).getAchievementVisitID(count);
-                if (!TextUtils.isEmpty(id)) {
-                    AchievementUnlockActivity.startActivityForAchievementVisit(context, count);
+                // The count is only read when the response carries an Integer.
+                Object result = data.getResultData();
+                if (result instanceof Integer) {
+                    int count = (Integer) result;
+                    String id = AchievementManager.getInstance(context).getAchievementVisitID(count);
+                    if (!TextUtils.isEmpty(id)) {
+                        AchievementUnlockActivity.startActivityForAchievementVisit(context, count);
+                    }
                 }
                 super.onResult(data);
             }
