@@ -418,16 +418,15 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 		// callback can reach this method.
 		synchronized (this)
 		{
-			// The 10-second load timer is cancelled first, even for a stale loader, so it cannot
-			// trigger another retry.
-			if (contentsLoadTimer != null)
-			{
-				contentsLoadTimer.cancel();
-			}
 			// A loader that already timed out is dropped here, so a late success cannot replace
 			// the content that was loaded after it.
 			if(loadedContentsLoaders.contains(loader)) {
 				return;
+			}
+			// The 10-second load timer is cancelled next, so it cannot trigger another retry.
+			if (contentsLoadTimer != null)
+			{
+				contentsLoadTimer.cancel();
 			}
 			// A successful load resets the retry budget that loadContentsByCategory uses.
 			loadTryCount = 0;
@@ -1945,6 +1944,10 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 	 * @param loader
 	 */
 	private void startLoadTimer(final ScreenContentsLoader loader) {
+		if (contentsLoadTimer != null)
+		{
+			contentsLoadTimer.cancel();
+		}
 		contentsLoadTimer = new Timer();
 		contentsLoadTimer.schedule(new TimerTask()
 		{
@@ -2923,6 +2926,7 @@ public class ScreenActivity extends ScreenSystemOverlayActivity implements OnCli
 				}
 				// A denial always moves on to the next category. "Never ask again" also opens the
 				// app settings.
+				screenManager.moveToNextCategory();
 				loadContentsByCategory(null);
 			}
 		});
