@@ -230,6 +230,9 @@ public class ScreenInitCheckActivity extends HomeKeyActivity {
         if (!needToShowManual) {
             return false;
         }
+        if (manualView != null) {
+            return true;
+        }
         manualView = RManager.getLayout(this, "fassdk_activity_manual");
         ImageView imageView = (ImageView) manualView.findViewById(RManager.r(this, "id", "iv_content"));
         imageView.setImageResource(getManualImageResId());
