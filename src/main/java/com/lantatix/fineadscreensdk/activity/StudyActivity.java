@@ -55,7 +55,9 @@ public class StudyActivity extends AppCompatActivity {
         meanView.setTextSize(18);
         Button showButton = new Button(this);
         showButton.setText(RManager.getText(this, "fassdk_str_show_mean"));
-        showButton.setOnClickListener(v -> meanView.setText(words.get(index).getRawMean()));
+        showButton.setOnClickListener(v -> {
+            if (index < words.size()) meanView.setText(words.get(index).getRawMean());
+        });
         Button rightButton = new Button(this);
         rightButton.setText(RManager.getText(this, "fassdk_common_correct_answer"));
         rightButton.setOnClickListener(v -> answer(WordData.CORRECT));
@@ -82,6 +84,7 @@ public class StudyActivity extends AppCompatActivity {
 
     /** Stores the answer on the word and moves to the next one; after the last the study ends. */
     public void answer(int correct) {
+        if (index >= words.size()) return;
         WordData word = words.get(index);
         word.correct = correct;
         ArrayList<WordData> changed = new ArrayList<>();
