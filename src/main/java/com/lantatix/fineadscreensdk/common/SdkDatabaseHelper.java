@@ -139,14 +139,17 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
     public final synchronized void copyDatabaseIfAbsent() {
         if (!checkdatabase()) {
             // Opening through the helper first creates the databases directory and an empty file
-            // at that path. The asset bytes then overwrite that file in copyDatabaseFromAssets().
+            // at that path. The helper connection is closed before the asset bytes overwrite that
+            // file in copyDatabaseFromAssets().
             getReadableDatabase();
+            super.close();
             try {
-                // A failed copy is only logged. checkdatabase() may still report true afterwards,
-                // because the empty file created above exists.
+                // A failed copy is logged and the file is removed, so checkdatabase() reports
+                // false and the copy is tried again on a later call.
                 copyDatabaseFromAssets();
             } catch (Exception e) {
                 e.printStackTrace();
+                context.deleteDatabase(assetName);
             }
         }
     }
