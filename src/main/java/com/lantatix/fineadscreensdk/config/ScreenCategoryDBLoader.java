@@ -347,6 +347,7 @@ public class ScreenCategoryDBLoader {
             }
         }catch (Exception e) {
             LogUtil.printStackTrace(e);
+            throw new RuntimeException(e);
         }
 
         //기본DB설치수행
@@ -354,10 +355,12 @@ public class ScreenCategoryDBLoader {
             LogUtil.e(TAG, "doInstall ==========================");
             //백업된 대상 재설치 및 업데이트(단어, 회화만 처리)
             try {
-                if(!userWordList.isEmpty()) {
-                    // reInstance is called before writing so the database helper reopens the newly
-                    // copied file.
+                // reInstance is called before writing so the database helper reopens the newly
+                // copied file.
+                if(!userWordList.isEmpty() || !conversationList.isEmpty()) {
                     SettingsDatabase.getDatabase(mContext).reInstance();
+                }
+                if(!userWordList.isEmpty()) {
                     SettingsDatabase.getDatabase(mContext).doUpdateWordData("tb_word", userWordList);
                     userWordList.clear();
                 }
@@ -370,6 +373,7 @@ public class ScreenCategoryDBLoader {
             }
         } else {
             LogUtil.e(TAG, "doInstall is failed");
+            throw new RuntimeException("doInstall is failed");
         }
     }
 
