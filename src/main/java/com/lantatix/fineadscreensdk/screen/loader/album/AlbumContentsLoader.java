@@ -188,6 +188,7 @@ public class AlbumContentsLoader extends ScreenContentsLoader implements LoaderM
             } else if (selectedId != null || selectedIdTmp != null) {
                 ((Activity) context).getLoaderManager().initLoader(0, null, this);
             }
+            selectedId = selectedIdTmp;
         }
     }
 
@@ -417,6 +418,7 @@ public class AlbumContentsLoader extends ScreenContentsLoader implements LoaderM
     private void attachAdapter(){
         if (viewPager.getAdapter() == null && contentsList != null) {
             adapter = new NewsItem(context, contentsLoaderRequest, contentsList, viewPager);
+            adapter.setOnDeletePhotoListener((uri, position) -> showDeleteConfirm(uri, position));
             viewPager.setAdapter(adapter);
         }
     }
@@ -488,7 +490,7 @@ public class AlbumContentsLoader extends ScreenContentsLoader implements LoaderM
     @Override
     public void onNativeAdRefresh() {
         // Only the wide banner page needs a refresh, so the adapter is updated only in that mode.
-        if(needWideBanner){
+        if(needWideBanner && adapter != null){
             adapter.notifyDataSetChanged();
         }
     }
