@@ -356,7 +356,7 @@ public class BravolorScreenView extends CommonScreenView {
     public void setExplain() {
         // The "show explanation" cover is shown only when hiding is enabled globally and this list
         // index has not yet been revealed. In every other case the contents are shown directly.
-        if (!BravolorStudyProvider.getInstance(mContext).isExplainHide()) {
+        if (BravolorStudyProvider.getInstance(mContext).isExplainHide()) {
             if (!CategoryStore.getInstance(mContext).isExplain(mListIndex)) {
                 showExplainLayout.setVisibility(View.VISIBLE);
                 contentsLayout.setVisibility(View.GONE);
