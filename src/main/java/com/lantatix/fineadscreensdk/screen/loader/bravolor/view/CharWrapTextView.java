@@ -208,7 +208,7 @@ public class CharWrapTextView extends AppCompatTextView {
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
 
         // Wraps at the spec size whatever the mode, then clamps the height by the height mode.
-        int height = wrapText(getText().toString(), widthSize, heightSize);
+        int height = wrapText(getText(), widthSize, heightSize);
 
         int desiredHeight = height;
 
