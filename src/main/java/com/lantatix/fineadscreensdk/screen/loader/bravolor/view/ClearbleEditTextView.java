@@ -38,15 +38,17 @@ public class ClearbleEditTextView extends AppCompatEditText implements TextWatch
         super(context, attrs);
         this.context = context;
 
-        // Returns null if the app's R$styleable has no "clearTextView"; obtainStyledAttributes is
-        // then called with a null array.
+        // Returns null if the app's R$styleable has no "clearTextView"; the attributes are
+        // then skipped and init loads the default drawable.
         final int[] ATTRS = getResourceDeclareStyleableIntArray(context, "clearTextView");
-        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
+        if (ATTRS != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
 
-        // Looks up the attribute's index by name through RManager; if no drawable is set,
-        // clearDrawable stays null and init loads the default.
-        int res_idx = RManager.r(context, "styleable", "clearDrawable");
-        clearDrawable = a.getDrawable(res_idx);
+            // Looks up the attribute's index by name through RManager; if no drawable is set,
+            // clearDrawable stays null and init loads the default.
+            int res_idx = RManager.r(context, "styleable", "clearDrawable");
+            clearDrawable = a.getDrawable(res_idx);
+        }
 
         init();
     }
