@@ -40,9 +40,8 @@ public class JustifyTextView extends AppCompatTextView {
             xIndent = 0;
         }
 
-        // Precedence makes this ((viewWidth - textWidth) / length) - 1. For example,
-        // (300-240)/30-1 gives a gap of 1.
-        wordSpacing = (viewWidth - textWidth) / line.length() - 1;
+        // The spare width is shared among the (length - 1) gaps between characters.
+        wordSpacing = (viewWidth - textWidth) / (line.length() - 1);
         for (int i = 0; i < line.length(); i++) {
             String character = String.valueOf(line.charAt(i));
             float characterWidth = StaticLayout.getDesiredWidth(character, getPaint());
