@@ -517,6 +517,8 @@ public class DomesticTravelContentsLoader extends ScreenContentsLoader {
                                     setupAdapter();
                                 }
                             }
+                        } else if (finishedRequests == (count + 1)) {
+                            setupAdapter();
                         }
                     } catch (Exception e) {
                         // This catch runs only if the increment above was skipped; otherwise the
@@ -615,6 +617,8 @@ public class DomesticTravelContentsLoader extends ScreenContentsLoader {
                                 setupAdapter();
                             }
                         }
+                    } else if (finishedRequests == (count + 1)) {
+                        setupAdapter();
                     }
                 } catch (Exception e) {
                     finishedRequests++;
@@ -654,7 +658,7 @@ public class DomesticTravelContentsLoader extends ScreenContentsLoader {
             int currentPage = viewPager.getCurrentItem();
             // Only a contents page has a title to search for. On an ad page the button does
             // nothing.
-            if (contentsList.get(currentPage).getType() == 0) {
+            if (contentsList != null && currentPage < contentsList.size() && contentsList.get(currentPage).getType() == 0) {
                 String title = contentsList.get(viewPager.getCurrentItem()).getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     String url = null;
