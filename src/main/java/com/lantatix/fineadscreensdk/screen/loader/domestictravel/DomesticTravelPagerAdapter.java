@@ -355,7 +355,9 @@ public class DomesticTravelPagerAdapter extends PagerAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    bannerAd.doShowBannerAD();
+                    if (bannerAd != null) {
+                        bannerAd.doShowBannerAD();
+                    }
                 }
             }
         }, 200);
