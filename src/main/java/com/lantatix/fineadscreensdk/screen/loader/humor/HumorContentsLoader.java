@@ -156,7 +156,9 @@ public class HumorContentsLoader extends ScreenContentsLoader {
         if (wideBannerAd) {
             // With a wide banner, ad pages live inside the pager, so a native ad refresh has to
             // rebind them.
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
