@@ -141,9 +141,9 @@ public class NewsContentsLoader extends ScreenContentsLoader {
 
     @Override
     public void onNativeAdRefresh() {
-        if (showWideBanner) {
-            // Guarded by showWideBanner because pagerAdapter is only assigned after data arrives;
-            // called earlier with the flag set, this would throw on null.
+        if (showWideBanner && pagerAdapter != null) {
+            // Guarded by showWideBanner and a null check because pagerAdapter is only assigned
+            // after data arrives.
             pagerAdapter.notifyDataSetChanged();
         }
     }
