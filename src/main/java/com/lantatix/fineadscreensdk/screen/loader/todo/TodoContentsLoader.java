@@ -670,18 +670,20 @@ public class TodoContentsLoader extends ScreenContentsLoader implements Fragment
             }
 
             // Adds to earlier selections, so repeated presses in one session accumulate until the
-            // mode is toggled.
-            this.deleteTargets.addAll(list);
+            // mode is toggled. A selection that needs confirmation is kept only once confirmed.
+            ArrayList<ListItem> targets = new ArrayList<>(this.deleteTargets);
+            targets.addAll(list);
 
             if (scheduleSelected) {
                 // 일정 포함. 다이얼로그 표시
-                this.multiDeleteDialog = new DeleteTodoDialog(this.context, this.deleteTargets);
+                this.multiDeleteDialog = new DeleteTodoDialog(this.context, targets);
                 this.multiDeleteDialog.setOnDialogConfirmListener(() -> {
                     removeDeletedItems(listData);
                 });
                 this.multiDeleteDialog.show();
             } else {
                 // 일반 일정만 선택됨.
+                this.deleteTargets = targets;
                 listData.removeAll(this.deleteTargets);
                 this.todoListAdapter.setListData(listData);
             }
