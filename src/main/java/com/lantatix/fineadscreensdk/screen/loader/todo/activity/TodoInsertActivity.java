@@ -747,12 +747,12 @@ public class TodoInsertActivity extends AppCompatActivity {
                     datePattern = "yyMMdd";
                 }
 
-                // The millisecond gap is divided by 86,400,000 and truncated toward zero. A gap of
-                // 1.9 days shows "-1", and a gap of -0.5 days counts as 0, which shows "-Day".
+                // The millisecond gap is divided by 86,400,000 and rounded to the nearest whole
+                // day, so a gap of 0 days shows "-Day".
                 // Today's calendar keeps the current time of day, while the selected date also
                 // carries the current time, so fractions come only from clock drift between the
-                // two getInstance calls.
-                long diffDay = (selectedDate.getTimeInMillis() - today.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+                // two getInstance calls or from a daylight-saving change.
+                long diffDay = Math.round((selectedDate.getTimeInMillis() - today.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
                 String ddayText;
                 if (diffDay > 0) {
                     ddayText = String.format(resourceLoader.getString("fassdk_todo_badge_text_dday"), "-" + diffDay);
@@ -1180,10 +1180,11 @@ public class TodoInsertActivity extends AppCompatActivity {
      * @param day    Day
      */
     private void onRepeatEndSelected(int count, int year, int month, int day) {
-        // All four values at zero is the dialog's signal for no end. repeatEndDate is left
-        // unchanged here, while repeatCount is reset.
+        // All four values at zero is the dialog's signal for no end. Both repeatEndDate and
+        // repeatCount are reset.
         if (count == 0 && year == 0 && month == 0 && day == 0) {
             repeatCount = 0;
+            repeatEndDate = 0;
             repeatEndView.setText(resourceLoader.getString("fassdk_todo_insert_repeat_exit_text"));
         } else {
             Calendar cal = Calendar.getInstance();
