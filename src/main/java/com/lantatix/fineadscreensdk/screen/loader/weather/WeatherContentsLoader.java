@@ -319,6 +319,7 @@ public class WeatherContentsLoader extends ScreenContentsLoader {
             dialog.show();
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
+            permissionPending = false;
         }
         // The "new" badge on the share menu appears only until the first share.
         if (isShareNew) {
