@@ -57,7 +57,9 @@ public class ScreenLockBaseView extends RelativeLayout {
     // 기존 텍스트가 있고 새 텍스트와 다를 때만 애니메이션과 함께 변경
     public void setText(TextView textView, String str){
         if(TextUtils.isEmpty(str) )return;
-        if(!TextUtils.isEmpty(textView.getText()) && !textView.getText().toString().equals(str)){
+        if(TextUtils.isEmpty(textView.getText())){
+            textView.setText(str);
+        }else if(!textView.getText().toString().equals(str)){
             textView.startAnimation(getBounceAnimation());
             textView.setText(str);
         }
