@@ -96,7 +96,7 @@ public class EScreenOnOffRecevier extends BroadcastReceiver {
 			if(state == TelephonyManager.CALL_STATE_IDLE && isLockScreenEnabled) {
 				LibraryConfig.startScreenActivity(this.context);
 				FirebaseAnalyticsHelper.getInstance(context).writeLog("SHOW_SCREEN_ACTIVITY");
-			}else if(!isLockScreenEnabled) {
+			}else if(state == TelephonyManager.CALL_STATE_IDLE && !isLockScreenEnabled) {
 				if(AppNoticeManager.getInstance(this.context).hasNoticePopup()) {
 					AppNoticeActivity.startActivity(this.context);
 				}
