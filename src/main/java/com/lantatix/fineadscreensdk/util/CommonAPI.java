@@ -90,11 +90,11 @@ public class CommonAPI {
 				LogUtil.e(TAG, "json : " + json);
 				final BravolorContentsModel model = new Gson().fromJson(json, BravolorContentsModel.class);
 				
-				// These logs dereference contents, insert, remove and category before any null
-				// check, so a payload missing them throws here.
-				LogUtil.e(TAG, "insert : " + Arrays.toString(model.getContents().getInsert().toArray()));
-				LogUtil.e(TAG, "remove : " + Arrays.toString(model.getContents().getRemove().toArray()));
-				LogUtil.e(TAG, "category : " + model.getCategory().toString());
+				// These logs check contents, insert, remove and category for null before
+				// dereferencing them, so a payload missing them logs null.
+				LogUtil.e(TAG, "insert : " + (model.getContents() != null && model.getContents().getInsert() != null ? Arrays.toString(model.getContents().getInsert().toArray()) : null));
+				LogUtil.e(TAG, "remove : " + (model.getContents() != null && model.getContents().getRemove() != null ? Arrays.toString(model.getContents().getRemove().toArray()) : null));
+				LogUtil.e(TAG, "category : " + String.valueOf(model.getCategory()));
 				
 				try {
 					LogUtil.d(TAG, "resultCode : " + model.getResultCode());
@@ -249,7 +249,7 @@ public class CommonAPI {
 		intent.putExtra("EXTRA_UPDATE_JSON", json);
 		// Request code 0 with the same intent target means a new call reuses the same
 		// PendingIntent slot.
-		pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
