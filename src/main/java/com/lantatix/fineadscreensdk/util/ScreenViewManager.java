@@ -71,8 +71,9 @@ public class ScreenViewManager {
                 container.addView(own);
             }
         }
-        if (weather != null) weather.setVisibility(own == null && data != null ? View.VISIBLE : View.GONE);
-        if (own == null && data != null) setWeatherUI(activity, root, data);
+        boolean shown = own == null && data != null && data.getErrorCode() == 0;
+        if (weather != null) weather.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown) setWeatherUI(activity, root, data);
     }
 
     /** Shows the weather block from data without an error; true when it is shown. */
