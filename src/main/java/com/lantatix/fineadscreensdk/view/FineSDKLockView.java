@@ -143,8 +143,10 @@ public class FineSDKLockView extends LinearLayout {
          */
         public FineSDKLockView buildAndAttach() {
             // Skips the overlay only when the lock is off, the alert is disabled and the device
-            // keyguard is locked. lockEnabled here still holds the previous instance's value.
-            if(!FineSDKLockView.isLockEnabled()&& !SettingsDatabase.getDatabase(context).isShowHomeButtonAlert() && LibraryConfig.isDeviceScreenLocked(context))
+            // keyguard is locked. The lock state is read from the current settings.
+            SettingsDatabase settings = SettingsDatabase.getDatabase(context);
+            boolean lockOn = settings.isLockEnable() && !settings.isLockMethodButton();
+            if(!lockOn&& !settings.isShowHomeButtonAlert() && LibraryConfig.isDeviceScreenLocked(context))
                 return null;
             try {
                 WindowManager wm = null;
