@@ -213,9 +213,12 @@ public class AppNewsLayout extends FrameLayout {
 
             @Override
             public void onClick(View view) {
-                    // The position can be NO_POSITION while the list is changing, so the lookup
-                    // below relies on the holder still being bound.
+                    // The position can be NO_POSITION while the list is changing, so a tap is
+                    // ignored unless the holder is still bound.
                     int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     String url = items.get(position).getAdLinkUrl();
                     if(!TextUtils.isEmpty(url)) {
