@@ -1,6 +1,7 @@
 package com.lantatix.finechubsdk.view;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.lantatix.common.util.ResourceLoader;
@@ -98,7 +100,23 @@ public class CHubAdContainer extends FrameLayout implements LifecycleObserver {
             }
         }
 
-        ((AppCompatActivity) getContext()).getLifecycle().addObserver(this);
+        LifecycleOwner owner = findLifecycleOwner(getContext());
+        if (owner != null) {
+            owner.getLifecycle().addObserver(this);
+        }
+    }
+
+    private static LifecycleOwner findLifecycleOwner(Context context) {
+        while (context != null) {
+            if (context instanceof LifecycleOwner) {
+                return (LifecycleOwner) context;
+            }
+            if (!(context instanceof ContextWrapper)) {
+                break;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     public FineADView getWideFineADView() {
