@@ -290,6 +290,9 @@ public class OneLineNewsView extends FrameLayout implements LifecycleObserver {
         newsCount = lineNewsList.size();
         // Starting at a random index varies the first item between screens.
         currentIndex = new Random().nextInt(newsCount);
+        if (handler != null && rollingRunnable != null) {
+            handler.removeCallbacks(rollingRunnable);
+        }
         handler = new Handler();
         rollingRunnable = this::switchNews;
         container1.setVisibility(View.VISIBLE);
