@@ -222,6 +222,8 @@ public class FineAppUpdateActivity extends AppCompatActivity {
                         } else if(appUpdateInfo.updateAvailability() == 2
                                 && !appUpdateInfo.isUpdateTypeAllowed(1)){
                             // Auto Update 불가능
+                            goToAppStore(FineAppUpdateActivity.this);
+                            finish();
                         }else{
                             Logger.e("onFailure : Auto update unAvailable > Go AppStore");
                             goToAppStore(FineAppUpdateActivity.this);
