@@ -109,7 +109,13 @@ public class LangData {
 	
 	@Override
 	public int hashCode(){		
-		return super.hashCode();		
+		int h = 0;
+		if (lang_code != null) {
+			for (int i = 0; i < lang_code.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(lang_code.charAt(i)));
+			}
+		}
+		return h;		
 	}
 
 }
