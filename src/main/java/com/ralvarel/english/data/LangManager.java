@@ -207,7 +207,7 @@ public class LangManager {
 			String engTitle = langLocale.getDisplayLanguage(Locale.ENGLISH);
 			
 			if("zh_CN".equalsIgnoreCase(mPriorityLanguages[iLoop][1])){
-				String temp = getChinesLang(mPriorityLanguages[iLoop][1], lang);
+				String temp = getChinesLang(lang, mPriorityLanguages[iLoop][1]);
 				// Keeps the generic display name when no Chinese string resource is found.
 				if(temp != null)localeTitle = temp;
 				
@@ -215,7 +215,7 @@ public class LangManager {
 			}
 			
 			if("zh_TW".equalsIgnoreCase(mPriorityLanguages[iLoop][1])){
-				String temp = getChinesLang(mPriorityLanguages[iLoop][1], lang);
+				String temp = getChinesLang(lang, mPriorityLanguages[iLoop][1]);
 				if(temp != null){
 					localeTitle = temp;
 				}
