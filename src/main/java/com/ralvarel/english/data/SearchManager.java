@@ -85,9 +85,12 @@ public class SearchManager
 		try
 		{
 			AppSearchUrl objSearchUrl = ConfigManager.getInstance(mContext).getAppSearchUrl();
-			myweb_url = new String[2];
-			myweb_url[INDEX_DEFAULT] = objSearchUrl.defaultUrl;
-			myweb_url[INDEX_SEARCH] = objSearchUrl.searchUrl;			
+			if(objSearchUrl!=null && !TextUtils.isEmpty(objSearchUrl.defaultUrl) && !TextUtils.isEmpty(objSearchUrl.searchUrl))
+			{
+				myweb_url = new String[2];
+				myweb_url[INDEX_DEFAULT] = objSearchUrl.defaultUrl;
+				myweb_url[INDEX_SEARCH] = objSearchUrl.searchUrl;
+			}
 		}
 		catch(Exception e)
 		{
