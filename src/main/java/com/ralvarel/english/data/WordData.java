@@ -72,7 +72,7 @@ public class WordData implements Serializable {
         if (means == null || means.length == 0) {
             // Reached only when mean is empty, because a non-empty string always splits into at
             // least one piece.
-            return mean.trim();
+            return mean == null ? "" : mean.trim();
         }
 
         return means[0];
