@@ -104,7 +104,12 @@ public class CustomToast {
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
         WindowManager mWindowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        mWindowManager.addView(message, params); //토스트 메시지
+        try {
+            mWindowManager.addView(message, params); //토스트 메시지
+        } catch (RuntimeException e) {
+            message = null;
+            throw e;
+        }
 
         long timeout = SHORT_DURATION_TIMEOUT;
         // Toast.LENGTH_LONG gives 7000 ms. Any other value, including LENGTH_SHORT, gives 4000 ms.
