@@ -46,7 +46,7 @@ public class WeatherContentsActivity extends WeatherBannerActivity {
         resourceLoader.findViewById(this, "iv_back").setOnClickListener(v -> finish());
         resourceLoader.findViewById(this, "tv_menu_place").setOnClickListener(v -> PlaceSearchActivity.startActivity(this));
         mapMenu.setOnClickListener(v -> {
-            PlaceData place = places == null ? null : places.get(currentPagePosition);
+            PlaceData place = places == null || currentPagePosition >= places.size() ? null : places.get(currentPagePosition);
             WeatherMapActivity.startActivity(this, currentPagePosition, 0, place == null ? null : place.getKey());
         });
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
