@@ -39,6 +39,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
      * request fails, so clicks are ignored while a month is loading.
      */
     private var isLoading = false
+    private var requestGeneration = 0
     private var latitude = 0.0
     private var longitude = 0.0
     private var selectedYear = 0
@@ -57,7 +58,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val calendar = Calendar.getInstance()
     private lateinit var adapter: CalendarAdapter
     /**
-     * Entries are only ever appended, one per successful response, and are never evicted.
+     * Entries are appended, one per successful response, and are cleared when the location changes.
      */
     val cachedResponses: ArrayList<PastWeatherCache> = ArrayList<PastWeatherCache>()
     private lateinit var weatherUnit: String
@@ -223,6 +224,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
         params.addProperty("lng", longitude)
         params.addProperty("year", selectedYear)
         params.addProperty("month", selectedMonth)
+        val generation = requestGeneration
 
         RetrofitClient.getInstance().getService().getPastWeather(params)
             .enqueue(object : Callback<PastWeatherResponse> {
@@ -230,6 +232,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
                     call: Call<PastWeatherResponse>,
                     response: Response<PastWeatherResponse>
                 ) {
+                    if (generation != requestGeneration) return
                     try {
                         // Only resultCode "0000" counts as success; any other result just clears
                         // isLoading and leaves the current calendar on screen.
@@ -260,6 +263,7 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
 
                 override fun onFailure(call: Call<PastWeatherResponse>, t: Throwable) {
+                    if (generation != requestGeneration) return
                     isLoading = false
                     LogUtil.printStackTrace(t)
                 }
@@ -272,6 +276,8 @@ class PastWeatherView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun getPastWeatherData(lat: Double, lng: Double) {
         isLoading = true
+        requestGeneration++
+        if (lat != latitude || lng != longitude) cachedResponses.clear()
         latitude = lat
         longitude = lng
         // Resets the shared calendar so earlier navigation doesn't carry over to the new location.
