@@ -56,7 +56,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
         if (customText != null)
             super.setText(customText, BufferType.SPANNABLE);
         else
-            super.setText("");
+            super.setText("", type);
     }
 
     // Fixed height: title line + gap + subtitle line
