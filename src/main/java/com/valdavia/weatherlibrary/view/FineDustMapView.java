@@ -83,6 +83,8 @@ public class FineDustMapView extends FrameLayout {
 
     public double cameraLat, cameraLng;
 
+    private final Handler bounceHandler = new Handler();
+
     public FineDustMapView(@NonNull Context context) {
         super(context);
         defaultWho = PlaceDataManager.getInstance(context).isDefaultWho();
@@ -470,6 +472,7 @@ public class FineDustMapView extends FrameLayout {
                     if (marker != null) marker.remove();
                 }
                 markers.clear();
+                bounceHandler.removeCallbacksAndMessages(null);
 
                 Marker addMarker;
                 // Each item is wrapped separately, including OutOfMemoryError, so one marker that
@@ -537,11 +540,12 @@ public class FineDustMapView extends FrameLayout {
             if (marker != null) marker.remove();
         }
         markers.clear();
+        bounceHandler.removeCallbacksAndMessages(null);
 
         // This is set by the my-location button. The first kept station becomes the
         // current-location entry, and its readings are replaced from the stored "curPlaceKey"
         // place when that place exists.
-        if (currentLocationPending) {
+        if (currentLocationPending && currentLocation != null) {
             selectedStation = stations.get(0);
 
             // check the dust data from weathermap data
@@ -630,7 +634,7 @@ public class FineDustMapView extends FrameLayout {
 
     private void setMarkerBounce(final Marker marker) {
         try {
-            final Handler handler = new Handler();
+            final Handler handler = bounceHandler;
             final long startTime = SystemClock.uptimeMillis();
             final long duration = 1000;
 
@@ -701,6 +705,7 @@ public class FineDustMapView extends FrameLayout {
      * 지도를 정리하고 mapView 를 종료 처리함
      */
     public void destroy() {
+        bounceHandler.removeCallbacksAndMessages(null);
         // The map is cleared before the MapView is destroyed. Both references are nulled, so a
         // second call does nothing.
         if (mapView != null) {
