@@ -97,16 +97,23 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
                             }
                         } else {
                             setVisibility(GONE);
+                            if(getContext() instanceof WeatherMapActivity) {
+                                ((WeatherMapActivity)getContext()).hideProgress();
+                            }
                         }
                     } catch (Exception e) {
                         LogUtil.printStackTrace(e);
                     }
                 }
 
-                // On a network failure nothing is stored or hidden. The view keeps whatever it
-                // showed before.
+                // On a network failure nothing is stored and only the progress indicator is
+                // hidden. The view keeps whatever it showed before.
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                    LogUtil.printStackTrace(t);
+                    if(getContext() instanceof WeatherMapActivity) {
+                        ((WeatherMapActivity)getContext()).hideProgress();
+                    }
                 }
             });
         } else {
@@ -169,6 +176,7 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
             // If no location parsed successfully, the view is hidden instead of showing an empty
             // map.
             if(weatherDataList.size() > 0) {
+                setVisibility(VISIBLE);
                 currentButton.performClick();
             } else {
                 setVisibility(GONE);
