@@ -66,10 +66,12 @@ public class ObservableScrollView extends NestedScrollView {
             View curView = v;
 
             // Adds each ancestor's Y up to this view. This view's own Y is not included because
-            // the loop stops here. getDrawingRect already includes the scroll offset.
+            // it is skipped when reached. getDrawingRect already includes the scroll offset.
             while(curView != this) {
                 parent = (View) curView.getParent();
-                targetBottom += parent.getY();
+                if (parent != this) {
+                    targetBottom += parent.getY();
+                }
 
                 curView = parent;
             };
@@ -101,7 +103,9 @@ public class ObservableScrollView extends NestedScrollView {
 
             while(curView != this) {
                 parent = (View) curView.getParent();
-                targetTop += parent.getY();
+                if (parent != this) {
+                    targetTop += parent.getY();
+                }
 
                 curView = parent;
             };
