@@ -216,7 +216,7 @@ public class WeatherDetailFineDustView extends WeatherCommonCardView {
 
                         if(mIsTimezoneChanged || !Locale.KOREAN.getLanguage().equalsIgnoreCase(java.util.Locale.getDefault().getLanguage())){
                             String format = DateFormat.getBestDateTimePattern(java.util.Locale.getDefault(), "Mdd");
-                            SimpleDateFormat formatter = new SimpleDateFormat(format, java.util.Locale.getDefault());
+                            SimpleDateFormat formatter = WeatherUtil.getInstance().getTimeZoneDateFormat(format, mLocationTimezoneId);
                             // cal is shared with the tomorrow block, so this add counts from
                             // wherever that block left it. When both days are present, the two
                             // adds together land two days ahead.
