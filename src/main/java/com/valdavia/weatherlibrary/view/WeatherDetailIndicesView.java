@@ -211,7 +211,7 @@ public class WeatherDetailIndicesView extends FrameLayout {
                         // + 1 + 1 = 10 and covers 10 to 14 ("High"). The separator appended after
                         // an item is counted by the +3 on the next one.
                         end = start;
-                        if (i > 0) {
+                        if (start > 0) {
                             end += 3;
                         }
                         end += + itemTitle.length();
