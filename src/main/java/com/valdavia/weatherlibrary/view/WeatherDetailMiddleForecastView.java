@@ -135,10 +135,8 @@ public class WeatherDetailMiddleForecastView extends WeatherCommonCardView{
                         dateText.setText(forecastDate.month + "." + forecastDate.day);
                     }
 
-                    // The temp container is added at the end of the try block, so an exception
-                    // after this point leaves dayOfWeekViews longer than tempContainers.
-                    dayOfWeekViews.add(dayText);
-                    dateViews.add(dateText);
+                    // The day and date views are added at the end of the try block together with
+                    // the temp container, so an exception part-way leaves the lists the same length.
                 }
 
                 ImageView amImage = (ImageView) resources.findViewById(forecastView, "iv_middle_forecast_am");
@@ -198,6 +196,10 @@ public class WeatherDetailMiddleForecastView extends WeatherCommonCardView{
                     else {
                         maxTempText.setText(weatherUtil.convertWeatherUnitText(getContext(), 0, maxTemp));
                     }
+                }
+                if (dayText != null && dateText != null) {
+                    dayOfWeekViews.add(dayText);
+                    dateViews.add(dateText);
                 }
                 tempContainers.add((LinearLayout) resources.findViewById(forecastView, "ll_middle_forecast_temp_container"));
 
