@@ -90,13 +90,13 @@ public class NewsItem extends PagerAdapter {
                         adView.addAdContentsView(fineADView);
                     } catch (Exception e) {
                         LogUtil.printStackTrace(e);
-                        removeDataChangeView(position);
+                        removeDataChangeView(list.indexOf(data));
                     }
                 }
 
                 @Override
                 public void onADFailed(FineADError error) {
-                    removeDataChangeView(position);
+                    removeDataChangeView(list.indexOf(data));
                 }
             };
             if (position == 0) adHandler.doLoadNativeBanner(itemView, listener);
@@ -129,9 +129,9 @@ public class NewsItem extends PagerAdapter {
 
     /** Takes a page out (a deleted photo, an empty ad slot) once the pager is done with it. */
     public final void removeDataChangeView(final int position) {
+        final AlbumContentsData item = list != null && position >= 0 && position < list.size() ? list.get(position) : null;
         new Handler().postDelayed(() -> {
-            if (list != null && position < list.size()) {
-                list.remove(position);
+            if (item != null && list.remove(item)) {
                 notifyDataSetChanged();
             }
             adHandler.doShowBannerAD();
