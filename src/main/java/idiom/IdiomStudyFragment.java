@@ -172,6 +172,11 @@ public class IdiomStudyFragment extends Fragment {
         parentLayout.setBackgroundColor(ContextCompat.getColor(getContext(), RManager.getColorID(getContext(), "fassdk_idiom_main_color")));
         studyList.setLayoutManager(new LinearLayoutManager(getContext()));
 
+        if (!hasNextProblem()) {
+            adapter = new StudyExampleAdapter(getContext(), choiceList, mode);
+            studyList.setAdapter(adapter);
+            return;
+        }
         IdiomModel idiom = mStudyList.get(((IdiomStudyActivity)getContext()).getProgressCnt());
         ((IdiomStudyActivity)getContext()).setToolbarBackground("fassdk_idiom_main_color");
 
