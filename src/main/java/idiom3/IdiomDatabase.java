@@ -94,7 +94,8 @@ public class IdiomDatabase extends SdkDatabaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // The cursor is closed only when reading fails; on success it is left open.
+            } finally {
+                // The cursor is closed whether reading succeeds or fails.
                 cursorClose(cursor);
             }
         }
