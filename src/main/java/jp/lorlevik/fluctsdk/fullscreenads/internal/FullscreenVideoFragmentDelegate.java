@@ -64,9 +64,9 @@ class FullscreenVideoFragmentDelegate {
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // onClosed fires only for a successful return from this request, and only while the
-        // fragment still has an activity to pass on.
-        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE && eventBusSubscriber != null && self.getActivity() != null) {
+        // onClosed fires for any return from this request, whatever its result code, and only
+        // while the fragment still has an activity to pass on.
+        if (requestCode == REQUEST_CODE && eventBusSubscriber != null && self.getActivity() != null) {
             eventBusSubscriber.onClosed(self.getActivity());
         }
     }
