@@ -14,7 +14,12 @@ public class ImageCache {
         if (cache == null) {
             synchronized (ImageCache.class) {
                 if (cache == null) {
-                    cache = new LruCache<>(DeviceInfo2.getMemoryCacheSize(context));
+                    cache = new LruCache<String, Bitmap>(DeviceInfo2.getMemoryCacheSize(context)) {
+                        @Override
+                        protected int sizeOf(String key, Bitmap value) {
+                            return value.getByteCount();
+                        }
+                    };
                 }
             }
         }
