@@ -27,6 +27,10 @@ public class ViewabilityObserver {
     public final ViewabilityTask task;
     public final Handler handler;
     public WeakReference<ViewTreeObserver> observerRef;
+    private WeakReference<View> anchorRef = new WeakReference<>(null);
+    private WeakReference<View> contentRef = new WeakReference<>(null);
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+    private View.OnAttachStateChangeListener attachListener;
     public State state;
     /**
      * Starting as OUTVIEW means the first check that passes the in-view ratio fires INVIEW.
@@ -94,8 +98,10 @@ public class ViewabilityObserver {
 
         ViewTreeObserver observer = input.getViewTreeObserver();
         observerRef = new WeakReference<>(observer);
+        anchorRef = new WeakReference<>(anchor);
+        contentRef = new WeakReference<>(input);
 
-        observer.addOnPreDrawListener(
+        preDrawListener =
                 new ViewTreeObserver.OnPreDrawListener() {
 
                     @Override
@@ -107,7 +113,12 @@ public class ViewabilityObserver {
                         }
                         // Polling starts only once the anchor has a window. Until then the state
                         // stays STOP and the next frame retries.
-                        if (anchor.getWindowToken() != null) {
+                        View anchorView = anchorRef.get();
+                        if (anchorView == null) {
+                            clear();
+                            return true;
+                        }
+                        if (anchorView.getWindowToken() != null) {
                             LorlevikInternalLog.d(TAG, "Start ViewabilityObserver: instance %d",
                                     ViewabilityObserver.this.hashCode());
                             state = State.STARTED;
@@ -115,10 +126,10 @@ public class ViewabilityObserver {
                         }
                         return true;
                     }
-                }
-        );
+                };
+        observer.addOnPreDrawListener(preDrawListener);
 
-        anchor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        attachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 // handled by onPreDraw
@@ -130,9 +141,12 @@ public class ViewabilityObserver {
                         ViewabilityObserver.this.hashCode());
                 // The running task sees STOP and stops reposting. A later pre-draw with a window
                 // token starts it again.
-                state = State.STOP;
+                if (state != State.CLEARED) {
+                    state = State.STOP;
+                }
             }
-        });
+        };
+        anchor.addOnAttachStateChangeListener(attachListener);
     }
 
     public void clear() {
@@ -141,6 +155,17 @@ public class ViewabilityObserver {
         // CLEARED is terminal, because neither onPreDraw nor run() ever leaves it. The removal
         // drops any pending tick.
         this.state = State.CLEARED;
+        View content = contentRef.get();
+        if (content != null && preDrawListener != null) {
+            ViewTreeObserver vto = content.getViewTreeObserver();
+            if (vto.isAlive()) {
+                vto.removeOnPreDrawListener(preDrawListener);
+            }
+        }
+        View anchorView = anchorRef.get();
+        if (anchorView != null && attachListener != null) {
+            anchorView.removeOnAttachStateChangeListener(attachListener);
+        }
         this.observerRef.clear();
         handler.removeCallbacks(task);
     }
@@ -152,8 +177,8 @@ public class ViewabilityObserver {
             float inViewRatio = ratios.inViewRatio;
             // In and out use different thresholds, so the state does not flicker at the border.
             // With inViewRatio 0.5 and outViewRatio 0.3, the view enters at 50% visible and leaves
-            // below 70%.
-            float outViewRatio = 1f - ratios.outViewRatio;
+            // below 30%.
+            float outViewRatio = ratios.outViewRatio;
 
             if (position == Position.OUTVIEW
                     && checker.isViewable(view, inViewRatio)) {
