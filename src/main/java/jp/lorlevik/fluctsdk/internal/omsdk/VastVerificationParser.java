@@ -189,11 +189,10 @@ public class VastVerificationParser {
 
         URL url;
         try {
-            // Throws NullPointerException if the element has no child, and IllegalStateException
-            // for a malformed URL; either one aborts parsing of the whole ad.
-            url = new URL(resource.getFirstChild().getNodeValue());
+            // A missing or malformed URL drops this resource only.
+            url = new URL(resource.getTextContent().trim());
         } catch (MalformedURLException e) {
-            throw new IllegalStateException(e);
+            return null;
         }
 
         return new AdVerification.JavaScriptResource(
