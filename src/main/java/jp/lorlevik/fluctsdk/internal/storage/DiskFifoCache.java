@@ -68,6 +68,7 @@ public final class DiskFifoCache {
         }
 
         FileOutputStream stream = null;
+        boolean completed = false;
         try {
             stream = new FileOutputStream(file);
 
@@ -76,10 +77,14 @@ public final class DiskFifoCache {
             while ((size = inputStream.read(buffer)) != -1) {
                 stream.write(buffer, 0, size);
             }
+            completed = true;
         } finally {
-            // The output stream is always closed, but a read failure leaves a partial file that
-            // blocks later puts for that key.
+            // The output stream is always closed, and a partial file left by a read failure is
+            // deleted so it does not block later puts for that key.
             JsonHelper.closeQuietly(stream);
+            if (!completed) {
+                file.delete();
+            }
         }
 
         // trim in Single-thread
