@@ -114,6 +114,7 @@ public class ViewabilityTracker {
             } else {
                 LorlevikInternalLog.d(TAG, "Became OutView");
                 inView = false;
+                handler.removeCallbacks(timeoutTask);
             }
         }
     }
