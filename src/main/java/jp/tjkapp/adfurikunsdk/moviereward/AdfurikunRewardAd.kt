@@ -233,7 +233,7 @@ class AdfurikunRewardAd : Activity() {
                     gifStream = FileInputStream(file)
                 }
             } else {
-                drawable = DrawableWrapper.createFromPath(file.absolutePath)
+                drawable = Drawable.createFromPath(file.absolutePath)
             }
 
             flMainContent?.let {
