@@ -50,6 +50,7 @@ internal class NativeAdMovieMediatorPassive : MediatorCommon() {
                     }
                 }
             }
+            mIsLoading = false
             notifyLoadError(AdfurikunMovieError.MovieErrorType.NO_AD)
         }
     }
