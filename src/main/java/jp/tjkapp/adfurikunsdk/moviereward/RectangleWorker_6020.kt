@@ -18,6 +18,7 @@ class RectangleWorker_6020 : RectangleWorker() {
     var bannerListener: MoPubView.BannerAdListener? = null
     var mRectangleView: MoPubView? = null
     var mAdUnitId: String? = null
+    private var mPendingView: MoPubView? = null
 
     /**
      * Builds the banner listener on first access and reuses it, so every MoPubView created by
@@ -64,10 +65,12 @@ class RectangleWorker_6020 : RectangleWorker() {
         }
 
     /**
-     * Destroys the current MoPubView before the base cleanup, so the banner's resources are
-     * released.
+     * Destroys the current and any pending MoPubView before the base cleanup, so the banner's
+     * resources are released.
      */
     override fun destroy() {
+        mPendingView?.takeIf { it !== mRectangleView }?.destroy()
+        mPendingView = null
         mRectangleView?.destroy()
         super.destroy()
     }
@@ -149,9 +152,10 @@ class RectangleWorker_6020 : RectangleWorker() {
     override fun preload() {
         if (!mAdUnitId.isNullOrBlank()) {
             p()?.also { activity ->
+                mPendingView?.takeIf { it !== mRectangleView }?.destroy()
                 mRectangleView?.destroy()
                 mRectangleView = null
-                MoPubView(activity).apply {
+                mPendingView = MoPubView(activity).apply {
                     setAdUnitId(mAdUnitId ?: "")
                     setAdSize(MoPubView.MoPubAdSize.HEIGHT_250)
                     setBannerAdListener(bannerListener_)
