@@ -9,6 +9,7 @@ public class GroupItem extends ContentItem {
     public static final int MAX_SIZE = 8;
 
     private final ArrayList<ContentItem> smallSizeList = new ArrayList<ContentItem>();
+    private int newsCount = 0;
 
     public ArrayList<ContentItem> getSmallSizeList() {
         return smallSizeList;
@@ -21,7 +22,11 @@ public class GroupItem extends ContentItem {
     /** Appends a news item, or adds an ad (isAd); a full grid takes nothing more. */
     public void setSmallSizeList(ContentItem item, boolean isAd) {
         if (smallSizeList.size() < MAX_SIZE) {
-            smallSizeList.add(item);
+            if (isAd) {
+                smallSizeList.add(item);
+            } else {
+                smallSizeList.add(newsCount++, item);
+            }
         }
     }
 }
