@@ -399,19 +399,21 @@ public class ThemePhotoClient {
             request = new ApiRequest(server() + "photoThemeImage/recommend/mix", jObject, new ResponseCallback2() {
                 @Override
                 public void onFineAppClientResponse(String result, VolleyError error) {
+                    boolean bSuccess = false;
                     try {
-                        // The callback fires only on a non-empty body that saves without throwing.
-                        // On an error or an empty body it is never called, unlike the other
+                        // Success requires a non-empty body that saves without throwing. On an
+                        // error or an empty body the callback reports failure, like the other
                         // methods.
                         if (!TextUtils.isEmpty(result)) {
                             FineAppImageSearchResult dataSet = new Gson().fromJson(result, FineAppImageSearchResult.class);
                             ThemeDataManager.getInstance(ThemePhotoClient.getContext(ThemePhotoClient.this)).saveRecommendListForSearch(dataSet.toString());
-                            if (onResultCallback != null){
-                                onResultCallback.onSendToServerDone(true);
-                            }
+                            bSuccess = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (onResultCallback != null){
+                        onResultCallback.onSendToServerDone(bSuccess);
                     }
                 }
             });
