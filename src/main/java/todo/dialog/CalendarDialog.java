@@ -38,7 +38,7 @@ public class CalendarDialog extends TodoBaseDialog {
 
     private void onDateChanged(DatePicker view, int year1, int monthOfYear, int dayOfMonth) {
         Calendar today = Calendar.getInstance();
-        Calendar selected = Calendar.getInstance();
+        Calendar selected = (Calendar) today.clone();
         selected.set(year1, monthOfYear, dayOfMonth);
         if( mode == 0 ) {
             // Whole days between now and the selected date at the current time of day; integer
