@@ -58,9 +58,13 @@ public class RepeatEndDialog2 extends TodoBaseDialog {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (editable.length() > 0) {
-                        // Parsing can throw on non-digit text or a value beyond int range; nothing
-                        // here catches it.
-                        count = Integer.parseInt(editable.toString());
+                        // Text that does not parse as an int, such as a value beyond int range,
+                        // is treated like an empty field.
+                        try {
+                            count = Integer.parseInt(editable.toString());
+                        } catch (NumberFormatException e) {
+                            count = 0;
+                        }
                     } else {
                         // An empty field means count 0, which hides both info views.
                         count = 0;
@@ -127,8 +131,9 @@ public class RepeatEndDialog2 extends TodoBaseDialog {
                         if (calendar.get(Calendar.DAY_OF_MONTH) > day) {
                             calendar.add(Calendar.MONTH, 1);
                         }
-                        calendar.set(Calendar.DAY_OF_MONTH, day);
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.add(Calendar.MONTH, count - 1);
+                        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                         break;
                     case 4:
                         options = repeatOption.split("-");
