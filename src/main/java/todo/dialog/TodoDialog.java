@@ -53,9 +53,9 @@ public class TodoDialog extends TodoBaseDialog {
                         Date todayDate = sdf.parse(sdf.format(calendar.getTime()));
                         Date ddayDate = sdf.parse(todoItem.getDdayDate());
                         if (todayDate != null && ddayDate != null) {
-                            // Integer division truncates toward zero; if a daylight-saving change
-                            // shortens the span by an hour, the result can come out one day short.
-                            long diff = (ddayDate.getTime() - todayDate.getTime()) / (1000 * 60 * 60 * 24);
+                            // Rounding to the nearest whole day absorbs the hour gained or lost
+                            // when a daylight-saving change falls within the span.
+                            long diff = Math.round((ddayDate.getTime() - todayDate.getTime()) / (1000.0 * 60 * 60 * 24));
                             String badgeText;
                             // A positive difference means the D-day lies ahead, shown with a minus
                             // sign in D-day style; a past D-day gets a plus sign.
