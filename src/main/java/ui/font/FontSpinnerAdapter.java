@@ -107,6 +107,11 @@ public class FontSpinnerAdapter<T> extends BaseAdapter {
             name.setText((String) items.get(position));
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             nameExtra.setVisibility(View.GONE);
+            llName.setVisibility(View.VISIBLE);
+            iv.setVisibility(View.GONE);
+            if (fontSize != null) {
+                fontSize.setVisibility(View.GONE);
+            }
         }
         // The check mark is always hidden; the selected row is marked only by color.
         ivCheck.setVisibility(View.GONE);
@@ -173,6 +178,7 @@ public class FontSpinnerAdapter<T> extends BaseAdapter {
                 name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 iv.setVisibility(View.GONE);
                 nameExtra.setVisibility(View.GONE);
+                llName.setVisibility(View.VISIBLE);
 
                 // String rows shrink the name block and container to their content so the label
                 // sits centered with the state icon beside it.
