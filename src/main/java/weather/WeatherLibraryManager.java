@@ -177,6 +177,9 @@ public class WeatherLibraryManager {
                                 if (weatherDataListener != null) {
                                     weatherDataListener.onResponse(true, resultData);
                                 }
+                                if (forceWeatherListener != null) {
+                                    forceWeatherListener.onResponse(true);
+                                }
                             } else {
                                 insertDBWeatherData(resultData, placeKey);
                                 if (weatherDataListener != null) {
@@ -751,7 +754,7 @@ public class WeatherLibraryManager {
 
     /**
      * Delivers whatever detail data is stored, possibly null, with success false. The force
-     * listener is notified only here, not in updateFailureScreenData.
+     * listener is notified with false as well, as in updateFailureScreenData.
      */
     public final void updateFailureDetailData() {
         LogUtil.e("WeatherLibrary", "WeatherLibraryManager > updateFailureDetailData");
@@ -769,6 +772,9 @@ public class WeatherLibraryManager {
         PlaceDataResult result = getWeatherDataForScreen();
         if (weatherDataListener != null) {
             weatherDataListener.onResponse(false, result);
+        }
+        if (forceWeatherListener != null) {
+            forceWeatherListener.onResponse(false);
         }
     }
 
