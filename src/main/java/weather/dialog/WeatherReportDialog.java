@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -218,7 +220,7 @@ public class WeatherReportDialog extends WeatherBaseDialog {
         public void getHtml(String html) {
             try {
                 if (TextUtils.isEmpty(html) || TextUtils.isEmpty(fontPath) || pageLoaded) {
-                    activity.runOnUiThread(JsBridge.this::showWebEmpty);
+                    runOnUi(JsBridge.this::showWebEmpty);
                     return;
                 }
 
@@ -236,11 +238,16 @@ public class WeatherReportDialog extends WeatherBaseDialog {
                 String fullHtml = "<html>" + sb.toString() + "</html>";
 
                 pageLoaded = true;
-                activity.runOnUiThread(() -> loadHtml(fullHtml));
+                runOnUi(() -> loadHtml(fullHtml));
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
-                activity.runOnUiThread(JsBridge.this::showWebOnError);
+                runOnUi(JsBridge.this::showWebOnError);
             }
+        }
+
+        private void runOnUi(Runnable r) {
+            if (activity != null) activity.runOnUiThread(r);
+            else new Handler(Looper.getMainLooper()).post(r);
         }
 
         private void loadHtml(String html) {
