@@ -31,6 +31,7 @@ public final class GeocoderHelper {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private Future<?> job;
         private boolean canceled;
+        private int generation;
         private Consumer<List<Address>> resultListener;
         private Runnable cancelListener;
 
@@ -80,6 +81,7 @@ public final class GeocoderHelper {
         private void start(Lookup lookup) {
             cancelJob();
             canceled = false;
+            final int gen = ++generation;
             job = executor.submit(() -> {
                 List<Address> addresses;
                 try {
@@ -91,7 +93,7 @@ public final class GeocoderHelper {
                 mainHandler.post(() -> {
                     Consumer<List<Address>> listener;
                     synchronized (Companion.this) {
-                        if (canceled) return;
+                        if (canceled || gen != generation) return;
                         listener = resultListener;
                     }
                     if (listener != null) listener.accept(result);
