@@ -215,8 +215,6 @@ public class PlaceDataManager extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("detailWeather", gson.toJson(weather));
         values.put("detailTime", System.currentTimeMillis());
-        values.put("screenWeather", gson.toJson(weather));
-        values.put("screenTime", System.currentTimeMillis());
         values.put("dfsX", dfsX);
         values.put("dfsY", dfsY);
         getWritableDatabase().update(TABLE_PLACE, values, "key=?", new String[]{key});
