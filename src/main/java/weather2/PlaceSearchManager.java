@@ -227,6 +227,8 @@ public class PlaceSearchManager {
                     } finally {
                         if (places.isEmpty() && !countryLimited) {
                             searchByAddressName(query);
+                        } else if (places.isEmpty() && callback != null) {
+                            callback.onFailure();
                         }
                     }
                 }
@@ -238,6 +240,8 @@ public class PlaceSearchManager {
                     if (!call.isCanceled()) {
                         if (places.isEmpty() && !countryLimited) {
                             searchByAddressName(query);
+                        } else if (countryLimited && callback != null) {
+                            callback.onFailure();
                         }
                     }
                 }
