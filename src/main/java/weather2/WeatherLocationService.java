@@ -116,14 +116,19 @@ public class WeatherLocationService {
                             /** 재수집 요청 */
                             startLocationUpdates();
                         }
-                        // Status codes other than the two handled ones fall through without any
-                        // listener callback.
+                        // Status codes other than the two handled ones report failure through the
+                        // default branch.
                         break;
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         /**
                          * 현재 디바이스 위치 설정상태가 SETTINGS_CHANGE_UNAVAILABLE 상황
                          * 실패 콜백
                          */
+                        if (listener != null) {
+                            listener.onFailure();
+                        }
+                        break;
+                    default:
                         if (listener != null) {
                             listener.onFailure();
                         }
