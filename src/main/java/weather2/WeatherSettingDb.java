@@ -64,12 +64,12 @@ public class WeatherSettingDb extends SQLiteOpenHelper {
     }
 
     /**
-     * If the shared handle was closed elsewhere, this only calls onOpen on it and does not reopen
-     * it.
+     * If the shared handle was closed elsewhere, this reopens it through the helper and assigns
+     * the new handle to the shared field.
      */
     public final synchronized void ensureOpen() {
         if (!database.isOpen()) {
-            instance.onOpen(database);
+            database = getWritableDatabase();
         }
     }
 
