@@ -122,7 +122,7 @@ public class WeatherUtil {
             int markIcon = 0;
             int markColor = Color.WHITE;
             // Icon and colour are picked by comparing localized text rather than the grade number,
-            // so grade 5 and unknown grades keep icon 0 and white.
+            // so unknown grades keep icon 0 and white.
             if (context.getString(R.string.weatherlib_grade_graph_index1).equals(text)) {
                 markIcon = R.drawable.weatherlib_dust_ico_1;
                 markColor = ContextCompat.getColor(context, R.color.weatherlib_dust_1);
@@ -138,6 +138,9 @@ public class WeatherUtil {
             }else if (context.getString(R.string.weatherlib_grade_graph_index5).equals(text)) {
                 markIcon = R.drawable.weatherlib_dust_ico_5;
                 markColor = ContextCompat.getColor(context, R.color.weatherlib_dust_5);
+            }else if (context.getString(R.string.weatherlib_grade_graph_index6).equals(text)) {
+                markIcon = R.drawable.weatherlib_dust_ico_7;
+                markColor = getInstance().getGradeColor(context, grade);
             }
             // Zoom bands: above 11, at or below 6.8, or the selected marker gets the full marker
             // with text; above 9 up to 11 gets the icon only; above 6.8 up to 9 gets a plain dot.
@@ -474,9 +477,13 @@ public class WeatherUtil {
                     // above.
                     value = (float) (value * 0.750062);
                 }
-                // Pressure is rounded to a whole number, so an inch reading such as 29.92 becomes
-                // 30.
-                resultUnit = Math.round(value);
+                // Inch readings keep two decimals; other pressure units are rounded to a whole
+                // number.
+                if(weatherUnit.equals(context.getString(R.string.weatherlib_unit_setting_inch))) {
+                    resultUnit = (float) Math.round(value * 100) / 100;
+                } else {
+                    resultUnit = Math.round(value);
+                }
                 break;
         }
         return resultUnit;
@@ -498,8 +505,8 @@ public class WeatherUtil {
         // for the label.
         if (type != 0) {
             if(weatherUnit.equals(context.getString(R.string.weatherlib_unit_setting_inch))) {
-                if(type == 2) {
-                    // Only length in inches asks for two decimals, matching the two-decimal
+                if(type == 2 || type == 4) {
+                    // Length and pressure in inches ask for two decimals, matching the two-decimal
                     // rounding in convertWeatherUnit.
                     isUpVal = true;
                 }
@@ -781,7 +788,7 @@ public class WeatherUtil {
     }
 
     /**
-     * Grade 5 has a sixth label, but the marker code only handles grades 0 to 4.
+     * Grade 5 has a sixth label, which the marker code also handles.
      */
     public String getDustGradeText(Context context, int grade) {
         String text;
@@ -1196,12 +1203,16 @@ public class WeatherUtil {
                 }
                 statusWeatherRes = String.format(statusWeatherRes, "17");
             } else if (stateCode == 18) {
+                bgRes = String.format(bgRes, "01");
                 statusWeatherRes = String.format(statusWeatherRes, "18");
             } else if (stateCode == 19) {
+                bgRes = String.format(bgRes, "01");
                 statusWeatherRes = String.format(statusWeatherRes, "19");
             } else if (stateCode == 20) {
+                bgRes = String.format(bgRes, "01");
                 statusWeatherRes = String.format(statusWeatherRes, "20");
             } else if (stateCode == 21) {
+                bgRes = String.format(bgRes, "01");
                 statusWeatherRes = String.format(statusWeatherRes, "21");
             } else {
                 bgRes = String.format(bgRes, "01");
