@@ -293,15 +293,16 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							contentHolder.optionView.setVisibility(View.VISIBLE);
 
 							// Today is formatted and then parsed back so the time of day is
-							// dropped. The difference then counts whole days; for example, 3 days
-							// ahead gives 259200000 ms / 86400000 = 3. A D-day date that cannot be
+							// dropped. The difference then counts whole days, rounded so that a daylight-saving
+							// hour in between does not cost a day; for example, 3 days ahead gives
+							// 259200000 ms / 86400000 = 3. A D-day date that cannot be
 							// parsed leaves the option view visible with no text.
 							Date from = sdf.parse(sdf.format(new Date()));
 							Date to = sdf.parse(item.getDdayDate());
 
 							if (from != null && to != null) {
 								long calDate = to.getTime() - from.getTime();
-								long calDateD = calDate / (24 * 60 * 60 * 1000);
+								long calDateD = Math.round(calDate / (24.0 * 60 * 60 * 1000));
 
 								// A positive value means the date is ahead, zero means today, and
 								// a negative value is shown as its absolute day count using the

@@ -41,10 +41,9 @@ public class CalendarDialog extends TodoBaseDialog {
         Calendar selected = (Calendar) today.clone();
         selected.set(year1, monthOfYear, dayOfMonth);
         if( mode == 0 ) {
-            // Whole days between now and the selected date at the current time of day; integer
-            // division truncates toward zero, so 36 hours ahead gives 1 and 12 hours behind gives
-            // 0.
-            long delay =  (selected.getTimeInMillis() - today.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+            // Whole days between now and the selected date at the same time of day, rounded so that
+            // a daylight-saving hour in between does not cost a day.
+            long delay =  Math.round((selected.getTimeInMillis() - today.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
             // Positive days show as "-N", zero as "-Day", and past dates as "+N".
             String dDay = delay > 0 ? String.format(resourceLoader.getString("fassdk_todo_badge_text_dday"), "-" + delay) : delay == 0 ? String.format(resourceLoader.getString("fassdk_todo_badge_text_dday"), "-Day") : String.format(resourceLoader.getString("fassdk_todo_badge_text_dday"), "+" + Math.abs(delay));
             infoText.setText(dDay);
