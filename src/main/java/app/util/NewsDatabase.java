@@ -47,12 +47,11 @@ public class NewsDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Passes the old handle to onOpen; it does not create a new SQLiteDatabase, so a closed handle
-     * stays closed unless onOpen changes that.
+     * If the handle has been closed, this gets a new writable handle from the helper.
      */
     public final synchronized void reopenIfClosed() {
         if (database != null && !database.isOpen()) {
-            instance.onOpen(database);
+            database = getWritableDatabase();
         }
     }
 
