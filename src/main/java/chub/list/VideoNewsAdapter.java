@@ -332,8 +332,9 @@ public class VideoNewsAdapter extends NewsListAdapter
         @Override
         public void onClick(View v)
         {
-            // A holder with no binding position returns -1 here, and get(-1) throws.
+            // A holder with no binding position returns -1 here; the tap is then ignored.
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             ArrayList<NewsItem> videoItems = new ArrayList<>();
             videoItems.addAll(getItems(VideoNewsAdapter.this));
 
@@ -387,6 +388,7 @@ public class VideoNewsAdapter extends NewsListAdapter
         public void onClick(View v)
         {
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             NewsItem item = getItems(VideoNewsAdapter.this).get(position);
             if(item.isVideo() && item.getLayoutType() == 2)
             {

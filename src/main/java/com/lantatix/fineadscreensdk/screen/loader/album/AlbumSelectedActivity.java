@@ -374,6 +374,7 @@ public class AlbumSelectedActivity extends AppCompatActivity implements LoaderMa
                 // The position is read at click time instead of bind time, so it stays correct
                 // after items move.
                 int pos = getBindingAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 boolean isChecked = albums.get(pos).isChecked();
                 if(isChecked) {
                     checkedOverlay.setVisibility(View.GONE);
