@@ -38,13 +38,13 @@ public final class LockScreenPages {
         return screen.findViewById(R.id.vp_common_screen);
     }
 
-    /** The lock screen, set up with the config fetched from the stand-in and one content chosen. */
-    public static ScreenActivity lockScreen(Context app, String category) throws Exception {
+    /** The lock screen, set up with the config fetched from the stand-in and these contents chosen. */
+    public static ScreenActivity lockScreen(Context app, String... categories) throws Exception {
         ResourceLoader.instance = null;
         SharedStandIn.appConfigured(app);
         ShadowSettings.setCanDrawOverlays(true);
         ScreenPreference.getInstance(app).setInitComplete(true);
-        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(category)));
+        ConfigManager.getInstance(app).setSelectedContentsCategory(new ArrayList<String>(List.of(categories)));
         return Robolectric.buildActivity(ScreenActivity.class).setup().get();
     }
 

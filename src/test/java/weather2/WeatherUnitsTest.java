@@ -68,6 +68,11 @@ public class WeatherUnitsTest {
         knots.put("speedUnit", context.getString(R.string.weatherlib_unit_setting_kts));
         us.insertWeatherUnitSetting(knots);
         assertEquals("10 m/s in knots", 19, util.convertWeatherUnit(context, 1, 10f).intValue());
+
+        ContentValues inches = new ContentValues();
+        inches.put("atmosphericPressureUnit", context.getString(R.string.weatherlib_unit_setting_inch));
+        us.insertWeatherUnitSetting(inches);
+        assertEquals("1013.25 hPa in inches", 29.92f, util.convertWeatherUnit(context, 4, 1013.25f).floatValue(), 0.001f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import model.CategoryInfo;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J48: categories come from the news server all enabled; the user's choice then narrows them. */
+/** J48: categories come from the news server all enabled; the user's choice then narrows them and outlives a changed list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPreferencesTest {
 
@@ -39,6 +40,17 @@ public class CategoryPreferencesTest {
         assertEquals(4, FontScaleWrapper.getEnableCategoryList(context).size());
 
         FontScaleWrapper.setEnableCategoryList(context, new ArrayList<>(Arrays.asList("science", "weather")));
+        assertEquals(Arrays.asList("science", "weather"), ids(FontScaleWrapper.getEnableCategoryList(context)));
+
+        // the server's list changes: the new category starts off, the user's choice stays
+        ArrayList<ContentValues> changed = new ArrayList<>();
+        for (String id : Arrays.asList("home", "education", "science", "weather", "culture")) {
+            ContentValues category = new ContentValues();
+            category.put("categoryId", id);
+            category.put("categoryName", id);
+            changed.add(category);
+        }
+        NewsDatabase.createInstance(context).insertCategoryList(changed);
         assertEquals(Arrays.asList("science", "weather"), ids(FontScaleWrapper.getEnableCategoryList(context)));
     }
 }

@@ -83,6 +83,10 @@ public class BravolorPagesTest {
         BravolorScreenView second = pager.findViewWithTag(1);
         assertEquals("지구에서 가장 높은 산은?", text(second, R.id.tv_bravolor_screen_title));
         assertEquals("에베레스트산", text(second, R.id.tv_bravolor_screen_title_bottom));
+        // the answer stays under its cover until asked for
+        assertEquals(View.GONE, second.findViewById(R.id.rl_bravolor_screen_contents).getVisibility());
+        second.findViewById(R.id.rl_bravolor_screen_show_explain).performClick();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.rl_bravolor_screen_contents).getVisibility());
         assertEquals("the next start opens after the page read", 2, provider.getOrder());
 
         second.findViewById(R.id.rl_bravolor_screen_menu_bookmark).performClick();
