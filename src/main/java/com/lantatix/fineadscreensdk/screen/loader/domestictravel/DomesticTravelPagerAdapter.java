@@ -298,10 +298,10 @@ public class DomesticTravelPagerAdapter extends PagerAdapter {
                                     adBanner.addAdContentsView(adView);
                                 } catch (Exception e) {
                                     LogUtil.printStackTrace(e);
-                                    removeDataChangeView(position);
+                                    removeDataChangeView(items.indexOf(data));
                                 }
                             } else {
-                                removeDataChangeView(position);
+                                removeDataChangeView(items.indexOf(data));
                             }
                         }
 
@@ -311,7 +311,7 @@ public class DomesticTravelPagerAdapter extends PagerAdapter {
                             if (error != null && !TextUtils.isEmpty(error.getErrorMessage())) {
                                 LogUtil.e("CommonTAG", "onLoadAdSuccess >>> onLoadAdFail : " + error.getErrorMessage());
                             }
-                            removeDataChangeView(position);
+                            removeDataChangeView(items.indexOf(data));
                         }
                     };
 
@@ -339,17 +339,16 @@ public class DomesticTravelPagerAdapter extends PagerAdapter {
 
     /**
      * Removes the item at position after 200 ms on the Handler of the calling thread, then
-     * refreshes the pager. The index is checked against the list size only when the task runs, so
-     * an earlier removal can shift which item is removed. The banner is shown in every case, even
-     * if the removal fails.
+     * refreshes the pager. The item is resolved when called, so an earlier removal cannot shift
+     * which item is removed. The banner is shown in every case, even if the removal fails.
      */
     public final void removeDataChangeView(final int position) {
+        final DomesticTravelData item = items != null && position >= 0 && position < items.size() ? items.get(position) : null;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (items != null && items.size() > position) {
-                        items.remove(position);
+                    if (item != null && items.remove(item)) {
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
