@@ -544,7 +544,7 @@ public class DomesticTravelContentsLoader extends ScreenContentsLoader {
 
 
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         String today = dateFormat.format(calendar.getTime());
         // The festival query covers today through eventDateRange days ahead, both written as
         // yyyyMMdd.
