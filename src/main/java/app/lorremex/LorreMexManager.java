@@ -400,10 +400,9 @@ public class LorreMexManager {
 	 */
 	public boolean isInstalled(String packageName) {
 		PackageManager pm = context.getPackageManager();
-		int flags;
 		try {
 			// Any failure to look up the package counts as not installed.
-			flags = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo.flags;
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			LogUtil.printStackTrace( e);
 			return false;
@@ -412,7 +411,7 @@ public class LorreMexManager {
 			return false;
 		}
 
-		// a package that can be looked up is treated as installed, whatever its flags
+		// a package that can be looked up is installed, also one that has never been started
 		return true;
 	}
 
