@@ -638,7 +638,7 @@ public class NewsListAdapter2 extends NewsListAdapter {
             super(view);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height wrapping the
             // ad.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setBackgroundColor(Color.WHITE);
             // The request is built once for each holder. It is reused across binds in
             // onBindViewHolder.

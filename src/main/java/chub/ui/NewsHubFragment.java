@@ -271,7 +271,7 @@ public class NewsHubFragment extends Fragment {
     public final void hideProgress() {
         if (this.progressContainer != null) {
             // 8 is View.GONE.
-            this.progressContainer.setVisibility(8);
+            this.progressContainer.setVisibility(View.GONE);
             if (this.progressAnimation != null) {
                 this.progressAnimation.cancelAnimation();
             }

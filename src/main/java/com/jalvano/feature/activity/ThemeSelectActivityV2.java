@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -435,7 +436,7 @@ public class ThemeSelectActivityV2 extends BaseActivity implements ThemePreviewH
 			// label is drawn bold.
 			mTabButtons.get(i).setEnabled(!selected);
 
-			if (tabLabels.get(i) != null) tabLabels.get(i).setTypeface(null, selected ? 1 : 0);
+			if (tabLabels.get(i) != null) tabLabels.get(i).setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
 		}
 	}
 

@@ -331,7 +331,7 @@ public class YandexLoader extends FineADLoader {
 	        LinearLayout mediaViewParent = (LinearLayout) NR.findViewById(nativeAdView, "native_ad_media").getParent();
 	        mediaViewParent.removeAllViews();
 	        
-	        mediaViewParent.addView(NR.inflateLayout("finead_yandex_native_ad_media_view"), new ViewGroup.LayoutParams(-1, GraphicsUtil.dpToPixel(mContext, 160.0d)));
+	        mediaViewParent.addView(NR.inflateLayout("finead_yandex_native_ad_media_view"), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, GraphicsUtil.dpToPixel(mContext, 160.0d)));
 	        mediaViewParent.requestLayout();
 	        
 	        // The lookup runs after the replacement, so it finds the newly inflated MediaView.

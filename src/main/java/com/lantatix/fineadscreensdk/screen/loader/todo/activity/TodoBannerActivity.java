@@ -49,7 +49,7 @@ public class TodoBannerActivity
             @Override
             public void onADLoaded(FineADView view) {
                 if (view.isShown() && TodoBannerActivity.this.emptyAdLayout != null) {
-                    TodoBannerActivity.this.emptyAdLayout.setVisibility(4);
+                    TodoBannerActivity.this.emptyAdLayout.setVisibility(View.INVISIBLE);
                 }
             }
         }).loadCloseAd(remoteConfig).build();
@@ -88,7 +88,7 @@ public class TodoBannerActivity
                 if (this.emptyAdLayout != null) {
                     // The placeholder stays visible until a banner loads, so the ad slot keeps its
                     // space.
-                    this.emptyAdLayout.setVisibility(0);
+                    this.emptyAdLayout.setVisibility(View.VISIBLE);
                 }
                 // The ad manager is built only after the SDK finishes initializing, so adManager
                 // can still be null when the show, hide or close-ad helpers are called.
