@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import request.AdActionHandler;
 import testsupport.MainLooper;
 
-/** J26, J75 and J76: the album card pages the photos of the camera albums until others are chosen, skipping empty files. */
+/** The album card pages the photos of the camera albums until others are chosen, skipping empty files. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumCardsTest {
 
@@ -144,7 +144,7 @@ public class AlbumCardsTest {
         }
     }
 
-    /** J76 too: a page's delete, once confirmed, removes the photo from the store and the card; a photo taken at a known place names it. */
+    /** A page's delete, once confirmed, removes the photo from the store and the card; a photo taken at a known place names it. */
     @Test
     @Config(shadows = SeoulGeocoder.class)
     public void cameraPhotosBecomePages() throws Exception {
@@ -176,7 +176,7 @@ public class AlbumCardsTest {
         assertEquals(3, DatabaseUtils.queryNumEntries(photos.db, "images"));
     }
 
-    /** J75: the album choice starts from the camera album; the screenshots picked instead are saved and the card then shows their photo only. */
+    /** The album choice starts from the camera album; the screenshots picked instead are saved and the card then shows their photo only. */
     @Test
     public void chosenAlbumIsSavedAndShown() throws Exception {
         photoStore();

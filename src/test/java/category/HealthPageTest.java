@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.LockScreenPages;
 import testsupport.MainLooper;
 
-/** J29: with health chosen, the lock screen shows the health content's fixed page, with the default bottom buttons. */
+/** With health chosen, the lock screen shows the health content's fixed page, with the default bottom buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPageTest {
 

@@ -28,7 +28,7 @@ import standin.StandInServer;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J27: the humor category's loader fetches its platforms' posts from the stand-in, keeps them and pages them as cards, a platform that answers nothing counted as done. */
+/** The humor category's loader fetches its platforms' posts from the stand-in, keeps them and pages them as cards, a platform that answers nothing counted as done. */
 @RunWith(RobolectricTestRunner.class)
 public class HumorCardsTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J30: the news category's loader fetches the hub's newest articles from the stand-in and pages them as cards. */
+/** The news category's loader fetches the hub's newest articles from the stand-in and pages them as cards. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCardsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.MainLooper;
 
-/** J31: the optimizer card shows the battery (charging state, then each battery broadcast) and the storage, and its boost reports when done. */
+/** The optimizer card shows the battery (charging state, then each battery broadcast) and the storage, and its boost reports when done. */
 @RunWith(RobolectricTestRunner.class)
 public class OptimizerCardTest {
 

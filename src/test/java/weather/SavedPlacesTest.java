@@ -27,7 +27,7 @@ import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import weather2.PlaceDataManager;
 
-/** J54 with J53: the saved places list; home moves on a tap, a delete asks first, and a searched place is added with its weather. */
+/** The saved places list; home moves on a tap, a delete asks first, and a searched place is added with its weather. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedPlacesTest {
 

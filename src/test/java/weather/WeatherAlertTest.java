@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 
 import weather.dialog.WeatherReportDialog;
 
-/** J55: a weather alert's dialog loads the alert's page, and its close button dismisses it and tells the card. */
+/** A weather alert's dialog loads the alert's page, and its close button dismisses it and tells the card. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAlertTest {
 

@@ -23,7 +23,7 @@ import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import weather2.PlaceDataManager;
 
-/** J51: the weather card's tap opens the detail pages; a saved place's page shows its weather from the stand-in, and its indices card opens every index of the place. */
+/** The weather card's tap opens the detail pages; a saved place's page shows its weather from the stand-in, and its indices card opens every index of the place. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDetailPageTest {
 

@@ -28,7 +28,7 @@ import testsupport.SharedStandIn;
 import weather.data.PlaceDataResult;
 import weather2.PlaceDataManager;
 
-/** J49 into J50: a saved place's (or the current place's) weather is fetched, stored and handed to the listener, and the lock screen's card data is built from it; when the fetch fails, the stored weather is handed on with false; a stored reading widens its day's range and gets a feels-like when it has none. */
+/** A saved place's (or the current place's) weather is fetched, stored and handed to the listener, and the lock screen's card data is built from it; when the fetch fails, the stored weather is handed on with false; a stored reading widens its day's range and gets a feels-like when it has none. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherLibraryManagerTest {
 
@@ -87,7 +87,7 @@ public class WeatherLibraryManagerTest {
         assertEquals("wind chill of -8 degrees in 5 m/s (18 km/h)", -15, stored.getSensibleTemperature(), 0.01);
     }
 
-    /** J33 with J50: a new user's current place, for which no address is found, gets its weather, and with no home chosen the lock screen's block shows it; once the device is at another place, no weather is kept until it is fetched there. */
+    /** A new user's current place, for which no address is found, gets its weather, and with no home chosen the lock screen's block shows it; once the device is at another place, no weather is kept until it is fetched there. */
     @Test
     public void currentPlaceWithoutAnAddressFeedsTheCard() throws Exception {
         SharedStandIn.get();

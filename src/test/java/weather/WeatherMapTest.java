@@ -41,7 +41,7 @@ import weather.data.FineDustItem;
 import weather.data.PlaceData;
 import weather.map.WeatherMapTabView;
 
-/** J52: the weather map opens on its nationwide tab, the twenty cities from the stand-in, now and day/night; its fine-dust tab puts the country's stations on the map (Maps stand-in), loads a region's when the camera moves in and opens its sheet on a searched place; the detail page's map card, on its fine-dust tab, is captured for sharing. */
+/** The weather map opens on its nationwide tab, the twenty cities from the stand-in, now and day/night; its fine-dust tab puts the country's stations on the map (Maps stand-in), loads a region's when the camera moves in and opens its sheet on a searched place; the detail page's map card, on its fine-dust tab, is captured for sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMapTest {
 
@@ -66,7 +66,7 @@ public class WeatherMapTest {
         assertTrue("the day's high differs from now: " + now, !now.equals(temperature.getText().toString()));
     }
 
-    /** J57's two-day air-flow view: only the pollutants the forecast holds get a tab, the first is shown, and an animation that never loads gives up after its retries. */
+    /** The air-flow map's two-day view: only the pollutants the forecast holds get a tab, the first is shown, and an animation that never loads gives up after its retries. */
     @Test
     public void airflowForecastShowsItsPollutantsTabs() throws Exception {
         StandInServer standIn = SharedStandIn.get();
@@ -90,7 +90,7 @@ public class WeatherMapTest {
         assertEquals(0, forecast.retryCount);
     }
 
-    /** J57's five-day air-flow view: the first pollutant's frames of the chosen area, and the controls step, skip and rewind through them. */
+    /** The air-flow map's five-day view: the first pollutant's frames of the chosen area, and the controls step, skip and rewind through them. */
     @Test
     public void airflowFramesStepThroughTheForecast() throws Exception {
         StandInServer standIn = SharedStandIn.get();

@@ -15,7 +15,7 @@ import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import weather.data.PlaceData;
 
-/** J53: a typed place is found through the address service, its lot number dropped, its position kept. */
+/** A typed place is found through the address service, its lot number dropped, its position kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchManagerTest {
 

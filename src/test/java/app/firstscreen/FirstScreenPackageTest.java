@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J96: the app is known by its package as the bravolor content app; its market follows the store that installed it, the Play store when none is known. */
+/** The app is known by its package as the bravolor content app; its market follows the store that installed it, the Play store when none is known. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenPackageTest {
 

@@ -70,7 +70,7 @@ public class PermissionCheckerTest {
         assertEquals(PermissionChecker.STATUS_GRANTED, checker.permCheckStatus(checker.getPermGroupByCategory("weather")));
     }
 
-    /** J03: with a group's permissions held but not the overlay, the overlay is explained (with its guide) before its setting opens. */
+    /** With a group's permissions held but not the overlay, the overlay is explained (with its guide) before its setting opens. */
     @Test
     public void overlayIsExplainedThenAsked() {
         Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.StandInServer;
 import testsupport.MainLooper;
 
-/** J90: a newer version on the version server brings up the update dialog; its share link is kept. */
+/** A newer version on the version server brings up the update dialog; its share link is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckHelperTest {
 

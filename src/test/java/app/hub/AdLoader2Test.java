@@ -17,7 +17,7 @@ import model.AdConfig2;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J45: the hub's CPC row is asked of its configured platforms in weighted random order, each with a share once; when none fills, the row fails once. */
+/** The hub's CPC row is asked of its configured platforms in weighted random order, each with a share once; when none fills, the row fails once. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoader2Test {
 

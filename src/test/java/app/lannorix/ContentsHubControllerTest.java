@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J38: the curtain wraps the lock screen's view; opening it colours the status bar and loads the hub list. */
+/** The curtain wraps the lock screen's view; opening it colours the status bar and loads the hub list. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubControllerTest {
 

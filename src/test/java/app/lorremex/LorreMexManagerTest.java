@@ -20,7 +20,7 @@ import java.util.List;
 
 import testsupport.MainLooper;
 
-/** J17: the host app's app info is kept when it sends it; with no host installed, sends find no receiver and starting it promotes its install. */
+/** The host app's app info is kept when it sends it; with no host installed, sends find no receiver and starting it promotes its install. */
 @RunWith(RobolectricTestRunner.class)
 public class LorreMexManagerTest {
 

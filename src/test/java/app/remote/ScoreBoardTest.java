@@ -28,11 +28,11 @@ import app.dictionary.MainTabFragment;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J66 and J68: the English main tab and the achievement page, against the score server stand-in. */
+/** The English main tab and the achievement page, against the score server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardTest {
 
-    /** J66: the main tab shows the player's sign-in, the scores and the server's event; its name row opens the sign-in. */
+    /** The main tab shows the player's sign-in, the scores and the server's event; its name row opens the sign-in. */
     @Test
     public void mainTabShowsScoresAndTheServersEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,7 +51,7 @@ public class ScoreBoardTest {
         assertEquals(GameLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J68: after signing in, another player's page loads with its trophies; the visit is counted, a favourite is added and taken back, and a comment is kept by the server. */
+    /** After signing in, another player's page loads with its trophies; the visit is counted, a favourite is added and taken back, and a comment is kept by the server. */
     @Test
     public void signedInPlayerVisitsFavouritesAndComments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

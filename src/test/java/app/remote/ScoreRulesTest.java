@@ -16,7 +16,7 @@ import java.util.List;
 
 import database.SettingsDatabase;
 
-/** J67: a lock-screen answer scores by its kind, and too many scored runs in ten minutes start a penalty. */
+/** A lock-screen answer scores by its kind, and too many scored runs in ten minutes start a penalty. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreRulesTest {
 

@@ -35,7 +35,7 @@ import testsupport.MainLooper;
 import uk.co.senab.photoview.PhotoView;
 import themehistory.ThemeHistoryItem;
 
-/** J62 through J59's edit screen: a picked picture is applied as the lock-screen theme and listed, current, on the my-themes tab, where it is shared, an older one is applied again, and edit mode deletes an older one after a confirm. */
+/** Through the theme edit screen: a picked picture is applied as the lock-screen theme and listed, current, on the my-themes tab, where it is shared, an older one is applied again, and edit mode deletes an older one after a confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class MyThemesTest {
 

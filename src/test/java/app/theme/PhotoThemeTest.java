@@ -40,7 +40,7 @@ import testsupport.SharedStandIn;
 import theme.ThemeDataManager;
 import theme.ThemePhotoClient;
 
-/** J58 to J61: the theme screen fetches the photo lists from the theme stand-in and its photo tab shows them, a picture picked from the gallery opening in the edit screen; a search finds images by keyword, and a prohibited word is warned about, with an offer to disagree that reaches the server; the recommended stills have a screen of their own; the theme screen opened for a link acts on it. */
+/** The theme screen fetches the photo lists from the theme stand-in and its photo tab shows them, a picture picked from the gallery opening in the edit screen; a search finds images by keyword, and a prohibited word is warned about, with an offer to disagree that reaches the server; the recommended stills have a screen of their own; the theme screen opened for a link acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoThemeTest {
 
@@ -57,7 +57,7 @@ public class PhotoThemeTest {
         RecyclerView list = themes.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.listview);
         assertTrue("title rows, recommended rows and the gallery", list.getAdapter().getItemCount() >= 4);
 
-        // J60: a tap on the ranked keyword (taken by the nearest clickable view around it) searches it
+        // a tap on the ranked keyword (taken by the nearest clickable view around it) searches it
         View tab = themes.getSupportFragmentManager().getFragments().get(0).getView();
         MainLooper.idleUntil(() -> ((TextView) tab.findViewById(R.id.tv_keyword)).length() > 0, 10000, 50);
         View tapped = tab.findViewById(R.id.tv_keyword);
@@ -66,7 +66,7 @@ public class PhotoThemeTest {
         tapped.performClick();
         assertEquals(keyword, shadowOf(themes).getNextStartedActivityForResult().intent.getStringExtra("keyword"));
 
-        // J59: a picture picked from the gallery opens in the edit screen.
+        // a picture picked from the gallery opens in the edit screen.
         View gallery = null;
         RecyclerView.Adapter rows = list.getAdapter();
         for (int i = 0; gallery == null && i < rows.getItemCount(); i++) {
@@ -84,7 +84,7 @@ public class PhotoThemeTest {
         assertEquals(ScreenThemeCommonEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(picked, edit.getData());
 
-        // J59: a photo taken with the camera, into the app's file provider, opens in the edit screen too
+        // a photo taken with the camera, into the app's file provider, opens in the edit screen too
         View camera = null;
         for (int i = 0; camera == null && i < rows.getItemCount(); i++) {
             RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
@@ -100,7 +100,7 @@ public class PhotoThemeTest {
         screen.receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(taken, screen.getNextStartedActivityForResult().intent.getData());
 
-        // J58: with no close ad to show, back warns first and leaves on the second press
+        // with no close ad to show, back warns first and leaves on the second press
         themes.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals(themes.getString(R.string.libthm_notice_exit), ShadowToast.getTextOfLatestToast());
@@ -149,7 +149,7 @@ public class PhotoThemeTest {
         ThemePhotoClient.getInstance(RuntimeEnvironment.getApplication()).reloadPhotoThemeInfo(success -> stored[0] = success);
         MainLooper.idleUntil(() -> stored[0], 10000, 50);
 
-        // J61: the photo tab's "more" opens the recommended stills on a screen of their own.
+        // the photo tab's "more" opens the recommended stills on a screen of their own.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenThemeRecommendActivity.class).putExtra("recommendType", 1006);
         ScreenThemeRecommendActivity activity = Robolectric.buildActivity(ScreenThemeRecommendActivity.class, intent).setup().get();
         ThemeRecommendSearch list = (ThemeRecommendSearch) activity.getSupportFragmentManager().getFragments().get(0);
@@ -160,13 +160,13 @@ public class PhotoThemeTest {
     @Test
     public void themeScreenOpenedForALinkActsOnIt() throws Exception {
         SharedStandIn.get();
-        // J61: opened for the recommended stills (a notice's link), the photo tab's broadcast opens their screen.
+        // opened for the recommended stills (a notice's link), the photo tab's broadcast opens their screen.
         Robolectric.buildActivity(ThemeSelectActivityV2.class, ThemeSelectActivityV2.getIntent(RuntimeEnvironment.getApplication(), 1)).setup();
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1006, opened.getIntExtra("recommendType", -1));
 
-        // J60: opened for a search, the photo tab opens the search screen on the keyword and type asked.
+        // opened for a search, the photo tab opens the search screen on the keyword and type asked.
         Robolectric.buildActivity(ThemeSelectActivityV2.class, ThemeSelectActivityV2.getIntent(RuntimeEnvironment.getApplication(), 3, "cat", "still")).setup();
         ShadowLooper.idleMainLooper();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

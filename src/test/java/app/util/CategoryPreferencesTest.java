@@ -18,7 +18,7 @@ import model.CategoryInfo;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J48: categories come from the news server all enabled; the user's choice then narrows them and outlives a changed list. */
+/** Categories come from the news server all enabled; the user's choice then narrows them and outlives a changed list. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPreferencesTest {
 

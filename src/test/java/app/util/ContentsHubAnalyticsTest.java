@@ -11,7 +11,7 @@ import standin.StandInServer;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J47: a news click is counted by the hub server under the app's hub key and the platform. */
+/** A news click is counted by the hub server under the app's hub key and the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubAnalyticsTest {
 

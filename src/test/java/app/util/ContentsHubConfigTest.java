@@ -21,7 +21,7 @@ import standin.StandInServer;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J37: the hub starts on its bundled config, fetches the server's when asked, and stores it. */
+/** The hub starts on its bundled config, fetches the server's when asked, and stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsHubConfigTest {
 

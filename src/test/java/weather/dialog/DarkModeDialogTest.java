@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import weather2.WeatherPreferences;
 
-/** J57: the dark-mode dialog opens on the saved look, a tap on the other row switches it and its colours, and closing it marks it as seen. */
+/** The dark-mode dialog opens on the saved look, a tap on the other row switches it and its colours, and closing it marks it as seen. */
 @RunWith(RobolectricTestRunner.class)
 public class DarkModeDialogTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J78's rules: priority order, the ratio-drawn loader first, and laps bounded by the try count. */
+/** The ad waterfall's rules: priority order, the ratio-drawn loader first, and laps bounded by the try count. */
 @RunWith(RobolectricTestRunner.class)
 public class FineADChainTest {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import standin.StandInServer;
 import testsupport.MainLooper;
 
-/** J77 (config sync) and J78 (waterfall) against the stand-in ad servers. */
+/** The ad config sync and the waterfall against the stand-in ad servers. */
 @RunWith(RobolectricTestRunner.class)
 public class FineADTest {
 
@@ -87,7 +87,7 @@ public class FineADTest {
         assertEquals("[failed]", events.toString());
     }
 
-    /** J78 with J79: the wide placement falls over to FineWords, whose web banner asks its server. */
+    /** The wide placement falls over to FineWords, whose web banner asks its server. */
     @Test
     public void widePlacementReachesFineWords() throws Exception {
         syncConfig();

@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 
-/** J19: the settings screen offers the full version; with no store to pay in, buying and restoring leave the app unpaid, its offer shown; a store's history holding the bought SKU restores it. */
+/** The settings screen offers the full version; with no store to pay in, buying and restoring leave the app unpaid, its offer shown; a store's history holding the bought SKU restores it. */
 @RunWith(RobolectricTestRunner.class)
 public class FullVersionTest {
 

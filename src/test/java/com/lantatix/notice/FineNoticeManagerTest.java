@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J85/J86: a push's notices are stored, an alarm is set while the service is off, and a notice expires 24 h after its time. */
+/** A push's notices are stored, an alarm is set while the service is off, and a notice expires 24 h after its time. */
 @RunWith(RobolectricTestRunner.class)
 public class FineNoticeManagerTest {
 
@@ -81,7 +81,7 @@ public class FineNoticeManagerTest {
         assertEquals(1, notices.getCompletedNotices().size());
     }
 
-    /** J89: an update push for the installed version shows the update popup with both versions; its button opens the update link. */
+    /** An update push for the installed version shows the update popup with both versions; its button opens the update link. */
     @Test
     public void updatePushShowsThePopupWhoseButtonOpensTheLink() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A push message's "param" JSON reaches the registered receiver's listener (J85's first step). */
+/** A push message's "param" JSON reaches the registered receiver's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class FineAppPushTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J05: the English main tab opens the manual once; its five pages lead on to the lock screen, by skip or by the last page's start. */
+/** The English main tab opens the manual once; its five pages lead on to the lock screen, by skip or by the last page's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualTest {
 

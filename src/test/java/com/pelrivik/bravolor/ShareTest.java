@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J20 and J21: sharing the app, and the share receiver's plain-share path. */
+/** Sharing the app, and the share receiver's plain-share path. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    /** J20: the settings screen's "Tell a friend" row opens a chooser over a text that ends with the market address. */
+    /** The settings screen's "Tell a friend" row opens a chooser over a text that ends with the market address. */
     @Test
     public void tellAFriendRowOpensAChooserWithTheMarketAddress() {
         ScreenAPI.instance = null;
@@ -40,7 +40,7 @@ public class ShareTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).trim().endsWith("id=com.pelrivik.bravolor"));
     }
 
-    /** J21: for any action but the KakaoTalk one, the handed intent is started with the text and the share address below it. */
+    /** For any action but the KakaoTalk one, the handed intent is started with the text and the share address below it. */
     @Test
     public void receiverSharesTheTextWithTheShareAddress() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J95: a link opens in the default browser; with none set, web links are pinned to the first installed browser of the SDK's list. */
+/** A link opens in the default browser; with none set, web links are pinned to the first installed browser of the SDK's list. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingUrlTest {
     private Context context;

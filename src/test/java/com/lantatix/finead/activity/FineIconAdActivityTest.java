@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 import testsupport.MainLooper;
 
-/** J82: the icon-ad screen syncs the config, asks for its ad and closes itself when none loads. */
+/** The icon-ad screen syncs the config, asks for its ad and closes itself when none loads. */
 @RunWith(RobolectricTestRunner.class)
 public class FineIconAdActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J92: an Adfurikun banner that the network can't fill is reported with its described error. */
+/** An Adfurikun banner that the network can't fill is reported with its described error. */
 @RunWith(RobolectricTestRunner.class)
 public class ADFuriKunLoaderTest {
 

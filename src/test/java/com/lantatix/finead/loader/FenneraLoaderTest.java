@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import testsupport.MainLooper;
 
-/** J91: the Fennera interstitial, through the loader the chain makes for platform "fennera". */
+/** The Fennera interstitial, through the loader the chain makes for platform "fennera". */
 @RunWith(RobolectricTestRunner.class)
 public class FenneraLoaderTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.MainLooper;
 
-/** J79: a screen's banner that no network fills is hidden, so the layout keeps no empty slot. */
+/** A screen's banner that no network fills is hidden, so the layout keeps no empty slot. */
 @RunWith(RobolectricTestRunner.class)
 public class FineADManagerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J80: the exit dialog's three answers, and an exit with no ad to show. */
+/** The exit dialog's three answers, and an exit with no ad to show. */
 @RunWith(RobolectricTestRunner.class)
 public class FineADCloseDialogTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import testsupport.MainLooper;
 
-/** J81: a list row gets the placeholder at once, then the icon ad when no native ad loads. */
+/** A list row gets the placeholder at once, then the icon ad when no native ad loads. */
 @RunWith(RobolectricTestRunner.class)
 public class FineADRecyclerLoaderTest {
 

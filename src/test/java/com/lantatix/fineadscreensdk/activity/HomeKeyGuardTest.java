@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.LockScreenPages;
 
-/** J10: with the config server's disableHomeButton, the home key over the lock screen brings up the guard over it, which a touch closes along with the lock screen. */
+/** With the config server's disableHomeButton, the home key over the lock screen brings up the guard over it, which a touch closes along with the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeKeyGuardTest {
 

@@ -29,7 +29,7 @@ import database.SettingsDatabase;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J01 into J08 and J02: the first launch inits the SDK from the config server, opens the lock screen unlocked, and the lock screen asks for the first-run setup. */
+/** The first launch inits the SDK from the config server, opens the lock screen unlocked, and the lock screen asks for the first-run setup. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -56,7 +56,7 @@ public class LaunchTest {
         assertEquals(ScreenInitCheckActivity.class.getName(), shadowOf(lockScreen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J01 with J04: a later launch with the lock screen off offers it, also when the splash was left and shown again; turning it on there opens the settings. */
+    /** A later launch with the lock screen off offers it, also when the splash was left and shown again; turning it on there opens the settings. */
     @Test
     public void laterLaunchOffersTheLockScreenThenOpensSettings() throws Exception {
         ScreenAPI.instance = null;

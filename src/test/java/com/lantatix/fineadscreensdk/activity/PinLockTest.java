@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import database.SettingsDatabase;
 
-/** J09: a PIN is set by typing it twice (a different second entry is refused), then checked before it can be changed. */
+/** A PIN is set by typing it twice (a different second entry is refused), then checked before it can be changed. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.remote.ScoreManager;
 import testsupport.LockScreenPages;
 
-/** J67: unlocking from a content page scores 10 and closes the lock screen. */
+/** Unlocking from a content page scores 10 and closes the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreOnUnlockTest {
 

@@ -36,7 +36,7 @@ import database.SettingsDatabase;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J12 with J14 and J08: after the first start (lock None, permissions allowed), the lock screen's service keeps an alarm to start it again and opens the lock screen on the first chosen content when the screen turns off, but not during a call. */
+/** After the first start (lock None, permissions allowed), the lock screen's service keeps an alarm to start it again and opens the lock screen on the first chosen content when the screen turns off, but not during a call. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOffTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.SharedStandIn;
 
-/** J02 with J03: the first-run setup asks for the lock first (the config asks to lock), then for the permissions, one step per return. */
+/** The first-run setup asks for the lock first (the config asks to lock), then for the permissions, one step per return. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupStepsTest {
 

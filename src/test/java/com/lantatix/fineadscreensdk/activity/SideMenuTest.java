@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import testsupport.LockScreenPages;
 
-/** J08 into J58 and J18: the lock screen's side menu opens the themes and the settings; with a PIN set, settings open only after the PIN. */
+/** The lock screen's side menu opens the themes and the settings; with a PIN set, settings open only after the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 

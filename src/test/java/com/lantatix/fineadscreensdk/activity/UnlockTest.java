@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.LockScreenPages;
 
-/** J08's unlocks: with no lock set, back leaves the lock screen, with a PIN set it does not; the unlock broadcast leaves as well. */
+/** The lock screen's unlocks: with no lock set, back leaves the lock screen, with a PIN set it does not; the unlock broadcast leaves as well. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 

@@ -22,7 +22,7 @@ import database.SettingsDatabase;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J07: the SDK's public calls: switches are ignored until the SDK is initialised from the config server; then they take effect and start the service; app info comes from the server with what was sent. */
+/** The SDK's public calls: switches are ignored until the SDK is initialised from the config server; then they take effect and start the service; app info comes from the server with what was sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAPITest {
 

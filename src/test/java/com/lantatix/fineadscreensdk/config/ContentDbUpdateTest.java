@@ -19,7 +19,7 @@ import s1.BranetoStudyProvider;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J34: a selected category's content database downloaded as a zip from the server the config names, and installed; a failed download is reported once. */
+/** A selected category's content database downloaded as a zip from the server the config names, and installed; a failed download is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDbUpdateTest {
 

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import testsupport.MainLooper;
 
-/** J85, J87, J88: a pushed popup notice reaches the notice store, the lock screen's notice screen shows it, and its button runs its action once; each kind of action opens its screen; J89: a pushed update is offered in a notification that opens the update screen. */
+/** A pushed popup notice reaches the notice store, the lock screen's notice screen shows it, and its button runs its action once; each kind of action opens its screen; a pushed update is offered in a notification that opens the update screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppNoticeTest {
 

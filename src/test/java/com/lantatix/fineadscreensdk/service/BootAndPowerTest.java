@@ -23,7 +23,7 @@ import database.SettingsDatabase;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J13: with the screen option on, booting and unplugging the charger start the lock-screen service; with it off, nothing starts; an app update restarts it on a fresh config. */
+/** With the screen option on, booting and unplugging the charger start the lock-screen service; with it off, nothing starts; an app update restarts it on a fresh config. */
 @RunWith(RobolectricTestRunner.class)
 public class BootAndPowerTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import bravolor.BravolorStudyProvider;
 
-/** J35: pushed content changes and categories are written to the content database and told with a broadcast; a change held for later is set for 08:00 tomorrow. */
+/** Pushed content changes and categories are written to the content database and told with a broadcast; a change held for later is set for 08:00 tomorrow. */
 @RunWith(RobolectricTestRunner.class)
 public class PushedContentTest {
 

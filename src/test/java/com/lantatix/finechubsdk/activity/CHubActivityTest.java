@@ -21,7 +21,7 @@ import java.util.List;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J39: the legacy hub list fills from the stand-in's news and app feeds, also in Korea, where FineWords is asked too (J45). */
+/** The legacy hub list fills from the stand-in's news and app feeds, also in Korea, where FineWords is asked too. */
 @RunWith(RobolectricTestRunner.class)
 public class CHubActivityTest {
 
@@ -39,7 +39,7 @@ public class CHubActivityTest {
         assertEquals("[0, 1, 1, 3, 2]", types.toString());
     }
 
-    /** J45: in Korea the list also asks FineWords for its CPC row; an answer without ads lets the list show. */
+    /** In Korea the list also asks FineWords for its CPC row; an answer without ads lets the list show. */
     @Test
     @Config(qualifiers = "en-rKR")
     public void listShowsInKoreaWhenFineWordsHasNoAds() throws Exception {

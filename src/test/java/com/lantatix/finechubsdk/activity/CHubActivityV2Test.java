@@ -17,7 +17,7 @@ import chub.ui.NewsHubFragment;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J40: the category feed gets its tabs from the news server and fills the first page with its panels. */
+/** The category feed gets its tabs from the news server and fills the first page with its panels. */
 @RunWith(RobolectricTestRunner.class)
 public class CHubActivityV2Test {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import model.NewsItem;
 import testsupport.MainLooper;
 
-/** J42: the video viewer shows the handed videos; the wide ad's row between them goes when no ad fills it. */
+/** The video viewer shows the handed videos; the wide ad's row between them goes when no ad fills it. */
 @RunWith(RobolectricTestRunner.class)
 public class CHubVideoActivityTest {
 

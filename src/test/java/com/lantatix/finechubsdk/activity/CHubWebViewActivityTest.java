@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: the article opens in the hub's web view; share sends its URL as text, back closes. */
+/** The article opens in the hub's web view; share sends its URL as text, back closes. */
 @RunWith(RobolectricTestRunner.class)
 public class CHubWebViewActivityTest {
 

@@ -15,7 +15,7 @@ import testsupport.SharedStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the recommended apps come from the config's CPI feed; a tap opens the app's ad link. */
+/** The recommended apps come from the config's CPI feed; a tap opens the app's ad link. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAppActivityTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J43: the one-line ticker shows line news from the news server, rolls to the next, and hands a tap's link on. */
+/** The one-line ticker shows line news from the news server, rolls to the next, and hands a tap's link on. */
 @RunWith(RobolectricTestRunner.class)
 public class OneLineNewsViewTest {
 

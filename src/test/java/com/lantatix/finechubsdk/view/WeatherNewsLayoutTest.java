@@ -20,7 +20,7 @@ import model.NewsItem;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J44: the weather news strip shows the news server's weather articles and reports success. */
+/** The weather news strip shows the news server's weather articles and reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNewsLayoutTest {
 

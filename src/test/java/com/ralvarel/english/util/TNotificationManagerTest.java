@@ -54,7 +54,7 @@ public class TNotificationManagerTest {
                 shadowOf(shown.actions[2].actionIntent).getSavedIntent().getAction());
     }
 
-    /** J15: when the screen turns on with the lock off, the notification moves on to the content's next unseen item and shows it. */
+    /** When the screen turns on with the lock off, the notification moves on to the content's next unseen item and shows it. */
     @Test
     public void screenOnShowsTheNextUnseenItem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ public class TNotificationManagerTest {
         assertEquals(nextTitle, text(manager));
     }
 
-    /** J15: a content other than the study ones speaks through its own source: the battery's reading, refreshed as it changes. */
+    /** A content other than the study ones speaks through its own source: the battery's reading, refreshed as it changes. */
     @Test
     public void batteryContentShowsTheReadingAndFollowsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -91,7 +91,7 @@ public class TNotificationManagerTest {
         assertTrue(text(manager), text(manager).startsWith("56% "));
     }
 
-    /** J15: idioms chosen first, before any idiom lock screen opened their database: the notification names the content, never "null". */
+    /** Idioms chosen first, before any idiom lock screen opened their database: the notification names the content, never "null". */
     @Test
     public void idiomContentWithoutItsDatabaseShowsTheContentsName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

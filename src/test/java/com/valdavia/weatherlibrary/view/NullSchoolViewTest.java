@@ -22,7 +22,7 @@ import java.util.TimeZone;
 
 import weather.data.PlaceData;
 
-/** J57's air-flow map: it opens on the current PM10 flow over the place, switches to PM2.5 keeping the view, and steps by the hour in UTC. */
+/** The air-flow map: it opens on the current PM10 flow over the place, switches to PM2.5 keeping the view, and steps by the hour in UTC. */
 @RunWith(RobolectricTestRunner.class)
 public class NullSchoolViewTest {
 

@@ -52,11 +52,11 @@ import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 import weather2.PlaceDataManager;
 
-/** J16 with J11, J50, J63, J64 and J65 (and the main and news actions): the notification and pop-up actions reach TabReceiver, which opens the tab they name. */
+/** The notification and pop-up actions reach TabReceiver, which opens the tab they name. */
 @RunWith(RobolectricTestRunner.class)
 public class TabReceiverTest {
 
-    /** J63 -> J16 -> J64: a copied word brings up the pop-up; its dictionary button opens the main screen's dictionary on that word. */
+    /** A copied word brings up the pop-up; its dictionary button opens the main screen's dictionary on that word. */
     @Test
     public void copiedWordOpensTheDictionaryOnIt() {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class TabReceiverTest {
         assertTrue(shadowOf(search.webView).getLastLoadedUrl().contains("orange"));
     }
 
-    /** J65: the dictionaries picked (one to three) are saved, and their broadcast reopens the dictionary tab. */
+    /** The dictionaries picked (one to three) are saved, and their broadcast reopens the dictionary tab. */
     @Test
     public void pickedDictionariesAreSavedAndReopenTheDictionaryTab() {
         Application app = RuntimeEnvironment.getApplication();
@@ -137,7 +137,7 @@ public class TabReceiverTest {
         }
     }
 
-    /** J11: the flash action turns the torch on, and the next one turns it off. */
+    /** The flash action turns the torch on, and the next one turns it off. */
     @Test
     public void flashActionTogglesTheTorch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -152,7 +152,7 @@ public class TabReceiverTest {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
-    /** J50: with the lock screen off, the refresh action shows the updating window, fetches the home place's weather again and says so. */
+    /** With the lock screen off, the refresh action shows the updating window, fetches the home place's weather again and says so. */
     @Test
     public void refreshActionUpdatesTheWeather() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import s1.BranetoStudyProvider;
 import testsupport.LockScreenPages;
 
-/** J24 with J36: the Thousand Character Classic from the shipped database on the lock screen, and its list, search and quiz screens. */
+/** The Thousand Character Classic from the shipped database on the lock screen, and its list, search and quiz screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BranetoPagesTest {
 
@@ -118,7 +118,7 @@ public class BranetoPagesTest {
         assertEquals(7, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_commosnsens_main_list_correct).getVisibility());
 
-        // J22: the menu's settings open the settings screen
+        // the menu's settings open the settings screen
         for (int g = 0; g < menu.getExpandableListAdapter().getGroupCount(); g++) {
             if (main.drawerController.MENU_SETTING.equals(main.drawerController.mDrawerList.get(g).getMenuModel().getTitle())) {
                 menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 0);

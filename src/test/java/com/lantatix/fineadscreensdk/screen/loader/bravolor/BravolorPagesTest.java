@@ -44,7 +44,7 @@ import testsupport.LockScreenPages;
 import testsupport.SharedStandIn;
 import ui.BravolorList;
 
-/** J23: the lock screen's pages of the app's own content, from the shipped database, and its list. */
+/** The lock screen's pages of the app's own content, from the shipped database, and its list. */
 @RunWith(RobolectricTestRunner.class)
 public class BravolorPagesTest {
 
@@ -126,7 +126,7 @@ public class BravolorPagesTest {
         assertEquals(provider.getData(provider.getIdFromPosition(4)).getTitle(), text(page.getWindow().getDecorView(), R.id.tv_bravolor_details_title));
     }
 
-    /** J18: the settings' category picker; the pages are built from the checked categories only. */
+    /** The settings' category picker; the pages are built from the checked categories only. */
     @Test
     public void categoriesUncheckedInTheSettingsLeaveThePages() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

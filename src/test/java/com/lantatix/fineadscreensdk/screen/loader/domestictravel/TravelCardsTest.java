@@ -30,7 +30,7 @@ import testsupport.SharedStandIn;
 import travel.DomesticTravelData;
 import travel.TravelDataStore;
 
-/** J28: the travel category's loader keeps the tourism service's places and running festivals and pages them as cards with their overview. */
+/** The travel category's loader keeps the tourism service's places and running festivals and pages them as cards with their overview. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelCardsTest {
     private AppCompatActivity activity;

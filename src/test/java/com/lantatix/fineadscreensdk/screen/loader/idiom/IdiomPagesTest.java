@@ -35,7 +35,7 @@ import idiom3.IdiomDatabase;
 import idiom3.IdiomSettings;
 import testsupport.LockScreenPages;
 
-/** J25 and J70: idioms from the shipped database on the lock screen and in the details pager. */
+/** Idioms from the shipped database on the lock screen and in the details pager. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomPagesTest {
 

@@ -40,7 +40,7 @@ import idiom.IdiomStudyFragment;
 import idiom3.IdiomDatabase;
 import idiom3.IdiomSettings;
 
-/** J69 and J71: the idiom list with its bookmarks, repeat mode and search, and the quiz with its result and redo. */
+/** The idiom list with its bookmarks, repeat mode and search, and the quiz with its result and redo. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomStudyTest {
     private Context app;

@@ -36,7 +36,7 @@ import category.CategoryManager;
 import manager.TodoManager;
 import testsupport.MainLooper;
 
-/** J32: the todo category's card pages the days around today, lists each day's todos with their tags, and marks one done from its dialog. */
+/** The todo category's card pages the days around today, lists each day's todos with their tags, and marks one done from its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoCardTest {
 

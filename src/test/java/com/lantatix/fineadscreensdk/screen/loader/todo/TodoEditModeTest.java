@@ -38,7 +38,7 @@ import manager.TodoManager;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J72: the card's edit mode deletes the ticked todos, a repeating one for today only, once the edit is confirmed. */
+/** The card's edit mode deletes the ticked todos, a repeating one for today only, once the edit is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoEditModeTest {
 

@@ -31,7 +31,7 @@ import testsupport.MainLooper;
 import weather.dialog.WeatherShareDialog;
 import weather2.PlaceDataManager;
 
-/** J33 with J50: the lock screen's weather card and its weather block show the home place's weather from the stand-in; J56: the side menu's share row makes a picture of the screen and sends it; a tap on the block opens the weather screen. */
+/** The lock screen's weather card and its weather block show the home place's weather from the stand-in; the side menu's share row makes a picture of the screen and sends it; a tap on the block opens the weather screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherCardTest {
@@ -48,7 +48,7 @@ public class WeatherCardTest {
         TextView temperature = lockScreen.findViewById(R.id.tv_weather_temperature);
         MainLooper.idleUntil(() -> temperature.getText().length() > 0, 10000, 50);
         assertEquals("the nearest station's 5.5 degrees, in Fahrenheit for the US locale", "42", temperature.getText().toString());
-        // J50: the lock screen's own weather block follows the new weather, in the same unit (from its whole degrees: 6 °C)
+        // the lock screen's own weather block follows the new weather, in the same unit (from its whole degrees: 6 °C)
         TextView degree = lockScreen.findViewById(R.id.tv_degree);
         MainLooper.idleUntil(() -> "43°".equals(degree.getText().toString()), 10000, 50);
         assertEquals("43°", degree.getText().toString());
@@ -67,7 +67,7 @@ public class WeatherCardTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
-        // J50: a tap on the lock screen's weather block opens the weather screen
+        // a tap on the lock screen's weather block opens the weather screen
         lockScreen.findViewById(R.id.ll_weather).performClick();
         MainLooper.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000, 50);
         assertEquals(WeatherContentsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -32,7 +32,7 @@ import app.util.CalendarHelper;
 import manager.TodoManager;
 import todo.dialog.RepeatEndDialog2;
 
-/** J73: the add screen the card's + opens stores a todo with its D-day, and the edit screen changes it. */
+/** The add screen the card's + opens stores a todo with its D-day, and the edit screen changes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoInsertTest {
 

@@ -50,7 +50,7 @@ import testsupport.LockScreenPages;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
 
-/** J74: the search screen (from the full list) finds todos and keeps the word; the settings screen's todo rows change the todo settings, the calendar account among them (J32). */
+/** The search screen (from the full list) finds todos and keeps the word; the settings screen's todo rows change the todo settings, the calendar account among them. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoSearchAndSettingsTest {
 
@@ -103,7 +103,7 @@ public class TodoSearchAndSettingsTest {
         assertEquals("20", TodoManager.getInstance(app).getSettingValue("textSize"));
     }
 
-    /** J74 (J32): a calendar account, ticked in the settings by a tap on its row, is the one whose events the todo lock screen shows. */
+    /** A calendar account, ticked in the settings by a tap on its row, is the one whose events the todo lock screen shows. */
     @Test
     public void aChosenAccountsEventsShowOnTheTodoLockScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
