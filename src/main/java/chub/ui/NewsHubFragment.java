@@ -345,7 +345,6 @@ public class NewsHubFragment extends Fragment {
                     return;
                 }
                 FineWordsLoader fineLoader = new FineWordsLoader(getContext());
-                final int i2 = position;
                 fineLoader.setOnContentsDataListener(new FineWordsLoader.FineWordsListener() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -363,10 +362,10 @@ public class NewsHubFragment extends Fragment {
                             if (appAdData.isListEmpty()) {
                                 contentsList.remove(position);
                             } else {
-                                contentsList.set(i2, appAdData);
+                                contentsList.set(position, appAdData);
                             }
                         } else {
-                            contentsList.remove(i2);
+                            contentsList.remove(position);
                         }
                         adapter.setListData(NewsHubFragment.this.contentsList);
                         hideProgress();
@@ -374,7 +373,7 @@ public class NewsHubFragment extends Fragment {
 
                     @Override
                     public void onFailure() {
-                        contentsList.remove(i2);
+                        contentsList.remove(position);
                         adapter.setListData(contentsList);
                         hideProgress();
                     }
