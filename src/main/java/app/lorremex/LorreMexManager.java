@@ -150,7 +150,7 @@ public class LorreMexManager {
 					}
 				}
 
-				public void onServiceDisconnected(ComponentName arg0) {
+				public void onServiceDisconnected(ComponentName name) {
 					try {
 						LogUtil.e( "LorreMexManager", "onServiceDisconnected");
 					} catch(Exception e) {

@@ -107,7 +107,7 @@ public class ClientManager {
 			client.post(ApiConstants.getSvcUrl(), rParam, new AsyncHttpResponseHandler() {
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] response, Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 					try {
 						String responseStr = new String(response, "UTF-8");
 						LogUtil.e("ClientManager", "onFailure() : " + responseStr);
@@ -118,7 +118,7 @@ public class ClientManager {
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
 						String responseStr = new String(response, "UTF-8");
 						parseResponse(responseStr, resultCallback);

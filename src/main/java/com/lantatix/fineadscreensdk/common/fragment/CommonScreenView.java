@@ -209,7 +209,7 @@ public class CommonScreenView extends RelativeLayout {
 						adBanner.setCloseButtonListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								setAdVisible(false);
 							}
 						});

@@ -146,7 +146,7 @@ public class ClearbleEditTextView extends AppCompatEditText implements TextWatch
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     public OnFocusChangeListener focusListener;
