@@ -293,9 +293,9 @@ public class TodoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 							contentHolder.optionView.setVisibility(View.VISIBLE);
 
 							// Today is formatted and then parsed back so the time of day is
-							// dropped. The difference then counts whole days, rounded so that a daylight-saving
-							// hour in between does not cost a day; for example, 3 days ahead gives
-							// 259200000 ms / 86400000 = 3. A D-day date that cannot be
+							// dropped. The difference then counts whole days, rounded so that a
+							// daylight-saving hour in between does not cost a day; for example, 3 days
+							// ahead gives 259200000 ms / 86400000 = 3. A D-day date that cannot be
 							// parsed leaves the option view visible with no text.
 							Date from = sdf.parse(sdf.format(new Date()));
 							Date to = sdf.parse(item.getDdayDate());
