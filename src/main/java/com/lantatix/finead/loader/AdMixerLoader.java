@@ -138,7 +138,7 @@ public class AdMixerLoader extends FineADLoader {
                 log("loadADData SEND : " + jsonObject.toString());
             }
 
-            String url = System.getProperty("admixer.server", "http://adn.admixer.co.kr:10303");
+            String url = System.getProperty("admixer.server", "https://adn.admixer.co.kr:10303");
             String request_url = url + "/rtb/bidrequest/29";
             log("loadADData request_url : " + request_url);
 
