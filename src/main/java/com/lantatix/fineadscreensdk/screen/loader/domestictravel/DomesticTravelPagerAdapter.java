@@ -74,7 +74,7 @@ public class DomesticTravelPagerAdapter extends PagerAdapter {
      * getDetailCommonData returned for that id.
      */
     public final void loadOverview(final TextView textView, final int contentId, final boolean needUpdate) {
-        String overviewServiceUrl = "http://api.visitkorea.or.kr/openapi/service/rest/KorService/";
+        String overviewServiceUrl = "https://api.visitkorea.or.kr/openapi/service/rest/KorService/";
         String url = overviewServiceUrl + String.format("detailCommon?ServiceKey=%s&contentId=%s&overviewYN=Y&MobileOS=AND&MobileApp=%s&_type=json", serviceKey, contentId, mobileAppName);
         Call<JsonObject> userResponseCall = DomesticTravelRetrofitClient.getInstance().getService().getDomesticTravelRepositories(url);
         userResponseCall.enqueue(new Callback<JsonObject>() {
