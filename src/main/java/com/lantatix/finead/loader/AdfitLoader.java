@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.lantatix.core.util.Logger;
 import com.lantatix.finead.FineAD;
 import com.lantatix.finead.FineADListener;
+import com.lantatix.finead.data.FineADData;
 import com.lantatix.finead.data.FineADError;
 import com.google.gson.JsonObject;
 import com.kakao.adfit.ads.AdListener;
@@ -69,8 +70,9 @@ public class AdfitLoader extends FineADLoader
             public void onAdLoaded()
             {
                 // The keyword check runs only when a "banned_keyword" setting exists; with none
-                // set, success is reported after the delay alone.
+                // set, or no web view to check, success is reported after the delay alone.
                 String bannedKeyword = getSettingValue("banned_keyword");
+                boolean checking = false;
                 log("onAdLoaded banned_keyword : "+bannedKeyword);
 
                 if(!TextUtils.isEmpty(bannedKeyword)) {
@@ -83,13 +85,20 @@ public class AdfitLoader extends FineADLoader
                             child = layout.getChildAt(i);
                             if (child instanceof WebView) {
                                 WebView webView = (WebView) child;
-                                // report a failure if the ad contains the banned keyword
+                                checking = true;
+                                // report a failure if the ad contains the banned keyword, else success
                                 AdfitScriptLoader.checkBannedKeyword(webView, bannedKeyword, new FineADListener.SimpleFineADListener() {
                                     @Override
                                     public void onADFailed(FineADError error)
                                     {
                                         bannedKeywordFound = true;
                                         notifyResultFailed(1);
+                                    }
+
+                                    @Override
+                                    public void onADLoaded(FineADData fineADData)
+                                    {
+                                        notifyResultSuccess();
                                     }
                                 });
                             }
@@ -101,9 +110,8 @@ public class AdfitLoader extends FineADLoader
                     }
                 }
 
-                // Success waits 100 ms so the asynchronous JavaScript keyword check has a chance
-                // to set bannedKeywordFound first; a check slower than that reports failure after
-                // success.
+                // While a keyword check runs, its answer reports the result instead.
+                if (checking) return;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run()

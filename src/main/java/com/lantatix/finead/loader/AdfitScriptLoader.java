@@ -32,9 +32,10 @@ public class AdfitScriptLoader extends FineADLoader {
     }
 
     /**
-     * Reads the page body through JavaScript and calls listener.onADFailed with error code 1 only
-     * if the HTML contains the keyword; it does nothing for a null WebView, an empty keyword, a
-     * null listener or an API level below KitKat, where evaluateJavascript is unavailable.
+     * Reads the page body through JavaScript and calls listener.onADFailed with error code 1 if
+     * the HTML contains the keyword, else listener.onADLoaded; it does nothing for a null WebView,
+     * an empty keyword, a null listener or an API level below KitKat, where evaluateJavascript is
+     * unavailable.
      */
     public static final void checkBannedKeyword(final WebView webView, final String keyword, final FineADListener listener)
     {
@@ -56,10 +57,11 @@ public class AdfitScriptLoader extends FineADLoader {
             {
                 try {
                     // The value is the JSON-encoded string returned by the script, so the keyword
-                    // is matched against quoted and escaped HTML; a null value throws and is only
-                    // logged.
-                    if (html.contains(keyword)) {
+                    // is matched against quoted and escaped HTML; a null value counts as clean.
+                    if (html != null && html.contains(keyword)) {
                         listener.onADFailed(new FineADError.Builder().setErrorCode(1).build());
+                    } else {
+                        listener.onADLoaded((FineADData) null);
                     }
                 } catch(Exception e) {
                     Logger.printStackTrace(e);
@@ -136,10 +138,17 @@ public class AdfitScriptLoader extends FineADLoader {
                             bannedKeywordFound = true;
                             notifyResultFailed(error);
                         }
+
+                        @Override
+                        public void onADLoaded(FineADData fineADData)
+                        {
+                            notifyResultSuccess();
+                        }
                     });
 
-                    // Success waits 100 ms for the asynchronous keyword check to report first, the
-                    // same as the SDK loader.
+                    // With a banned keyword set, success waits for the keyword check's answer;
+                    // without one it is reported after 100 ms, the same as the SDK loader.
+                    if (!TextUtils.isEmpty(bannedKeyword)) return;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run()
