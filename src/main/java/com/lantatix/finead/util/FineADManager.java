@@ -587,7 +587,7 @@ public class FineADManager implements LifecycleObserver {
                 setIconADReceiver();
 
                 // fineAdView 설정
-                fineIconADView = getView(resourceLoader.id.get("fine_adview_wide_banner"));
+                fineIconADView = getView(resourceLoader.id.get("fine_adview_icon"));
                 // When no view is found the icon ad is still requested, with a null container.
                 if (fineIconADView == null) {
                     Logger.e(TAG, "loadIconAD >>> fineADView not found");
