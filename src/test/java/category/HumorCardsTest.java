@@ -62,5 +62,18 @@ public class HumorCardsTest {
         Set<String> posts = new HashSet<String>(java.util.Arrays.asList("A cat discovers the snow", "When the bus leaves just as you arrive",
                 "The dog who guards the sofa", "Monday morning coffee", "A parrot that says hello to everyone"));
         assertTrue("cards show the posts' titles: " + titles, !titles.isEmpty() && posts.containsAll(titles));
+
+        // A later round: the platform is due again while another is still within its term; its refetched posts replace its old ones.
+        activity.getSharedPreferences("humorPreferences", Activity.MODE_PRIVATE).edit()
+                .putLong("lastUpdateTime_newposting", 0).putLong("lastUpdateTime_newposting_fresh", System.currentTimeMillis()).commit();
+        ConfigManager.getInstance(activity).setContentsConfig(Constants.CONTENTS_CATEGORY_HUMOR,
+                "{\"platforms\":{\"newposting\":{\"humorRequestUrl\":\"" + standIn.baseUrl() + "/humor/newposting\",\"humorRefreshTerm\":3600},"
+                        + "\"newposting_fresh\":{\"humorRequestUrl\":\"" + standIn.baseUrl() + "/humor/fresh\",\"humorRefreshTerm\":3600}}}");
+        LinearLayout again = new LinearLayout(activity);
+        activity.setContentView(again);
+        new CategoryManager(activity).getScreenContentsLoader(Constants.CONTENTS_CATEGORY_HUMOR).setView(again);
+        ViewPager pagerAgain = again.findViewById(R.id.pager_humor_layout);
+        MainLooper.idleUntil(() -> pagerAgain.getAdapter() != null, 10000, 50);
+        assertEquals("the refetched posts are not kept twice", 5, HumorDatabase.getInstance(activity).getHumorData().size());
     }
 }

@@ -48,6 +48,11 @@ public class HumorDatabase extends SQLiteOpenHelper {
         database.delete("HUMOR_TABLE", null, null);
     }
 
+    public synchronized void deletePlatform(String platform) {
+        ensureOpen();
+        database.delete("HUMOR_TABLE", "platform = ?", new String[]{platform});
+    }
+
     public synchronized ArrayList<HumorData> getHumorData() {
         ensureOpen();
         ArrayList<HumorData> dataList = new ArrayList<>();

@@ -488,11 +488,9 @@ public class HumorContentsLoader extends ScreenContentsLoader {
                                     return;
                                 }
 
-                                // Clears the stored rows only on the first response of a round, so
-                                // data inserted by other platforms in the same round is kept.
-                                if (completedRequests == 0) {
-                                    HumorDatabase.getInstance(context).deleteTable();
-                                }
+                                // Clears only this platform's stored rows, so data of the other
+                                // platforms, fetched in this round or kept from an earlier one, stays.
+                                HumorDatabase.getInstance(context).deletePlatform(platform.getPlatformName());
 
                                 try {
                                     JsonObject json = response.body();
