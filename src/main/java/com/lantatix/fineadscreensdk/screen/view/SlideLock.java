@@ -365,14 +365,15 @@ public class SlideLock extends View {
                 dragging = true;
                 return true;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 dragging = false;
 
                 // keep knob under finger before decision
                 clampKnob(e.getX(), e.getY(), true);
 
-                // check side zones relative to knob
-                handleTap(dragRect, e);
+                // check side zones relative to knob; a cancelled gesture only resets
+                if (action == MotionEvent.ACTION_UP) handleTap(dragRect, e);
 
                 getParent().requestDisallowInterceptTouchEvent(false);
                 // 노브를 원위치로 되돌림
@@ -549,6 +550,8 @@ public class SlideLock extends View {
         try {
             middleListener = listener;
             middleText = text;
+            // The middle target's bounds are made at the next measure.
+            requestLayout();
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
         }
