@@ -24,7 +24,7 @@ public class CharWrapTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // Every space becomes a no-break space, so line breaking cannot pick word boundaries. A
-        // null text throws here.
-        super.setText(text.toString().replace(" ", "\u00A0"), type);
+        // null text clears the view.
+        super.setText(text == null ? null : text.toString().replace(" ", "\u00A0"), type);
     }
 }
