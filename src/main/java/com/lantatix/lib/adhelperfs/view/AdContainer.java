@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.lantatix.util.GraphicsUtil;
 import com.lantatix.util.LogUtil;
 
 import adclick.AdClickListener;
@@ -143,8 +144,7 @@ public class AdContainer extends FrameLayout {
 		if (hasAdView()) {
 			removeAllViews();
 		}
-		// The two ints go to addView as raw pixel sizes. Nothing converts them from dp here.
-		addView(view, widthDP, heightDP);
+		addView(view, GraphicsUtil.dpToPixel(getContext(), widthDP), GraphicsUtil.dpToPixel(getContext(), heightDP));
 	}
 	
 	/**
