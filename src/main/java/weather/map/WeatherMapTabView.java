@@ -119,8 +119,8 @@ public class WeatherMapTabView {
             imageView.setTag("Map Bitmap");
             container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setImageBitmap(bitmap);
-            snapshot.onSnapshotReady();
         }
+        snapshot.onSnapshotReady();
     }
 
     /**
@@ -561,7 +561,7 @@ public class WeatherMapTabView {
 
     /**
      * The callback is always invoked exactly once: right away when there is no map to capture, or
-     * after the captured bitmap has been added over the container.
+     * after the capture, its bitmap (when there is one) added over the container.
      */
     public void snapshotGoogleMap(@NonNull GoogleMapSnapshot snapshot) {
         if (tabLayouts != null && tabLayouts[1] != null && tabLayouts[1].getChildAt(0).isSelected()) {
