@@ -669,6 +669,15 @@ public class Forecast5DayView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Playback stopped by a detach goes on from the current frame.
+        if (playing && !imageUrls.isEmpty()) {
+            loadCurrentFrame();
+        }
+    }
+
     // 현재 인덱스의 이미지를 받아 표시하고, 재생 중이면 다음 이미지를 예약
     public final void loadCurrentFrame() {
         // Only one load runs at a time. While playing, loading stays true from the request until
@@ -680,6 +689,12 @@ public class Forecast5DayView extends FrameLayout {
                 ImageLoader2.getPicasso(getContext()).load(imageUrls.get(index)).fetch(new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
+                        // A reload during the fetch can leave no frame to draw.
+                        if (index >= imageUrls.size()) {
+                            loading = false;
+                            ((WeatherMapActivity) getContext()).hideProgress();
+                            return;
+                        }
                         // The image is fetched into Picasso's cache first and only then drawn into
                         // mapImage. index is read again when the fetch finishes, so a seek during
                         // the fetch draws the newer frame.
@@ -687,10 +702,11 @@ public class Forecast5DayView extends FrameLayout {
                             @Override
                             public void onSuccess() {
                                 try {
-                                    if (playing) {
+                                    if (playing && isAttachedToWindow()) {
                                         // loading stays true here and is cleared by advanceFrame
                                         // once the interval has passed. That is what keeps the
-                                        // cycle at one frame per IMAGE_CYCLE_INTERVAL.
+                                        // cycle at one frame per IMAGE_CYCLE_INTERVAL. A detached
+                                        // view stops the cycle until it is attached again.
                                         handler.postDelayed(advanceRunnable, IMAGE_CYCLE_INTERVAL);
                                     } else {
                                         loading = false;
