@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.iab.omid.library.fluctjp.Omid;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.w3c.dom.Document;
 
 import java.io.ByteArrayInputStream;
@@ -19,9 +24,13 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import jp.lorlevik.fluctsdk.internal.omsdk.AdVerification;
+import jp.lorlevik.fluctsdk.internal.omsdk.OmidSessionManager;
 import jp.lorlevik.fluctsdk.internal.omsdk.VastVerificationParser;
 import jp.lorlevik.fluctsdk.internal.storage.DiskFifoCache;
+import jp.lorlevik.fluctsdk.shared.network.AdEventTracker;
 import jp.lorlevik.fluctsdk.shared.omsdk.AdVerificationErrorReason;
+import jp.lorlevik.fluctsdk.shared.omsdk.LorlevikOpenMeasurement;
+import jp.lorlevik.fluctsdk.shared.vast.VastAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class LorlevikRulesTest {
@@ -57,6 +66,24 @@ public class LorlevikRulesTest {
         AdVerification other = list.get(1);
         assertTrue(other.javaScriptResources.isEmpty());
         assertEquals(AdVerificationErrorReason.NOT_SUPPORTED, other.errorReasons.get(0));
+    }
+
+    @Test
+    public void aSessionLeavesOutAVendorWithoutASingleScript() throws Exception {
+        Document doc = xml("<Extensions><Extension type=\"AdVerifications\"><AdVerifications>"
+                + "<Verification vendor=\"good\"><JavaScriptResource apiFramework=\"omid\"><![CDATA[https://v.example/a.js]]></JavaScriptResource></Verification>"
+                + "<Verification vendor=\"none\"><JavaScriptResource><![CDATA[https://v.example/b.js]]></JavaScriptResource></Verification>"
+                + "</AdVerifications></Extension></Extensions>");
+        VastAd ad = new VastAd();
+        ad.extensions = doc.getDocumentElement().getChildNodes();
+        Context app = RuntimeEnvironment.getApplication();
+        OmidSessionManager manager = new OmidSessionManager(app, new AdEventTracker(), error -> { });
+        Omid.activate(app);
+        manager.omidJsContent = "omid";
+
+        LorlevikOpenMeasurement.NativeAdSession session = manager.createSession(ad);
+
+        assertEquals(1, session.getAdSessionContext().verificationScriptResources.size());
     }
 
     @Test

@@ -179,7 +179,13 @@ public class OmidSessionManager {
                 continue;
             }
 
-            resources.add(verification.createDefaultResource());
+            try {
+                resources.add(verification.createDefaultResource());
+            } catch (IllegalArgumentException e) {
+                // A vendor without a single script or with several parameter blocks is left
+                // out; the others still get the session.
+                continue;
+            }
             // The not-executed URLs of accepted vendors go with the session so they can be fired
             // later.
             notExecutedEvents.addAll(verification.getNotExecutedEvents());
