@@ -86,7 +86,7 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
                     try {
                         // A failed HTTP response, or one with an empty body, hides the view. A
                         // successful response with any other resultCode stores nothing and leaves
-                        // the view unchanged.
+                        // the view unchanged, only the progress indicator hidden.
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("resultCode").getAsString().equals("0000")) {
                                 // The raw response is stored first and then read back through the
@@ -94,6 +94,8 @@ public class NationwideWeatherView extends WeatherCommonFrameLayout {
                                 // routine.
                                 PlaceDataManager.getInstance(getContext()).insertNationwideData(response.body().toString());
                                 refreshFromCache();
+                            } else if(getContext() instanceof WeatherMapActivity) {
+                                ((WeatherMapActivity)getContext()).hideProgress();
                             }
                         } else {
                             setVisibility(GONE);
