@@ -370,6 +370,7 @@ public class ScreenCategoryDBLoader {
                 }
             }catch (Exception e) {
                 LogUtil.e(TAG, e.toString());
+                throw new RuntimeException(e);
             }
         } else {
             LogUtil.e(TAG, "doInstall is failed");
