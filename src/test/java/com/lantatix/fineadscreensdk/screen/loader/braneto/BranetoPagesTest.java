@@ -67,7 +67,7 @@ public class BranetoPagesTest {
         assertEquals("the next start opens after the page read", start + 2, db.getOrder());
     }
 
-    /** The list of characters: a row opens the character; the search marks the typed text in the meaning and the example. */
+    /** The list of characters: a row opens the character; the search finds the example word and marks the typed text in the meaning and the example. */
     @Test
     public void listOpensACharacterAndSearchMarksTheText() {
         Context app = RuntimeEnvironment.getApplication();
@@ -92,6 +92,12 @@ public class BranetoPagesTest {
         assertEquals(View.VISIBLE, example.getVisibility());
         ForegroundColorSpan mark = ((Spanned) example.getText()).getSpans(0, example.getText().length(), ForegroundColorSpan.class)[0];
         assertEquals("the mark is seen", 0xFF, Color.alpha(mark.getForegroundColor()));
+
+        // An example word and its reading find the characters it is written with.
+        ((EditText) search.findViewById(R.id.et_braneto_search)).setText("宇宙");
+        assertEquals(2, search.results.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.et_braneto_search)).setText("황금");
+        assertEquals(1, search.results.getAdapter().getItemCount());
     }
 
     /** The side menu counts the study results and opens the wrong ones, each with its wrong mark; its settings open the settings screen. */

@@ -52,6 +52,7 @@ public class BranetoSearchActivity extends AppCompatActivity {
         if (text.isEmpty()) return found;
         for (BranetoModel model : BranetoStudyProvider.getInstance(this).getDisplayList()) {
             if (TextHelper.searchText(model.getMeans() + " " + model.getSound(), text)
+                    || TextHelper.searchText(model.getExample() + " " + model.getExample_sound(), text)
                     || TextHelper.searchText(model.getExample_means(), text)) {
                 found.add(model);
             }
