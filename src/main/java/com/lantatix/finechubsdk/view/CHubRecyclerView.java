@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import app.listener.ContentsHubClickListener;
 import app.util.FontScaleWrapper;
+import app.util.NewsDatabase;
 import chub.list.NewsPagerAdapter;
 import model.CategoryInfo;
 
@@ -56,7 +57,8 @@ public class CHubRecyclerView extends LinearLayout {
 
     /** Builds the tabs and pages from the enabled categories (all of them when none is enabled). */
     public final void setCategories(Context context) {
-        ArrayList<CategoryInfo> categories = FontScaleWrapper.getEnableCategoryList(context);
+        ArrayList<CategoryInfo> enabled = FontScaleWrapper.getEnableCategoryList(context);
+        ArrayList<CategoryInfo> categories = enabled == null || enabled.isEmpty() ? NewsDatabase.createInstance(context).getAllCategoryList() : enabled;
         if (categories == null || categories.isEmpty()) return;
         FragmentActivity activity = (FragmentActivity) getContext();
         pagerAdapter = new NewsPagerAdapter(activity.getSupportFragmentManager(), activity.getLifecycle(), categories, progressView);

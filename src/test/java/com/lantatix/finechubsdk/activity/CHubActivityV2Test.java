@@ -13,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.util.FontScaleWrapper;
 import chub.ui.NewsHubFragment;
 import testsupport.MainLooper;
 import testsupport.SharedStandIn;
@@ -37,5 +41,12 @@ public class CHubActivityV2Test {
         assertEquals("Home", feed.tabLayout.getTabAt(0).getText().toString());
         NewsHubFragment home = feed.pagerAdapter.fragments[0];
         assertTrue(home.recyclerView.getAdapter().getItemCount() > 0);
+
+        // The user's only category is gone from the server's list: with none enabled the feed shows them all.
+        FontScaleWrapper.setEnableCategoryList(context, new ArrayList<>(Arrays.asList("gone")));
+        CHubActivityV2 again = Robolectric.buildActivity(CHubActivityV2.class).setup().get();
+        CHubRecyclerView allFeed = (CHubRecyclerView) ((android.view.ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0);
+        MainLooper.idleUntil(() -> allFeed.pagerAdapter != null, 15000, 50);
+        assertEquals(4, allFeed.tabLayout.getTabCount());
     }
 }
