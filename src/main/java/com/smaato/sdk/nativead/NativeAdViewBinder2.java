@@ -3,6 +3,7 @@ package com.smaato.sdk.nativead;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,8 +35,13 @@ public final class NativeAdViewBinder2 {
     public static void renderRichMedia(View view, String mraidJs, final RichMediaAdContentView.Callback callback) {
         if (!(view instanceof WebView) || TextUtils.isEmpty(mraidJs)) return;
         WebView webView = (WebView) view;
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView page, String url) {
+                callback.onWebViewLoaded(new RichMediaAdContentView(page.getContext()));
+            }
+        });
         webView.loadDataWithBaseURL(null, "<html><body>" + mraidJs + "</body></html>", "text/html", "UTF-8", null);
-        callback.onWebViewLoaded(new RichMediaAdContentView(view.getContext()));
     }
 
     /** Makes view open the privacy page through openUrl when tapped. */
