@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import app.listener.ContentsHubClickListener;
 import app.util.FontScaleWrapper;
-import app.util.NewsDatabase;
 import chub.list.NewsPagerAdapter;
 import model.CategoryInfo;
 
@@ -52,13 +51,13 @@ public class CHubRecyclerView extends LinearLayout {
         tabLayout = (TabLayout) resourceLoader.findViewById(view, "tl_category");
         viewPager = (ViewPager2) resourceLoader.findViewById(view, "vp_category");
         progressView = resourceLoader.findViewById(view, "fl_category_progress");
-        FontScaleWrapper.getAllCategoryList(context, categories -> post(() -> setCategories(context)));
+        FontScaleWrapper.getAllCategoryList(context, categories -> post(() -> setCategories(context, categories)));
     }
 
     /** Builds the tabs and pages from the enabled categories (all of them when none is enabled). */
-    public final void setCategories(Context context) {
+    public final void setCategories(Context context, ArrayList<CategoryInfo> allCategories) {
         ArrayList<CategoryInfo> enabled = FontScaleWrapper.getEnableCategoryList(context);
-        ArrayList<CategoryInfo> categories = enabled == null || enabled.isEmpty() ? NewsDatabase.createInstance(context).getAllCategoryList() : enabled;
+        ArrayList<CategoryInfo> categories = enabled == null || enabled.isEmpty() ? allCategories : enabled;
         if (categories == null || categories.isEmpty()) return;
         FragmentActivity activity = (FragmentActivity) getContext();
         pagerAdapter = new NewsPagerAdapter(activity.getSupportFragmentManager(), activity.getLifecycle(), categories, progressView);
